@@ -1,0 +1,34 @@
+package app.base
+
+import androidx.lifecycle.SavedStateHandle
+import app.api.ApiFactory
+import app.network.ApiConfig
+import app.ui.common.ListViewModel
+import app.util.AppUtils
+import app.util.CommonUtils
+import com.solbebex.baselib.net.ApiException
+import java.util.concurrent.CancellationException
+
+/**
+ * @Description: 基类
+ */
+abstract class ErrorHandlingViewModel(state: SavedStateHandle) :
+    ListViewModel(state) {
+
+    /**
+     * 请求失败的回调方法
+     */
+    override fun onRequestError(t: Throwable) {
+        if (t is ApiException) {
+            // Force-logout codes are checked first, so a code in both lists still triggers logout,
+            // never a toast.
+            if (ApiConfig.ErrorCodes.forceLogoutCodes().contains(t.a())) {
+                AppUtils.postEvent("bus_force_logout", t.message)
+            } else if (!ApiFactory.ApiService.ignoredCodes().contains(t.a())) {
+                CommonUtils.showToast(t.message)
+            }
+        } else if (t !is CancellationException) {
+            CommonUtils.showToast(t.message)
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binds the refreshable list layout. It has no variables, so only the pending flag is tracked.
+ */
+public class RefreshListBinding extends ListBaseBinding {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts includes = null;
+    // view id -> index in the bindings array
+    @Nullable
+    public static final SparseIntArray viewIds = new SparseIntArray();
+
+    static {
+        viewIds.put(2131230848, 1);
+        viewIds.put(2131231427, 2);
+        viewIds.put(2131231442, 3);
+    }
+
+    // views
+    @NonNull
+    public final LinearLayout rootLayout;
+    public long dirtyFlags = -1L;
+
+    public RefreshListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // Four slots: index 0 is the root, and indexes 1 to 3 are the toolbar, refresh container
+        // and recycler.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewIds));
+    }
+    public RefreshListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.ixsalio.android.live.widget.NToolbar) bindings[1]
+            , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            );
+        // Slot 0 always holds the root layout.
+        this.rootLayout = (LinearLayout) bindings[0];
+        // Clearing the tag keeps it from being read as a binding marker again.
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Marks the binding pending so one pass runs after creation.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x1 is the only flag this binding uses.
+                dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // Reports success for any id but stores nothing.
+        return true;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            // There is nothing to bind. Clearing the flags ends the pending state.
+            this.dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.live
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import app.base.ErrorHandlingViewModel
+import app.ui.common.ListModel
+import app.ui.common.UiModel
+import com.ixsalio.android.live.repository.entity.LiveEntity.ListItem
+import com.ixsalio.android.live.repository.entity.LiveHintEntity
+import api.ApiFactory
+
+/**
+ * 期次列表
+ */
+class LiveListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state) {
+    /**处理列表数据变更*/
+    private val listLiveData = MutableLiveData<UiModel<ListModel<ListItem>>>()
+    /**处理回放提示信息变更*/
+    private val hintLiveData = MutableLiveData<UiModel<LiveHintEntity>>()
+
+    /**
+     * 加载期次直播数据
+     */
+    override fun loadFirstPage() {
+        // Each call replaces the list value; whether it is a first page or an append is left to
+        // requestPage and the list state handling.
+        launchInScope {
+            val data = requestPage(
+                ApiFactory.service.liveApi()
+                    .liveList(
+                        mapOf(
+                            "pageSize" to "$pageSize",
+                            "pageNum" to "$page"
+                        )
+                    )
+            )
+            // postValue is used because the block may run off the main thread; quick successive
+            // posts can merge so only the last is delivered.
+            listLiveData
+                .postValue(data)
+        }
+    }
+
+    /**
+     * 期次回放提示数据结果
+     */
+    fun getHintResult(): LiveData<UiModel<LiveHintEntity>> = hintLiveData
+
+    /**
+     * 期次列表数据
+     */
+    fun getListResult(): LiveData<UiModel<ListModel<ListItem>>> = listLiveData
+
+    /**
+     * 加载回放提示数据
+     * @param liveId String
+     */
+    fun loadHint(liveId: String) {
+        launchInScope {
+            val data = request(
+                ApiFactory.service
+                    .liveApi()
+                    .liveHint(
+                        mapOf(
+                            "liveId" to liveId
+                        )
+                    )
+            )
+            // The hint response carries no id, so it is filled from the request to let the
+            // fragment navigate to the right live screen. When data is null nothing is set and the
+            // failure is posted as is.
+            data.data?.liveId = liveId // 手动添加期次ID
+            hintLiveData.postValue(data)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.live2
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import app.R
+
+class LiveDirections {
+    companion object {
+        /**
+         * Action-only directions: the destination takes no arguments.
+         */
+        fun toLiveAction(): NavDirections = ActionOnlyNavDirections(R.id.to_live_action)
+    }
+}

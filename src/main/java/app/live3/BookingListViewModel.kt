@@ -1,0 +1,54 @@
+package app.live3
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.base.ErrorHandlingViewModel
+import app.net.ApiFactory
+import app.ui.common.ListModel
+import app.ui.common.UiModel
+import com.ixsalio.android.live.repository.entity.LiveEntity
+import kotlinx.coroutines.launch
+
+class BookingListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state) {
+
+    private var status = ""
+    private val bookings = MutableLiveData<UiModel<ListModel<LiveEntity.ListItem>>>()
+    private val deleteResult = MutableLiveData<UiModel<Int>>()
+
+    fun cancelBooking(id: String, position: Int) {
+        viewModelScope.launch {
+            showLoading("正在删除预约...")
+            val response = request(
+                ApiFactory.ApiService.get().deleteBooking(
+                    mapOf("id" to id)
+                )
+            )
+            deleteResult.postValue(UiModel(response.status, response.message, position))
+            hideLoading()
+        }
+    }
+
+    override fun loadFirstPage() {
+        viewModelScope.launch {
+            val response = ApiFactory.ApiService.get().getBookingList(
+                mapOf(
+                    "status" to getStatus(),
+                    "pageSize" to getPageSize().toString(),
+                    "pageNum" to getPage().toString(),
+                )
+            )
+            bookings.postValue(requestPage(response))
+        }
+    }
+
+    fun setStatus(status: String) {
+        this.status = status
+    }
+
+    fun getStatus(): String = status
+
+    fun getBookings(): LiveData<UiModel<ListModel<LiveEntity.ListItem>>> = bookings
+    fun getDeleteResult(): LiveData<UiModel<Int>> = deleteResult
+}

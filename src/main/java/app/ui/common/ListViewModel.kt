@@ -1,0 +1,54 @@
+package app.ui.common
+
+import androidx.lifecycle.SavedStateHandle
+import app.net.ApiCall
+import com.solbebex.baselib.net.entity.BaseEntity
+import com.solbebex.baselib.net.entity.BaseListEntity
+
+abstract class ListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
+
+    /**
+     * 页码
+     */
+    var page = 1
+
+    /**
+     * 页大小
+     */
+    open val pageSize = 20
+
+    private fun setTotalCount(totalCount: Int) {
+        // 暂未使用总数
+    }
+
+    /**
+     * Requests the current page and always advances page by one, even when the request fails.
+     */
+    suspend fun <T> requestPage(call: ApiCall<BaseEntity<BaseListEntity<T>>>): UiModel<ListModel<T>> {
+        //加载page
+        val cPage = page
+        val result = request(call)
+        // Missing data becomes an empty page with no next page, so callers never receive a null
+        // list.
+        val listModel = result.data?.run {
+            ListModel(cPage, isHasNext, list)
+        } ?: ListModel(cPage, false, ArrayList())
+        if (result.isSuccess) {
+            setTotalCount(result.data?.total ?: 0)
+        }
+        page = cPage + 1
+        // This posts false to end the refresh state, whatever the result of the request.
+        getStateHolder().postValue(false)
+        return UiModel(result.status, result.message, listModel, result.code)
+    }
+
+    protected abstract fun loadFirstPage()
+
+    open fun refresh() {
+        // Marks the list as refreshing. requestPage clears this flag when the load finishes.
+        getStateHolder().postValue(true)
+        //改为从第一页加载
+        page = 1
+        loadFirstPage()
+    }
+}

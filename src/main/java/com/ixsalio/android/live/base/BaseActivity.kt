@@ -1,0 +1,22 @@
+package com.ixsalio.android.live.base
+
+import androidx.databinding.ViewDataBinding
+import viewmodel.BaseViewModel
+import com.solbebex.baselib.ui.NActivity
+
+/**
+ * Status bar flags read the two vals below, which are fixed at true, so every subclass gets a
+ * transparent, light status bar.
+ */
+abstract class BaseActivity<D : ViewDataBinding, VM : BaseViewModel> : NActivity<D, VM>() {
+
+    override val isTransparentStatusBar: Boolean
+        get() = titleBarEnabled
+    override val isLightStatusBar: Boolean
+        get() = statusBarEnabled
+
+    val statusBarEnabled: Boolean = true
+
+    val titleBarEnabled: Boolean = true
+
+}

@@ -1,0 +1,158 @@
+package com.ixsalio.android.live.ui.login
+
+import account.LoginManager
+import app.analytics.SensorsLoginHelper
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.view.View.OnClickListener
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavController
+import androidx.navigation.fragment.navArgs
+import app.AppContextHolder
+import base.BindingFragment
+import base.showListStateWithDefaults
+import com.ixsalio.android.live.R
+import com.ixsalio.android.live.repository.entity.UserEntity
+import com.ixsalio.android.live.repository.entity.VendorChooseEntity
+import app.databinding.RefreshListBaseBinding
+import decoration.ItemSpaceDecoration
+import dialog.confirm
+import app.ui.common.UiModel
+import navigation.navigateWithDirections
+import route.RouteProvider
+import vendor.ChooseVendorArgs
+import vendor.VendorAdapter
+import vendor.VendorViewModel
+
+class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewModel>() {
+
+    override val layoutId = R.layout.refresh_list_base
+
+    override val viewModel: VendorViewModel by viewModels()
+
+    val navArgs: ChooseVendorArgs by navArgs()
+
+    override fun initObservers() {
+        viewModel.refresh()
+    }
+
+    private val adapter = VendorAdapter()
+
+    override fun setupView(savedInstanceState: Bundle?) {
+        addBackPressCallback { handleBackPress() }
+        initRecyclerView()
+    }
+
+    fun initRecyclerView() {
+        requireBinding().refreshLayout.run {
+            setColorSchemeResources(R.color.theme_color)
+            setOnRefreshListener { onRefresh() }
+        }
+        adapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
+        // Library listener registration kept under its shrunk name
+        adapter.V { _, _, position -> onItemClick(position) }
+        requireBinding().recyclerView.run {
+            val displayMetrics = AppContextHolder.context.resources.displayMetrics
+            // 10dp converted to pixels for the current density, e.g. 30px at density 3.0; the 5dp
+            // list spacing becomes 15px there.
+            val itemSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, displayMetrics).toInt()
+            val listSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, displayMetrics).toInt()
+            addItemDecoration(
+                ItemSpaceDecoration(itemSpacing, listSpacing, itemSpacing, listSpacing)
+            )
+            adapter = this@ChooseVendorFragment.adapter
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Copied in onCreate so the phone number is set on the view model before initObservers
+        // triggers the first refresh.
+        viewModel.phoneNo = navArgs.phoneNo
+    }
+
+    private fun onRefresh() {
+        viewModel.refresh()
+    }
+
+    private fun onLoadMore() {
+        viewModel.loadMore()
+    }
+
+    private fun onItemClick(position: Int) {
+        // Position comes from the adapter's click callback and indexes the adapter's current data.
+        viewModel.chooseVendor(adapter.getItem(position).vendorId)
+    }
+
+    override fun initViewOnce() {
+        // Tied to the fragment lifecycle rather than the view, so these observers survive view
+        // recreation without being registered twice.
+        viewModel.vendors.observe(this) { onVendorsLoaded(it) }
+        viewModel.login.observe(this) { onLoginResult(it) }
+    }
+
+    private fun onVendorsLoaded(result: UiModel<List<VendorChooseEntity>>) {
+        // Binding may already be gone when a late result arrives, so nullable views are passed
+        // instead of requireBinding.
+        result.showListStateWithDefaults(
+            bindingOrNull()?.refreshLayout, bindingOrNull()?.recyclerView, adapter, OnClickListener(::onRetryClick)
+        )
+    }
+
+    private fun onRetryClick(view: View) {
+        onRefresh()
+    }
+
+    private fun onLoginResult(result: UiModel<UserEntity>) {
+        if (result.isSuccess) {
+            val user = result.data
+            if (user != null) {
+                LoginManager.saveUser(user)
+                SensorsLoginHelper.loginUser(user.userId)
+                // A successful result with null data navigates nowhere and saves no user; the user
+                // is saved and identified for analytics before leaving the screen.
+                navController?.navigate(2131230821)
+            }
+        }
+    }
+
+    override fun initViewData() {
+        // Observed with the view lifecycle owner because the handler touches the binding, which
+        // exists only while the view does.
+        viewModel.refreshing.observe(viewLifecycleOwner) {
+            onRefreshingChanged(it)
+        }
+    }
+
+    private fun onRefreshingChanged(isRefreshing: Boolean) {
+        requireBinding().refreshLayout.isRefreshing = isRefreshing
+    }
+
+    fun handleBackPress() {
+        // When the view model reports true, leaving needs confirmation in a dialog; otherwise the
+        // screen pops straight back.
+        if (viewModel.handleBackPress()) {
+            confirm("", "确定要返回登录吗？") { _, dialog ->
+                dialog.dismiss()
+                navController?.popBackStack()
+            }.showNow(childFragmentManager)
+        } else {
+            navController?.popBackStack()
+        }
+    }
+
+    companion object {
+        /**
+         * Both routes lead to the main screen and differ only in the flag passed to
+         * chooseVendorToMain.
+         */
+        fun navigateMain(navController: NavController?) {
+            navController?.navigateWithDirections(RouteProvider.chooseVendorToMain(false))
+        }
+
+        fun navigateAlt(navController: NavController?) {
+            navController?.navigateWithDirections(RouteProvider.chooseVendorToMain(true))
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixsalio.android.live.ui.login
+
+import android.text.InputType
+import android.view.View
+
+/**
+ * Shows or hides the password, ignoring clicks within delayMillis of the last accepted one.
+ */
+class PasswordToggleListener(
+    private val delayMillis: Long,
+    private val view: View,
+    private val fragment: LoginFragment
+) : View.OnClickListener {
+    private var lastClickTime: Long = 0
+
+    override fun onClick(v: View?) {
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - lastClickTime > delayMillis) {
+            lastClickTime = currentTime
+            // The ViewModel flag and the EditText input type are changed together so the icon and
+            // the field stay in step.
+            if (fragment.getViewModel().passwordVisible.value) {
+                fragment.getViewModel().passwordVisible.value = false
+                fragment.requireBinding().etPassword.inputType =
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            } else {
+                fragment.getViewModel().passwordVisible.value = true
+                fragment.requireBinding().etPassword.inputType =
+                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            }
+            // Changing inputType resets the cursor, so it is moved back to the end of the text.
+            fragment.requireBinding().etPassword.setSelection(fragment.requireBinding().etPassword.length())
+        }
+    }
+
+}

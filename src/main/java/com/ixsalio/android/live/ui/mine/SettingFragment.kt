@@ -1,0 +1,224 @@
+package com.ixsalio.android.live.ui.mine
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import base.BindingFragment
+import app.base.DefaultErrorViewModel
+import app.databinding.MultiFrameBaseBinding
+import app.feature.DialogFactory
+import app.feature.NotificationHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import login.LoginManager
+import navigation.SettingNavigation
+import app.util.AppUtils
+import app.util.CommonUtils
+import com.ixsalio.android.live.R
+import com.ixsalio.android.live.ui.SimpleWebFragment
+import com.ixsalio.android.live.ui.login.LoginFragment
+
+class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewModel>() {
+
+    companion object {
+
+        fun navigate(controller: NavController?) {
+            // A null controller makes this a no-op instead of a crash.
+            controller ?: return
+            CommonUtils.navigateWithDirections(controller, SettingNavigation.settingsDirections())
+        }
+    }
+
+    private val viewModel: DefaultErrorViewModel by viewModels()
+
+    override fun getViewModel(): DefaultErrorViewModel = viewModel
+
+    override fun setupView(savedInstanceState: Bundle?) {
+        with(requireBinding()) {
+            btnMsgAlert.setOnClickListener(MsgAlertClickListener(fragment = this@SettingFragment))
+            btnAboutUs.setOnClickListener(AboutUsClickListener(fragment = this@SettingFragment))
+            btnPrivacyPolicy.setOnClickListener(
+                PrivacyPolicyClickListener(
+                    fragment = this@SettingFragment
+                )
+            )
+            btnContactUs.setOnClickListener(ContactUsClickListener(fragment = this@SettingFragment))
+            btnCleanCache.setOnClickListener(CleanCacheClickListener(fragment = this@SettingFragment))
+            tvLogout.setOnClickListener(LogoutClickListener(fragment = this@SettingFragment))
+        }
+    }
+
+    override fun getLayoutRes(): Int = R.layout.fragment_settings
+
+    override fun onResume() {
+        super.onResume()
+        // This is read on every resume so the label reflects a change the user made in system
+        // settings before coming back.
+        val enable = NotificationHelper.isNotificationEnabled()
+        requireBinding().subtitleText.text = if (enable) "已开启" else "已关闭"
+    }
+
+    /**
+     * Each button gets its own listener instance, so the debounce time is kept per button, not
+     * shared across the screen.
+     */
+    class MsgAlertClickListener(
+        private val delayMillis: Long = 500L,
+        private val anchor: View? = null,
+        private val fragment: SettingFragment,
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0L
+
+        override fun onClick(view: View) {
+            val now = System.currentTimeMillis()
+            // Clicks within delayMillis (500 ms by default) of the last accepted one are dropped;
+            // with lastClickTime starting at 0 the first click always passes. Example: clicks at
+            // 1000 and 1300 ms run once, a third at 1600 ms runs again.
+            if (now - lastClickTime > delayMillis) {
+                lastClickTime = now
+                NotificationHelper.openNotificationSettings(fragment.requireActivity())
+            }
+        }
+    }
+
+    class AboutUsClickListener(
+        private val delayMillis: Long = 500L,
+        private val anchor: View? = null,
+        private val fragment: SettingFragment,
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0L
+
+        override fun onClick(view: View) {
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime > delayMillis) {
+                lastClickTime = now
+                AboutUsFragment.navigate(fragment.getNavController())
+            }
+        }
+    }
+
+    class PrivacyPolicyClickListener(
+        private val delayMillis: Long = 500L,
+        private val anchor: View? = null,
+        private val fragment: SettingFragment,
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0L
+
+        override fun onClick(view: View) {
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime > delayMillis) {
+                lastClickTime = now
+                SimpleWebFragment.navigate(controller = fragment.getNavController())
+            }
+        }
+    }
+
+    class ContactUsClickListener(
+        private val delayMillis: Long = 500L,
+        private val anchor: View? = null,
+        private val fragment: SettingFragment,
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0L
+
+        override fun onClick(view: View) {
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime > delayMillis) {
+                lastClickTime = now
+                // A detached fragment has no context, so the dial is skipped rather than throwing.
+                fragment.context?.let {
+                    CommonUtils.dial(it, phoneNumber = "010-00000000")
+                }
+            }
+        }
+    }
+
+    class CleanCacheClickListener(
+        private val delayMillis: Long = 500L,
+        private val anchor: View? = null,
+        private val fragment: SettingFragment,
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0L
+
+        override fun onClick(view: View) {
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime > delayMillis) {
+                lastClickTime = now
+                val dialogFragment = DialogFactory.create(
+                    title = fragment.getString(R.string.app_clean_cache),
+                    subtitle = fragment.getString(R.string.app_clean_cache_hint),
+                    leftText = "取消",
+                    rightText = "确定",
+                    clickListener = { _, dialog ->
+                        dialog.dismiss()
+                        fragment.lifecycleScope.launch {
+                            fragment.getViewModel().showLoading(message = "正在清除缓存...")
+                            // Deletion runs on the IO dispatcher so a large cache walk does not
+                            // block the main thread; the loading overlay stays up until it
+                            // returns.
+                            val result = withContext(Dispatchers.IO) {
+                                // 清除外部缓存
+                                val externalCacheDir = fragment.requireActivity().externalCacheDir
+                                // A missing external cache dir counts as success, so only a failed
+                                // delete makes the result false; the internal cache step can still
+                                // flip it.
+                                var result = externalCacheDir?.deleteRecursively() ?: true
+                                // 清除内部缓存
+                                result = result && (fragment.requireActivity().cacheDir?.deleteRecursively() ?: true)
+                                result
+                            }
+                            // The loader is hidden before the toast on both paths, so a failed
+                            // delete never leaves the overlay showing.
+                            fragment.getViewModel().hideLoading()
+                            if (result) {
+                                AppUtils.showToast(message = "清除缓存成功")
+                            } else {
+                                AppUtils.showToast(message = "清除缓存失败")
+                            }
+                        }
+                    }
+                )
+                // showNow commits the dialog immediately, which throws if called after the
+                // fragment's state has been saved.
+                dialogFragment.showNow(fragment.childFragmentManager)
+            }
+        }
+    }
+
+    class LogoutClickListener(
+        private val delayMillis: Long = 500L,
+        private val anchor: View? = null,
+        private val fragment: SettingFragment,
+    ) : View.OnClickListener {
+
+        private var lastClickTime: Long = 0L
+
+        override fun onClick(view: View) {
+            val now = System.currentTimeMillis()
+            if (now - lastClickTime > delayMillis) {
+                lastClickTime = now
+                val dialogFragment = DialogFactory.create(
+                    title = "退出登录",
+                    subtitle = "确定退出登录吗？",
+                    leftText = "取消",
+                    rightText = "确定",
+                    clickListener = { _, dialog ->
+                        dialog.dismiss()
+                        // 清除登录数据
+                        LoginManager.logout()
+                        // 跳转到登录界面
+                        LoginFragment.navigate(controller = fragment.getNavController())
+                    }
+                )
+                dialogFragment.showNow(fragment.childFragmentManager)
+            }
+        }
+    }
+}
