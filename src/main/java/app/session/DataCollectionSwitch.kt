@@ -8,7 +8,7 @@ object DataCollectionSwitch {
      */
     var isFirstOpen: Boolean
         get() = KvStore.getFromCommon("sp_key_first_open", true)
-        set(firstOpen) = KvStore.saveToCommon("sp_key_first_open", firstOpen)
+        set(firstOpen) { KvStore.saveToCommon("sp_key_first_open", firstOpen) }
 
     fun setPushRegId(pushRegId: String) {
         KvStore.saveToCommon("sp_key_current_push_reg_id", pushRegId)

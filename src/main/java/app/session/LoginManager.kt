@@ -20,27 +20,27 @@ import push.PushHelper
 object LoginManager {
     var token: String
         get() = KvStore.getFromUser("sp_key_token", "")
-        set(token) = KvStore.saveToUser("sp_key_token", token)
+        set(token) { KvStore.saveToUser("sp_key_token", token) }
 
     var userId: String
         get() = KvStore.getFromUser("sp_key_user_id", "")
-        set(userId) = KvStore.saveToUser("sp_key_user_id", userId)
+        set(userId) { KvStore.saveToUser("sp_key_user_id", userId) }
 
     var userName: String
         get() = KvStore.getFromUser("sp_key_user_name", "")
-        set(userName) = KvStore.saveToUser("sp_key_user_name", userName)
+        set(userName) { KvStore.saveToUser("sp_key_user_name", userName) }
 
     var userAvatar: String
         get() = KvStore.getFromUser("sp_key_user_avatar", "")
-        set(userAvatar) = KvStore.saveToUser("sp_key_user_avatar", userAvatar)
+        set(userAvatar) { KvStore.saveToUser("sp_key_user_avatar", userAvatar) }
 
     var userType: String
         get() = KvStore.getFromUser("sp_key_my_user_type", "")
-        set(userType) = KvStore.saveToUser("sp_key_my_user_type", userType)
+        set(userType) { KvStore.saveToUser("sp_key_my_user_type", userType) }
 
     var imUserId: String
         get() = KvStore.getFromUser("SP_KEY_IM_USER_ID", "")
-        set(imUserId) = KvStore.saveToUser("SP_KEY_IM_USER_ID", imUserId)
+        set(imUserId) { KvStore.saveToUser("SP_KEY_IM_USER_ID", imUserId) }
 
     fun setImUserSig(imUserSig: String) {
         KvStore.saveToUser("SP_KEY_IM_USER_SIG", imUserSig)

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.ApiConfig
 import app.util.AppUtils
 import app.util.ErrorReporter
-import app.util.saveToUser
+import app.util.KvStore
 import com.solbebex.baselib.net.ApiException
 import com.solbebex.baselib.net.entity.BaseEntity
 import com.solbebex.baselib.ui.UiStatus
@@ -76,7 +76,7 @@ abstract class BaseViewModel(state: SavedStateHandle) :
         val response = call.await()
         activeCalls.remove(call)
         if (response.token.isNotEmpty()) {
-            saveToUser("sp_key_token", response.token)
+            KvStore.saveToUser("sp_key_token", response.token)
         }
         // Codes listed in ApiConfig ports abort the request as an ApiException before the retry
         // check, so they are never retried.

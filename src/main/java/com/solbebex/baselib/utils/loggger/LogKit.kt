@@ -1,5 +1,6 @@
 package com.solbebex.baselib.utils.loggger
 
+import android.util.Log
 import logging.LogFormatter
 
 /**
@@ -41,8 +42,11 @@ object LogKit {
         }
 
         val pattern = buildLogMessage()
-        String.format(pattern, message)
+        Log.i(tag, String.format(pattern, message))
     }
+
+    @JvmStatic
+    fun log(message: String?) = i(message)
 
     fun buildLogMessage(): String {
         val stackTrace = Thread.currentThread().stackTrace
