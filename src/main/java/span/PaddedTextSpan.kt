@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
 import android.util.TypedValue
-import o1.AppContextHolder
+import app.base.AppContextHolder
 import kotlin.math.ceil
 
 /**

@@ -1,7 +1,7 @@
 package app.base
 
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiFactory
+import app.api.ApiService
 import app.network.ApiConfig
 import app.ui.common.ListViewModel
 import app.util.AppUtils
@@ -22,13 +22,13 @@ abstract class ErrorHandlingViewModel(state: SavedStateHandle) :
         if (t is ApiException) {
             // Force-logout codes are checked first, so a code in both lists still triggers logout,
             // never a toast.
-            if (ApiConfig.ErrorCodes.forceLogoutCodes().contains(t.a())) {
-                AppUtils.postEvent("bus_force_logout", t.message)
-            } else if (!ApiFactory.ApiService.ignoredCodes().contains(t.a())) {
-                CommonUtils.showToast(t.message)
+            if (ApiConfig.ErrorCodes.forceLogoutCodes().contains(t.code)) {
+                CommonUtils.postEvent("bus_force_logout", t.message)
+            } else if (!ApiService.ignoredCodes().contains(t.code)) {
+                AppUtils.showToast(t.message)
             }
         } else if (t !is CancellationException) {
-            CommonUtils.showToast(t.message)
+            AppUtils.showToast(t.message)
         }
     }
 }

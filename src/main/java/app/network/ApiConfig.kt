@@ -10,6 +10,13 @@ object ApiConfig {
 
     val ports = arrayOf("9002", "9003", "9005")
 
+    object ErrorCodes {
+        /**
+         * The ports codes: the server no longer knows the session, so the user is logged out.
+         */
+        fun forceLogoutCodes(): Collection<String> = ports.toList()
+    }
+
     /**
      * Must be assigned before retrofit is first read; the lazy builder reads it once and keeps
      * that value.

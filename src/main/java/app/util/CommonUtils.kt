@@ -125,6 +125,6 @@ object CommonUtils {
     fun <T> postEvent(key: String, value: T) {
         // Delivered to observers of the same key; the value type must match what the observers
         // expect or they fail at cast time.
-        LiveEventBus.get(key).post(value)
+        LiveEventBus.get<T>(key).post(value)
     }
 }

@@ -80,7 +80,7 @@ abstract class BaseViewModel(state: SavedStateHandle) :
         }
         // Codes listed in ApiConfig ports abort the request as an ApiException before the retry
         // check, so they are never retried.
-        if (ApiConfig.instance.ports.contains(response.code)) {
+        if (ApiConfig.ports.contains(response.code)) {
             throw ApiException(response.code, response.message)
         }
         // Code 9001 replays a clone of the call, because a Retrofit Call can run only once. The

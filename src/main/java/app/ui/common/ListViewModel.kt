@@ -1,7 +1,7 @@
 package app.ui.common
 
 import androidx.lifecycle.SavedStateHandle
-import app.net.ApiCall
+import retrofit2.Call as ApiCall
 import com.solbebex.baselib.net.entity.BaseEntity
 import com.solbebex.baselib.net.entity.BaseListEntity
 
@@ -38,7 +38,7 @@ abstract class ListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
         }
         page = cPage + 1
         // This posts false to end the refresh state, whatever the result of the request.
-        getStateHolder().postValue(false)
+        stateHolder.postValue(false)
         return UiModel(result.status, result.message, listModel, result.code)
     }
 
@@ -46,7 +46,7 @@ abstract class ListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
     open fun refresh() {
         // Marks the list as refreshing. requestPage clears this flag when the load finishes.
-        getStateHolder().postValue(true)
+        stateHolder.postValue(true)
         //改为从第一页加载
         page = 1
         loadFirstPage()

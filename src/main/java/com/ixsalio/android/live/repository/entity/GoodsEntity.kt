@@ -3,7 +3,7 @@ package com.ixsalio.android.live.repository.entity
 import android.text.style.StrikethroughSpan
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import util.buildSpan
+import app.util.applySpanToCopy
 import span.PaddedTextSpan
 
 /**
@@ -62,7 +62,7 @@ class GoodsEntity : BaseObservable() {
         return if (activityPriceStr.isEmpty())
             ""
         else
-            salePriceStr.buildSpan(StrikethroughSpan())
+            salePriceStr.applySpanToCopy(StrikethroughSpan())
     }
 
     val lastId: String = ""
@@ -76,13 +76,13 @@ class GoodsEntity : BaseObservable() {
      */
     val showName: CharSequence
         get() = if (type == "2") {
-            ("分销" + name).buildSpan(
+            ("分销" + name).applySpanToCopy(
                 PaddedTextSpan(
-                    roundingRadius = 2f,
-                    paddingLeft = 10f,
-                    paddingRight = 5f,
-                    bgColor = 0xFFFF5780.toInt(),
-                    marginStart = 2f
+                    padding = 5f,
+                    textSize = 10f,
+                    margin = 2f,
+                    backgroundColor = 0xFFFF5780.toInt(),
+                    cornerRadius = 2f
                 ), "分销"
             )
         } else {
