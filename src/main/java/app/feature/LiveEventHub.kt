@@ -1,16 +1,16 @@
 package app.feature
 
-import app.base.BuildTypeReader
-import app.net.ApiService
+import app.api.ApiService
 import app.session.LoginManager
 import app.ui.common.IntLiveData
 import app.util.AppUtils
-import app.util.safeToInt
+import app.util.parseIntOrDefault
 import com.solbebex.baselib.Environment
 import com.solbebex.baselib.utils.loggger.LogKit
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import config.BuildTypeReader
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import retrofit2.await
@@ -95,8 +95,6 @@ object LiveEventHub {
         private val errorCallback: ((Int, String?) -> Unit)?
     ) : V2TIMCallback {
         override fun onError(code: Int, desc: String?) {
-            // Every login failure first logs out the app session, including the 6206 retry path.
-            LoginManager.instance.logout()
             // 错误码 6206 时重新获取签名并登录
             if (code == 6206) {
                 loginWithCoroutine(userId, successCallback, errorCallback)
@@ -104,7 +102,7 @@ object LiveEventHub {
                 // The error report is sent in its own coroutine. errorCallback runs without
                 // waiting for it.
                 MainScope().launch {
-                    ApiService.getMeetApi().sendErrorReport(
+                    ApiService.instance().sendErrorReport(
                         mapOf(
                             "mailContent" to desc,
                             "subject" to code.toString() + "https://api.example",
@@ -120,7 +118,7 @@ object LiveEventHub {
         override fun onSuccess() {
             LogKit.log("IM：登录成功，当前用户->${userId}")
             // The signature is stored only after the IM login succeeds.
-            LoginManager.instance.setImUserSig(userSig)
+            LoginManager.setImUserSig(userSig)
             successCallback?.invoke()
         }
     }
@@ -130,8 +128,8 @@ object LiveEventHub {
      */
     fun login(
         imId: String,
-        success: (() -> Unit)? = null,
-        errorCallback: ((Int, String?) -> Unit)? = null
+        onSuccess: (() -> Unit)? = null,
+        onFailure: ((Int, String?) -> Unit)? = null
     ) {
         // A null or suffixed id is what the IM layer sees. A debug build gets "_broadcast" and any
         // other build gets "_xgbroadcast".
@@ -139,7 +137,7 @@ object LiveEventHub {
         val loginStatus = V2TIMManager.getInstance().loginStatus
         when (loginStatus) {
             V2TIMManager.V2TIM_STATUS_LOGOUT -> {
-                loginWithCoroutine(im_username, success, errorCallback)
+                loginWithCoroutine(im_username, onSuccess, onFailure)
             }
 
             V2TIMManager.V2TIM_STATUS_LOGINED -> {
@@ -149,25 +147,25 @@ object LiveEventHub {
                     logout2({
                         loginWithCoroutine(
                             im_username,
-                            success,
-                            errorCallback
+                            onSuccess,
+                            onFailure
                         )
                     }, {
                         loginWithCoroutine(
                             im_username,
-                            success,
-                            errorCallback
+                            onSuccess,
+                            onFailure
                         )
                     })
                 } else {
-                    success?.invoke()
+                    onSuccess?.invoke()
                 }
             }
 
             // A login already in progress is reported as success right away, before it completes.
             // Any other status calls neither callback.
             V2TIMManager.V2TIM_STATUS_LOGINING -> {
-                success?.invoke()
+                onSuccess?.invoke()
             }
 
             else -> {}
@@ -202,7 +200,7 @@ object LiveEventHub {
         errorCallback: ((Int, String?) -> Unit)?
     ) {
         MainScope().launch {
-            val response = ApiService.getMeetApi().getUserSig(
+            val response = ApiService.instance().getUserSig(
                 mapOf("userId" to userId)
             ).await()
             with(response) {
@@ -212,7 +210,7 @@ object LiveEventHub {
                 when {
                     // Only code "0000" with a non-empty signature proceeds to the IM login.
                     // Anything else shows the server message and passes the code, converted with
-                    // safeToInt, to errorCallback.
+                    // parseIntOrDefault, to errorCallback.
                     code == "0000" && userSig.isNotEmpty() -> {
                         val instance = V2TIMManager.getInstance()
                         instance.login(userId, userSig, LoginCallback(userId,
@@ -220,7 +218,7 @@ object LiveEventHub {
                     }
                     else -> {
                         AppUtils.showToast(message)
-                        errorCallback?.invoke(safeToInt(code), message)
+                        errorCallback?.invoke(code.parseIntOrDefault(), message)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.session
 import app.analytics.SensorsLoginHelper
 import app.feature.LiveEventHub
 import app.feature.NotificationHelper
-import viewmodel.BaseViewModel
+import app.ui.common.BaseViewModel
 import app.util.ErrorReporter
 import app.util.KvStore
 import cn.jpush.android.api.JPushInterface
@@ -11,7 +11,7 @@ import com.solbebex.baselib.Environment
 import com.ixsalio.android.live.App
 import com.ixsalio.android.live.repository.entity.UserEntity
 import im.ImConfig
-import env.BuildTypeReader
+import config.BuildTypeReader
 import push.PushHelper
 
 /**
@@ -62,11 +62,11 @@ object LoginManager {
         get() = token.isNotEmpty() && userId.isNotEmpty()
 
     fun logout(){
-        BaseViewModel.cancelAllRequests()
+        BaseViewModel.cancelAll()
         LiveEventHub.logout2()
         PushHelper.clearAlias(App.instance)
         JPushInterface.clearAllNotifications(App.instance)
-        NotificationHelper.getNotificationManager().cancelAll()
+        NotificationHelper.notificationManager.cancelAll()
         // Only the user store is cleared; values saved to the common store, such as the first-open
         // flag, survive logout.
         KvStore.getUserStore().clearAll()

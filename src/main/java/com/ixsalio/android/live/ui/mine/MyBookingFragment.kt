@@ -72,7 +72,7 @@ class MyBookingFragment : BindingFragment<MyBookingBinding, StatusTabsViewModel>
         }
 
         override fun createTab(position: Int): KDTab = KDColorMorphingTextTab(
-            App.instance(), vm.tabTitles[position]
+            App.instance, vm.tabTitles[position]
         ).apply {
             selectedTextSize = 16f
             normalTextSize = 14f
