@@ -12,7 +12,7 @@ import app.ui.common.UiModel
 import com.solbebex.baselib.ui.UiStatus
 import com.ixsalio.android.live.repository.entity.UserEntity
 import com.ixsalio.android.live.repository.entity.VendorChooseEntity
-import api.ApiFactory
+import app.api.ApiService
 
 class ChooseVendorViewModel(state: SavedStateHandle) :
     ErrorHandlingViewModel(state) {
@@ -32,9 +32,9 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
      */
     override fun loadVendors() {
         launchInScope {
-            val vendorsListResultD = ApiFactory.ApiService.instance().getVendorList(
+            val vendorsListResultD = ApiService.instance().getVendorList(
                 params = mapOf(
-                    "pageNum" to getCurrentPage()
+                    "pageNum" to page
                 )
             ).requestList()
             vendorListData.postValue(vendorsListResultD)
@@ -45,7 +45,7 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
     fun loginWithVendor(vendorId: String) {
         launchInScope {
             showLoading()
-            val result = ApiFactory.ApiService.instance().chooseVendor(
+            val result = ApiService.instance().chooseVendor(
                 params = mapOf(
                     "vendorId" to vendorId
                 )
@@ -53,7 +53,7 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
             // User info is fetched only after the vendor choice succeeds. Either failure hides
             // loading and posts FAILED.
             if (result.isSuccess()) {
-                val user = ApiFactory.ApiService.instance().getUserInfo().request()
+                val user = ApiService.instance().getUserInfo().request()
                 if (user.isSuccess() && null != user.data) {
                     // The user is saved before the IM login, so it is kept whichever IM callback
                     // runs.

@@ -11,7 +11,7 @@ import app.ui.common.UiModel
 import com.ixsalio.android.live.repository.entity.GTApi1Entity
 import com.ixsalio.android.live.repository.entity.UserEntity
 import kotlinx.coroutines.launch
-import api.ApiFactory
+import app.api.ApiService
 
 class InputViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
     val username = StringLiveData()
@@ -33,7 +33,7 @@ class InputViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
     fun fetchGtServerStatus() {
         launchInScope {
             val result =
-                ApiFactory.ApiService.instance().getGtApi1(params = mapOf("clientType" to "native"))
+                ApiService.instance().getGtApi1(params = mapOf("clientType" to "native"))
                     .request()
             if (result.isSuccess()) {
                 // A success with a null status still replaces the initial value.
@@ -51,7 +51,7 @@ class InputViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
     fun loginWithCaptcha(secCode: String, validate: String, challenge: String) {
         viewModelScope.launch {
             showLoading("正在登录...")
-            val result = ApiFactory.ApiService.instance().login(
+            val result = ApiService.instance().login(
                 params = mapOf(
                     "username" to username.value,
                     "password" to password.value,

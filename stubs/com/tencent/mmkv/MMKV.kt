@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 
-class MMKV private constructor(private val prefs: SharedPreferences) {
+class MMKV private constructor(private val mmapID: String) {
+    private val prefs: SharedPreferences
+        get() = context.getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE)
 
     fun encode(key: String, value: Long) = prefs.edit().putLong(key, value).commit()
     fun encode(key: String, value: String) = prefs.edit().putString(key, value).commit()
@@ -40,7 +42,6 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
         }
 
         @JvmStatic
-        fun mmkvWithID(mmapID: String, mode: Int): MMKV =
-            MMKV(context.getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE))
+        fun mmkvWithID(mmapID: String, mode: Int): MMKV = MMKV(mmapID)
     }
 }

@@ -1,7 +1,7 @@
 package app.image
 
 import android.net.Uri
-import app.net.ApiFactory
+import app.api.ApiService
 import app.net.await
 import app.util.AppUtils
 import app.util.downloadCompressed
@@ -18,10 +18,10 @@ suspend fun uploadImage(code: String, imgUri: Uri): String = withContext(Dispatc
     try {
         val resultFile = downloadCompressed(context = App.instance, imgUri = imgUri)
             ?: return@withContext ""
-        val entity = ApiFactory.ApiService.instance.getImageUploadInfo(mapOf("code" to code)).await()
+        val entity = ApiService.instance().getImageUploadInfo(mapOf("code" to code)).await()
         val uploadInfo = entity.data
         if (entity.code == "0000" && uploadInfo != null) {
-            val ossEntity = ApiFactory.ApiService.instance.getOssInfo().await()
+            val ossEntity = ApiService.instance().getOssInfo().await()
             val ossInfo = ossEntity.data
             if (ossEntity.code == "0000" && ossInfo != null) {
                 val endPoint = if (uploadInfo.domain.startsWith("http://")) {

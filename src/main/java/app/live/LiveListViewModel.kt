@@ -8,7 +8,7 @@ import app.ui.common.ListModel
 import app.ui.common.UiModel
 import com.ixsalio.android.live.repository.entity.LiveEntity.ListItem
 import com.ixsalio.android.live.repository.entity.LiveHintEntity
-import api.ApiFactory
+import app.api.ApiService
 
 /**
  * 期次列表
@@ -27,7 +27,7 @@ class LiveListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state)
         // requestPage and the list state handling.
         launchInScope {
             val data = requestPage(
-                ApiFactory.service.liveApi()
+                ApiService.instance()
                     .liveList(
                         mapOf(
                             "pageSize" to "$pageSize",
@@ -59,8 +59,7 @@ class LiveListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state)
     fun loadHint(liveId: String) {
         launchInScope {
             val data = request(
-                ApiFactory.service
-                    .liveApi()
+                ApiService.instance()
                     .liveHint(
                         mapOf(
                             "liveId" to liveId

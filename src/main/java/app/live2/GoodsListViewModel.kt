@@ -3,7 +3,7 @@ package app.live2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiFactory
+import app.api.ApiService
 import app.base.ErrorHandlingViewModel
 import app.ui.common.IntLiveData
 import app.ui.common.ListModel
@@ -35,7 +35,7 @@ class GoodsListViewModel(
      */
     override fun loadFirstPage() {
         launchInScope {
-            val result = ApiFactory.ApiService.create().fetchGoods(
+            val result = ApiService.instance().fetchGoods(
                 mapOf("lastId" to lastId)
             ).requestPage()
 

@@ -3,7 +3,7 @@ package app.live2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.api.ApiFactory
+import app.api.ApiService
 import app.base.ErrorHandlingViewModel
 import app.ui.common.ListModel
 import app.ui.common.StringLiveData
@@ -24,7 +24,7 @@ class GoodsSearchViewModel(
 
     override fun loadFirstPage() {
         launchInScope {
-            val result = ApiFactory.ApiService.create().fetchGoods(
+            val result = ApiService.instance().fetchGoods(
                 mapOf("searchContent" to searchQuery.value, "lastId" to lastId)
             ).requestPage()
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
-import app.net.ApiFactory
+import app.api.ApiService
 import app.ui.common.ListModel
 import app.ui.common.UiModel
 import com.ixsalio.android.live.repository.entity.LiveEntity
@@ -21,7 +21,7 @@ class BookingListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(sta
         viewModelScope.launch {
             showLoading("正在删除预约...")
             val response = request(
-                ApiFactory.ApiService.get().deleteBooking(
+                ApiService.instance().deleteBooking(
                     mapOf("id" to id)
                 )
             )
@@ -32,11 +32,11 @@ class BookingListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(sta
 
     override fun loadFirstPage() {
         viewModelScope.launch {
-            val response = ApiFactory.ApiService.get().getBookingList(
+            val response = ApiService.instance().getBookingList(
                 mapOf(
                     "status" to getStatus(),
-                    "pageSize" to getPageSize().toString(),
-                    "pageNum" to getPage().toString(),
+                    "pageSize" to pageSize.toString(),
+                    "pageNum" to page.toString(),
                 )
             )
             bookings.postValue(requestPage(response))

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
-import app.net.ApiFactory
+import app.api.ApiService
 import app.ui.common.IntLiveData
 import app.ui.common.ListModel
 import app.ui.common.UiModel
@@ -14,32 +14,29 @@ import kotlinx.coroutines.launch
 
 class MessageListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state) {
 
-    private val pageState: IntLiveData = IntLiveData(8)
-    private val messages = MutableLiveData<UiModel<ListModel<MsgEntity>>>()
-    private val clearResult = MutableLiveData<UiModel<Any>>()
+    val pageState: IntLiveData = IntLiveData(8)
+    val messages = MutableLiveData<UiModel<ListModel<MsgEntity>>>()
+    val clearResult = MutableLiveData<UiModel<Any>>()
 
     fun clearMessages() {
         viewModelScope.launch {
             showLoading("正在清空...")
-            val response = request(ApiFactory.ApiService.get().clearMessages())
+            val response = request(ApiService.instance().clearMessages())
             clearResult.postValue(response)
             hideLoading()
         }
     }
 
-    override fun loadFirstPage() {
+    public override fun loadFirstPage() {
         viewModelScope.launch {
-            val response = ApiFactory.ApiService.get().getMessageList(
+            val response = ApiService.instance().getMessageList(
                 mapOf(
-                    "pageSize" to getPageSize().toString(),
-                    "pageNum" to getPage().toString(),
+                    "pageSize" to pageSize.toString(),
+                    "pageNum" to page.toString(),
                 )
             )
             messages.postValue(requestPage(response))
         }
     }
 
-    fun getClearResult(): LiveData<UiModel<Any>> = clearResult
-    fun getMessages(): LiveData<UiModel<ListModel<MsgEntity>>> = messages
-    fun getPageState(): IntLiveData = pageState
 }

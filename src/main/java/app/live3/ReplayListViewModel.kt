@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.base.ErrorHandlingViewModel
-import app.net.ApiFactory
+import app.api.ApiService
 import app.ui.common.ListModel
 import app.ui.common.PageResult
 import com.ixsalio.android.live.repository.entity.LiveEntity
@@ -20,7 +20,7 @@ class ReplayListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(stat
         // pageSize decide which page comes back.
         viewModelScope.launch {
             val result = execute(
-                ApiFactory.instance().getLiveList(
+                ApiService.instance().getLiveList(
                     mapOf(
                         "status" to status,
                         "pageSize" to pageSize.toString(),

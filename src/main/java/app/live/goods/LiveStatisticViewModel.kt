@@ -30,7 +30,7 @@ class LiveStatisticViewModel(state: SavedStateHandle) : DefaultErrorViewModel(st
   fun loadStatistic() {
     launchInScope {
       // An empty liveId is still sent as the "id" parameter; set liveId before calling.
-      val result = request(ApiService.api().liveStatistic(mapOf("id" to liveId)))
+      val result = request(ApiService.instance().liveStatistic(mapOf("id" to liveId)))
       if (result.isSuccess) {
         val entity = result.data
         // A successful result with no data leaves every value unchanged.
@@ -56,7 +56,7 @@ class LiveStatisticViewModel(state: SavedStateHandle) : DefaultErrorViewModel(st
    */
   fun loadStatus() {
     launchInScope {
-      val result = request(ApiService.api().liveStatus(mapOf("id" to liveId)))
+      val result = request(ApiService.instance().liveStatus(mapOf("id" to liveId)))
       // The whole result, success or failure, is posted so observers decide how to show it.
       _liveStatus.postValue(result)
     }

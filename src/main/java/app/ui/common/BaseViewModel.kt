@@ -61,8 +61,8 @@ abstract class BaseViewModel(state: SavedStateHandle) :
     }
 
 
-    fun showLoadingDialog(loadingString: String = "加载中") {
-        loadingText = loadingString
+    fun showLoading(message: String = "加载中") {
+        loadingText = message
         _loading.postValue(true)
     }
 
