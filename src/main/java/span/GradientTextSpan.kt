@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.text.style.ReplacementSpan
 import android.util.TypedValue
-import o1.AppContextHolder
+import app.base.AppContextHolder
 import kotlin.math.ceil
 
 /**

@@ -32,11 +32,11 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
      */
     override fun loadVendors() {
         launchInScope {
-            val vendorsListResultD = ApiService.instance().getVendorList(
+            val vendorsListResultD = requestPage(ApiService.instance().getVendorList(
                 params = mapOf(
                     "pageNum" to page
                 )
-            ).requestList()
+            ))
             vendorListData.postValue(vendorsListResultD)
         }
     }
@@ -45,16 +45,16 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
     fun loginWithVendor(vendorId: String) {
         launchInScope {
             showLoading()
-            val result = ApiService.instance().chooseVendor(
+            val result = request(ApiService.instance().chooseVendor(
                 params = mapOf(
                     "vendorId" to vendorId
                 )
-            ).request()
+            ))
             // User info is fetched only after the vendor choice succeeds. Either failure hides
             // loading and posts FAILED.
-            if (result.isSuccess()) {
-                val user = ApiService.instance().getUserInfo().request()
-                if (user.isSuccess() && null != user.data) {
+            if (result.isSuccess) {
+                val user = request(ApiService.instance().getUserInfo())
+                if (user.isSuccess && null != user.data) {
                     // The user is saved before the IM login, so it is kept whichever IM callback
                     // runs.
                     LoginManager.instance.saveUser(user.data!!)

@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 import app.api.ApiService
 
 class InputViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
-    val username = StringLiveData()
+    val account = StringLiveData()
     val password = StringLiveData()
-    val captchaState = BooleanLiveData(false)
+    val passwordVisible = BooleanLiveData(false)
     /**
      * Sent with every login. It is overwritten only when the captcha config request succeeds.
      */
@@ -33,9 +33,8 @@ class InputViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
     fun fetchGtServerStatus() {
         launchInScope {
             val result =
-                ApiService.instance().getGtApi1(params = mapOf("clientType" to "native"))
-                    .request()
-            if (result.isSuccess()) {
+                request(ApiService.instance().getGtApi1(params = mapOf("clientType" to "native")))
+            if (result.isSuccess) {
                 // A success with a null status still replaces the initial value.
                 gtServerStatus = result.data?.gtServerStatus ?: ""
             }
@@ -46,14 +45,14 @@ class InputViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
 
     /**
      * Called after the captcha completes. Its three values are sent along with the current
-     * username, password and gtServerStatus.
+     * account, password and gtServerStatus.
      */
     fun loginWithCaptcha(secCode: String, validate: String, challenge: String) {
         viewModelScope.launch {
             showLoading("正在登录...")
-            val result = ApiService.instance().login(
+            val result = request(ApiService.instance().login(
                 params = mapOf(
-                    "username" to username.value,
+                    "username" to account.value,
                     "password" to password.value,
                     "clientType" to "native",
                     "secCode" to secCode,
@@ -61,7 +60,7 @@ class InputViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
                     "challenge" to challenge,
                     "gtServerStatus" to gtServerStatus
                 )
-            ).request()
+            ))
             hideLoading()
             // The raw result is posted whether the login succeeded or failed.
             loginLiveData.postValue(result)

@@ -16,14 +16,14 @@ import com.ixsalio.android.live.widget.NToolbar;
 public abstract class AboutUsBinding extends ViewDataBinding {
 
  	 @NonNull
-	public final TextView titleView;
+	public final TextView versionText;
 
 	public AboutUsBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, NToolbar toolbar
 		, ImageView backView
-		, TextView titleView
+		, TextView versionText
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
-		this.titleView = titleView;
+		this.versionText = versionText;
 	}
 }

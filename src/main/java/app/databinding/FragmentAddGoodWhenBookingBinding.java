@@ -34,7 +34,7 @@ public class FragmentAddGoodWhenBookingBinding extends RecyclerPageBaseBinding {
 	    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, viewIds));
 	  }
 	public FragmentAddGoodWhenBookingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-		// 1 local field slot, for pageState. Tagged index 1 is passed as addTextView, the only
+		// 1 local field slot, for pageState. Tagged index 1 is passed as tvShowGoodsSelected, the only
 		// view with a bound expression.
 		super(bindingComponent, root, 1
 			, (com.ixsalio.android.live.widget.NToolbar) bindings[2]
@@ -46,7 +46,7 @@ public class FragmentAddGoodWhenBookingBinding extends RecyclerPageBaseBinding {
 			);
 		this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		this.addTextView.setTag(null);
+		this.tvShowGoodsSelected.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -156,7 +156,7 @@ public class FragmentAddGoodWhenBookingBinding extends RecyclerPageBaseBinding {
 
 			// The value is appended as an object. A pageState of 3 gives the fixed prefix, then
 			// "3", then the closing bracket. A null view model or value puts "null" between them.
-			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addTextView, androidxDatabindingViewDataBindingSafeUnboxViewModelPageStatetoString);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvShowGoodsSelected, androidxDatabindingViewDataBindingSafeUnboxViewModelPageStatetoString);
 		}
 	}
 }

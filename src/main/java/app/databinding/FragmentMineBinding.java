@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.chat.ChatViewModel;
+import viewmodel.ChatViewModel;
 import app.ui.common.IntLiveData;
 import app.ui.common.StringLiveData;
 import com.ixsalio.android.live.R;

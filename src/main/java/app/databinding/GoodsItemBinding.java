@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.huawei.updatesdk.R;
+import com.ixsalio.android.live.R;
 import com.ixsalio.android.live.repository.entity.GoodsEntity;
 
 /**
@@ -196,7 +196,7 @@ public class GoodsItemBinding extends GoodsBaseBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // Loads the image at 100 by 100 with a placeholder drawable. A null URL is passed
             // through as is.
-            app.image.ImageLoadKt.bindWebImageSrcIcon(this.goodsImage, goodsImageUrl, 100f, 100f, false, AppCompatResources.getDrawable(this.goodsImage.getContext(), 2131165286), null);
+            app.image.ImageLoadKt.bindImageUrl(this.goodsImage, goodsImageUrl, 100f, 100f, false, AppCompatResources.getDrawable(this.goodsImage.getContext(), 2131165286), null);
             TextViewBindingAdapter.setText(this.secondPriceView, goodsSecondPrice);
             TextViewBindingAdapter.setText(this.firstPriceView, goodsFirstPrice);
             TextViewBindingAdapter.setText(this.stockView, stockText);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import input.InputViewModel;
+import vendor.InputViewModel;
 import app.ui.common.BooleanLiveData;
 import app.ui.common.StringLiveData;
 
@@ -21,11 +21,11 @@ public class InputFieldBinding extends InputBindingBase  {
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(com.solbebex.chat.R.id.blankView, 7);
-        sViewsWithIds.put(com.solbebex.chat.R.id.ivAt, 8);
-        sViewsWithIds.put(com.solbebex.chat.R.id.tvLeft, 9);
-        sViewsWithIds.put(com.solbebex.chat.R.id.spaceAt, 10);
-        sViewsWithIds.put(com.solbebex.chat.R.id.spaceRemove, 11);
+        sViewsWithIds.put(com.ixsalio.android.live.R.id.fake_status_bar, 7);
+        sViewsWithIds.put(com.ixsalio.android.live.R.id.iv_back, 8);
+        sViewsWithIds.put(com.ixsalio.android.live.R.id.tv_title, 9);
+        sViewsWithIds.put(com.ixsalio.android.live.R.id.space_top, 10);
+        sViewsWithIds.put(com.ixsalio.android.live.R.id.space_bottom, 11);
     }
     // views
     @NonNull
@@ -57,7 +57,7 @@ public class InputFieldBinding extends InputBindingBase  {
             if (viewModelPrimaryJavaLangObjectNull) {
 
 
-                viewModelPrimary = viewModel.getPrimary();
+                viewModelPrimary = viewModel.getAccount();
 
                 viewModelObjectNull = (viewModelPrimary) != (null);
                 if (viewModelObjectNull) {
@@ -96,7 +96,7 @@ public class InputFieldBinding extends InputBindingBase  {
             if (viewModelSecondaryJavaLangObjectNull) {
 
 
-                viewModelSecondary = viewModel.getSecondary();
+                viewModelSecondary = viewModel.getPassword();
 
                 viewModelObjectNull = (viewModelSecondary) != (null);
                 if (viewModelObjectNull) {
@@ -257,7 +257,7 @@ public class InputFieldBinding extends InputBindingBase  {
 
                     if (viewModel != null) {
                         // read viewModel.primary
-                        viewModelPrimary = viewModel.getPrimary();
+                        viewModelPrimary = viewModel.getAccount();
                     }
                     updateLiveDataRegistration(0, viewModelPrimary);
 
@@ -301,7 +301,7 @@ public class InputFieldBinding extends InputBindingBase  {
 
                     if (viewModel != null) {
                         // read viewModel.secondary
-                        viewModelSecondary = viewModel.getSecondary();
+                        viewModelSecondary = viewModel.getPassword();
                     }
                     updateLiveDataRegistration(1, viewModelSecondary);
 
@@ -331,7 +331,7 @@ public class InputFieldBinding extends InputBindingBase  {
 
                     if (viewModel != null) {
                         // read viewModel.flag
-                        viewModelFlag = viewModel.getFlag();
+                        viewModelFlag = viewModel.getPasswordVisible();
                     }
                     updateLiveDataRegistration(2, viewModelFlag);
 
@@ -363,7 +363,7 @@ public class InputFieldBinding extends InputBindingBase  {
 
                 if (viewModel != null) {
                     // read viewModel.secondary
-                    viewModelSecondary = viewModel.getSecondary();
+                    viewModelSecondary = viewModel.getPassword();
                 }
                 // This re-registration uses the same LiveData as the one above when 0x1a was
                 // dirty, so observing stays keyed to local id 1.

@@ -31,7 +31,7 @@ public abstract class ListPageBaseBinding extends ViewDataBinding {
 	public final RecyclerView recyclerView;
 
 	@NonNull
-	public final TextView footerView;
+	public final TextView tvToOpen;
 
 	/**
 	 * titleView is not stored. contentLayout is the view whose visibility the subclass binds.
@@ -41,13 +41,13 @@ public abstract class ListPageBaseBinding extends ViewDataBinding {
 		, ConstraintLayout contentLayout
 		, RecyclerView recyclerView
 		, TextView titleView
-		, TextView footerView
+		, TextView tvToOpen
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.toolbar = toolbar;
 		this.contentLayout = contentLayout;
 		this.recyclerView = recyclerView;
-		this.footerView = footerView;
+		this.tvToOpen = tvToOpen;
 	}
 
 

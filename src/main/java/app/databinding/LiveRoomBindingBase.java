@@ -26,7 +26,7 @@ public abstract class LiveRoomBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout rightPanel;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout tabMine;
     @NonNull
     public final ImageView icon;
     @NonNull
@@ -52,7 +52,7 @@ public abstract class LiveRoomBindingBase extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
-        this.rootLayout = rightHead;
+        this.tabMine = rightHead;
         this.icon = icon;
         this.label = label;
         this.pager = pager;

@@ -34,7 +34,7 @@ import app.ui.common.StringLiveData;
  * as local fields 0 to 11, and each one owns the dirty bit 1 << id. Bit 0x1000 marks a viewModel
  * change and 0x2000 marks a full rebind.
  */
-public class LiveRoomSettingBinding extends LiveRoomBindingBase {
+public class LiveRoomSettingBinding extends LiveBookingBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -12,15 +12,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class MultiFrameBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.FrameLayout frameTop;
+    public final android.widget.FrameLayout btnAboutUs;
     @NonNull
-    public final android.widget.FrameLayout frameBottom;
+    public final android.widget.FrameLayout btnCleanCache;
     @NonNull
-    public final android.widget.FrameLayout frameMiddle;
+    public final android.widget.FrameLayout btnContactUs;
     @NonNull
-    public final android.widget.FrameLayout frameLeft;
+    public final android.widget.FrameLayout btnMsgAlert;
     @NonNull
-    public final android.widget.FrameLayout frameRight;
+    public final android.widget.FrameLayout btnPrivacyPolicy;
     @NonNull
     public final android.view.View dividerTop;
     @NonNull
@@ -32,7 +32,7 @@ public abstract class MultiFrameBaseBinding extends ViewDataBinding {
     @NonNull
     public final android.view.View dividerRight;
     @NonNull
-    public final android.widget.TextView titleText;
+    public final android.widget.TextView tvLogout;
     @NonNull
     public final android.widget.TextView subtitleText;
 
@@ -42,33 +42,33 @@ public abstract class MultiFrameBaseBinding extends ViewDataBinding {
      */
     public MultiFrameBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.ixsalio.android.live.widget.NToolbar toolbar
-        , android.widget.FrameLayout frameTop
-        , android.widget.FrameLayout frameBottom
-        , android.widget.FrameLayout frameMiddle
-        , android.widget.FrameLayout frameLeft
-        , android.widget.FrameLayout frameRight
+        , android.widget.FrameLayout btnAboutUs
+        , android.widget.FrameLayout btnCleanCache
+        , android.widget.FrameLayout btnContactUs
+        , android.widget.FrameLayout btnMsgAlert
+        , android.widget.FrameLayout btnPrivacyPolicy
         , android.view.View dividerTop
         , android.view.View dividerBottom
         , android.view.View dividerMiddle
         , android.view.View dividerLeft
         , android.view.View dividerRight
         , android.widget.TextView labelText
-        , android.widget.TextView titleText
+        , android.widget.TextView tvLogout
         , android.widget.TextView subtitleText
         ) {
         // _localFieldCount is the number of observable slots the base class allocates.
         super(_bindingComponent, _root, _localFieldCount);
-        this.frameTop = frameTop;
-        this.frameBottom = frameBottom;
-        this.frameMiddle = frameMiddle;
-        this.frameLeft = frameLeft;
-        this.frameRight = frameRight;
+        this.btnAboutUs = btnAboutUs;
+        this.btnCleanCache = btnCleanCache;
+        this.btnContactUs = btnContactUs;
+        this.btnMsgAlert = btnMsgAlert;
+        this.btnPrivacyPolicy = btnPrivacyPolicy;
         this.dividerTop = dividerTop;
         this.dividerBottom = dividerBottom;
         this.dividerMiddle = dividerMiddle;
         this.dividerLeft = dividerLeft;
         this.dividerRight = dividerRight;
-        this.titleText = titleText;
+        this.tvLogout = tvLogout;
         this.subtitleText = subtitleText;
     }
 }

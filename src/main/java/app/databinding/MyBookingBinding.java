@@ -19,16 +19,16 @@ public abstract class MyBookingBinding extends ViewDataBinding {
 	public final KDTabLayout tabLayout;
 
 	@NonNull
-	public final ViewPager viewPager;
+	public final ViewPager vp;
 
 	public MyBookingBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, NToolbar toolbar
 		, KDTabLayout tabLayout
-		, ViewPager viewPager
+		, ViewPager vp
 		) {
 		// The toolbar argument is not stored. Only the tab layout and pager are kept as fields.
 		super(_bindingComponent, _root, _localFieldCount);
 		this.tabLayout = tabLayout;
-		this.viewPager = viewPager;
+		this.vp = vp;
 	}
 }

@@ -27,13 +27,13 @@ public abstract class RecyclerPageBaseBinding extends ViewDataBinding {
 	public final RecyclerView recyclerView;
 
 	@NonNull
-	public final TextView leftTextView;
+	public final TextView tvSearchBar;
 
 	@NonNull
-	public final TextView addTextView;
+	public final TextView tvShowGoodsSelected;
 
 	@NonNull
-	public final TextView rightTextView;
+	public final TextView tvSubmit;
 
 	/**
 	 * The three TextView arguments share a type, so swapping them still compiles but binds the
@@ -43,16 +43,16 @@ public abstract class RecyclerPageBaseBinding extends ViewDataBinding {
 		, NToolbar toolbar
 		, View headerView
 		, RecyclerView recyclerView
-		, TextView leftTextView
-		, TextView addTextView
-		, TextView rightTextView
+		, TextView tvSearchBar
+		, TextView tvShowGoodsSelected
+		, TextView tvSubmit
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.headerView = headerView;
 		this.recyclerView = recyclerView;
-		this.leftTextView = leftTextView;
-		this.addTextView = addTextView;
-		this.rightTextView = rightTextView;
+		this.tvSearchBar = tvSearchBar;
+		this.tvShowGoodsSelected = tvShowGoodsSelected;
+		this.tvSubmit = tvSubmit;
 	}
 
 

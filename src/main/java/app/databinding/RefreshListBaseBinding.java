@@ -18,15 +18,15 @@ public abstract class RefreshListBaseBinding extends ViewDataBinding {
 	public final SwipeRefreshLayout refreshLayout;
 
 	@NonNull
-	public final RecyclerView listView;
+	public final RecyclerView recyclerView;
 
 	public RefreshListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, NToolbar toolbar
 		, SwipeRefreshLayout refreshLayout
-		, RecyclerView listView
+		, RecyclerView recyclerView
 		) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.refreshLayout = refreshLayout;
-		this.listView = listView;
+		this.recyclerView = recyclerView;
 	}
 }

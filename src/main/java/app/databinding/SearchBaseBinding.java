@@ -14,35 +14,35 @@ import androidx.databinding.ViewDataBinding;
 public abstract class SearchBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.EditText searchInput;
+    public final android.widget.EditText etSearch;
     @NonNull
-    public final android.widget.ImageView searchIcon;
+    public final android.widget.ImageView ivClearSearchBar;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView resultList;
     @NonNull
-    public final android.widget.TextView emptyText;
+    public final android.widget.TextView tvCancel;
     /**
      * Subclasses read this field during binding and in their listeners. It may be null.
      */
     @Bindable
-    public app.live2.SearchGoodsViewModel mViewModel;
+    public app.live2.GoodsSearchViewModel mViewModel;
 
     public SearchBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , com.solbebex.baselib.widget.FakeStatusBar viewStatusBar
-        , android.widget.EditText searchInput
-        , android.widget.ImageView searchIcon
+        , android.widget.EditText etSearch
+        , android.widget.ImageView ivClearSearchBar
         , androidx.recyclerview.widget.RecyclerView resultList
-        , android.widget.TextView emptyText
+        , android.widget.TextView tvCancel
         ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.searchInput = searchInput;
-        this.searchIcon = searchIcon;
+        this.etSearch = etSearch;
+        this.ivClearSearchBar = ivClearSearchBar;
         this.resultList = resultList;
-        this.emptyText = emptyText;
+        this.tvCancel = tvCancel;
     }
 
     /**
      * Implementations must also schedule a rebind so the views pick up the new model.
      */
-    public abstract void setViewModel(@Nullable app.live2.SearchGoodsViewModel vm);
+    public abstract void setViewModel(@Nullable app.live2.GoodsSearchViewModel vm);
 }

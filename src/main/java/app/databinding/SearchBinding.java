@@ -38,8 +38,8 @@ public class SearchBinding extends SearchBaseBinding implements ClickHandler.Cli
     public InverseBindingListener searchInputtextChangeListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchInput);
-            app.live2.SearchGoodsViewModel viewModel = mViewModel;
+            java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(etSearch);
+            app.live2.GoodsSearchViewModel viewModel = mViewModel;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> viewModelSearchQuery = viewModel.getSearchQuery();
                 if (viewModelSearchQuery != null) {
@@ -63,8 +63,8 @@ public class SearchBinding extends SearchBaseBinding implements ClickHandler.Cli
             );
         // The input and icon carry binding tags in the layout. Clearing them stops a second
         // lookup.
-        this.searchInput.setTag(null);
-        this.searchIcon.setTag(null);
+        this.etSearch.setTag(null);
+        this.ivClearSearchBar.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -99,7 +99,7 @@ public class SearchBinding extends SearchBaseBinding implements ClickHandler.Cli
         // Variable id 4 is the view model. Any other id returns false so the caller knows it was
         // not handled.
         if (4 == variableId) {
-            setViewModel((app.live2.SearchGoodsViewModel) variable);
+            setViewModel((app.live2.GoodsSearchViewModel) variable);
         }
         else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class SearchBinding extends SearchBaseBinding implements ClickHandler.Cli
     }
 
     @Override
-    public void setViewModel(@Nullable app.live2.SearchGoodsViewModel ViewModel) {
+    public void setViewModel(@Nullable app.live2.GoodsSearchViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
@@ -151,7 +151,7 @@ public class SearchBinding extends SearchBaseBinding implements ClickHandler.Cli
             this.dirtyFlags = 0;
         }
         java.lang.String viewModelSearchQueryGetValue = null;
-        app.live2.SearchGoodsViewModel viewModel = mViewModel;
+        app.live2.GoodsSearchViewModel viewModel = mViewModel;
         int viewModelSearchQueryInvoke = 0;
         int searchIconVisibility = 0;
         app.ui.common.StringLiveData viewModelSearchQuery = null;
@@ -191,21 +191,21 @@ public class SearchBinding extends SearchBaseBinding implements ClickHandler.Cli
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchInput, viewModelSearchQueryGetValue);
-            this.searchIcon.setVisibility(searchIconVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etSearch, viewModelSearchQueryGetValue);
+            this.ivClearSearchBar.setVisibility(searchIconVisibility);
         }
         // The text watcher and click listener are attached only on a full invalidation, not on
         // every query change.
         if ((dirtyFlags & 0x4L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, searchInputtextChangeListener);
-            this.searchIcon.setOnClickListener(searchIconClickListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.etSearch, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, searchInputtextChangeListener);
+            this.ivClearSearchBar.setOnClickListener(searchIconClickListener);
         }
     }
 
     @Override
     public final void handleClick(int sourceId , android.view.View view) {
         // sourceId is not checked because the icon is the only click source.
-        app.live2.SearchGoodsViewModel viewModel = mViewModel;
+        app.live2.GoodsSearchViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.clearSearch();
         }

@@ -219,7 +219,7 @@ public class StatisticItemBinding extends LiveReplayDetailBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.primary
-                        viewModelPrimary = viewModel.getPrimary();
+                        viewModelPrimary = viewModel.getLiveDuration();
                     }
                     // This runs even when the value is null, so the observer on the previous
                     // LiveData is dropped when the view model or field goes away.
@@ -235,7 +235,7 @@ public class StatisticItemBinding extends LiveReplayDetailBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.secondary
-                        viewModelSecondary = viewModel.getSecondary();
+                        viewModelSecondary = viewModel.getLiveTime();
                     }
                     updateLiveDataRegistration(1, viewModelSecondary);
 

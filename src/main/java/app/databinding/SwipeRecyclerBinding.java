@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixsalio.android.live.R;
+
 /**
  * This layout has no variables and no observed fields, so rebinding only clears the dirty flags.
  */

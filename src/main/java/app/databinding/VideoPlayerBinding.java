@@ -16,6 +16,8 @@ import androidx.databinding.ViewStubProxy;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixsalio.android.live.BR;
+import com.ixsalio.android.live.R;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import app.live.goods.LiveBroadcastViewModel;

@@ -60,7 +60,7 @@ fun createConfirmDialog(
         margin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             58f,
-            AppContextHolder.instance.getContext().resources.displayMetrics
+            AppContextHolder.context.resources.displayMetrics
         ).toInt(),
         gravity = Gravity.CENTER,
         outCancel = true,
@@ -156,7 +156,7 @@ fun createMessageDialog(
                 (layoutParams as ViewGroup.MarginLayoutParams).marginStart = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     30f,
-                    AppContextHolder.instance.getContext().resources.displayMetrics
+                    AppContextHolder.context.resources.displayMetrics
                 ).toInt()
                 // The margin was changed on the existing params object. Assigning it back makes
                 // the view lay out again so the new margin takes effect.
@@ -173,7 +173,7 @@ fun createMessageDialog(
         margin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             58f,
-            AppContextHolder.instance.getContext().resources.displayMetrics
+            AppContextHolder.context.resources.displayMetrics
         ).toInt(),
         gravity = Gravity.CENTER,
         outCancel = outCancel

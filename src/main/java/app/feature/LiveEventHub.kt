@@ -36,6 +36,15 @@ object LiveEventHub {
 
     }
 
+    /**
+     * Joins the IM group of the id and reports its online member count once joined.
+     */
+    fun subscribe(groupId: String, callback: (Int) -> Unit) {
+        joinGroup2(groupId, "") { joined ->
+            if (joined) getGroupOnlineMemberCount2(groupId, callback)
+        }
+    }
+
     fun getGroupOnlineMemberCount2(
         groupId: String,
         callback: ((Int) -> Unit)?

@@ -8,7 +8,10 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
 import app.util.saveWebpThumbnail
+import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy
+import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.Target
 import com.solbebex.baselib.Environment
 import config.BuildTypeReader
@@ -18,8 +21,6 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import transition.CrossFadeOptions
-import webp.WebpOptions
 
 /**
  * webp 缩放倍数(2~3 倍).
@@ -103,11 +104,11 @@ fun ImageView.bindImageUrl(
 }
 
 private fun loadImageDrawables(imageView: ImageView, url: String?, original: Boolean, placeholder: Drawable?, error: Drawable?) {
-    val requestBuilder = GoodsPage.with(imageView)
+    val requestBuilder = Glide.with(imageView)
         .load(url)
         .placeholder(placeholder)
         .error(error)
-        .set(WebpOptions.CACHE_STRATEGY, WebpFrameCacheStrategy.AUTO)
+        .set(WebpFrameLoader.FRAME_CACHE_STRATEGY, WebpFrameCacheStrategy.AUTO)
     if (original) {
         // Original mode disables downsampling and uses no cross-fade; other loads fade in over 150
         // ms.
@@ -115,7 +116,7 @@ private fun loadImageDrawables(imageView: ImageView, url: String?, original: Boo
             .override(Target.SIZE_ORIGINAL)
     } else {
         requestBuilder
-            .transition(CrossFadeOptions.withDuration(150))
+            .transition(DrawableTransitionOptions.withCrossFade(150))
     }
     requestBuilder.into(imageView)
 }
@@ -124,17 +125,17 @@ private fun loadWithGlide(
     imageView: ImageView, url: String?, original: Boolean,
     @DrawableRes placeholder: Int, @DrawableRes error: Int, thumbnail: Boolean
 ) {
-    val requestBuilder = GoodsPage.with(imageView)
+    val requestBuilder = Glide.with(imageView)
         .load(url)
         .placeholder(placeholder)
         .error(error)
-        .set(WebpOptions.CACHE_STRATEGY, WebpFrameCacheStrategy.AUTO)
+        .set(WebpFrameLoader.FRAME_CACHE_STRATEGY, WebpFrameCacheStrategy.AUTO)
     if (original) {
         requestBuilder
             .override(Target.SIZE_ORIGINAL)
     } else if (thumbnail) {
         requestBuilder
-            .transition(CrossFadeOptions.withDuration(150))
+            .transition(DrawableTransitionOptions.withCrossFade(150))
     }
     requestBuilder.into(imageView)
 }

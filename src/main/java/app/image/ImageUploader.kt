@@ -2,7 +2,7 @@ package app.image
 
 import android.net.Uri
 import app.api.ApiService
-import app.net.await
+import retrofit2.await
 import app.util.AppUtils
 import app.util.downloadCompressed
 import com.alibaba.sdk.android.oss.OSSClient
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun uploadImage(code: String, imgUri: Uri): String = withContext(Dispatchers.IO) {
     try {
-        val resultFile = downloadCompressed(context = App.instance, imgUri = imgUri)
+        val resultFile = downloadCompressed(context = App.instance, uri = imgUri)
             ?: return@withContext ""
         val entity = ApiService.instance().getImageUploadInfo(mapOf("code" to code)).await()
         val uploadInfo = entity.data

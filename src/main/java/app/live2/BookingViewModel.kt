@@ -4,10 +4,10 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import app.account.LoginManager
+import app.session.LoginManager
 import app.api.ApiService
 import app.base.DefaultErrorViewModel
-import app.image.ImageUploader
+import app.image.uploadImage
 import app.ui.common.BooleanLiveData
 import app.ui.common.IntLiveData
 import app.ui.common.StringLiveData
@@ -140,9 +140,9 @@ class BookingViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
         launchInScope {
             // 发起API请求获取预约前置信息
             val result = request(ApiService.instance().getBookingPreInfo())
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // 获取请求成功的数据并更新预约限制时间
-                result.getData()?.apply {
+                result.data?.apply {
                     // timeLimit is treated as milliseconds. Parse failures fall back to whatever
                     // parseLongOrDefault returns.
                     leadTime =this.timeLimit.parseLongOrDefault()
@@ -176,7 +176,7 @@ class BookingViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
                 val result = request(ApiService.instance().getLiveDetail(mapOf("id" to liveId)))
 
                 // 获取请求成功的数据并更新UI状态
-                result.getData()?.apply {
+                result.data?.apply {
                     coverUrlState.value = coverUrl  // 更新封面
                     titleState.value = name         // 更新标题
                     anchorNameState.value = anchorName  // 更新主播姓名
@@ -248,7 +248,7 @@ class BookingViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
                     coverUrlState.value.isEmpty() -> ""  // 空字符串处理
                     else -> {
                         // 本地文件上传，上传结果为空则结束
-                        val uploaded = ImageUploader.upload("live_cover", Uri.parse(coverUrlState.value))
+                        val uploaded = uploadImage("live_cover", Uri.parse(coverUrlState.value))
                         // An empty upload result ends the coroutine here, before hideLoading runs
                         // and without posting to actionResultLiveData.
                         if (uploaded.isEmpty()) return@launchInScope
@@ -263,7 +263,7 @@ class BookingViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
                             "id" to liveId,                         // 直播ID
                             "name" to titleState.value,             // 直播标题
                             "coverUrl" to coverUrl.urlToPath(),     // 封面URL
-                            "type" to if (LoginManager.getUserRole() == "seller") "2" else "1",  // 直播类型（商家为2，否则为1）
+                            "type" to if (LoginManager.userType == "seller") "2" else "1",  // 直播类型（商家为2，否则为1）
                             "anchorName" to anchorNameState.value,  // 主播姓名
                             "shortIntroduction" to introState.value,// 直播简介
                             "startTime" to startTime,               // 开始时间
@@ -307,9 +307,9 @@ class BookingViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
             val result = request(ApiService.instance().getTips(mapOf("code" to "broadcast_appointment_explain")))
 
             // 获取成功则更新提示消息
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // A null msg is stored as empty, so the next instance fetches the tips again.
-                tipsMessage = result.getData()?.msg?:""
+                tipsMessage = result.data?.msg?:""
                 tipsText.postValue(tipsMessage)
             }
         }

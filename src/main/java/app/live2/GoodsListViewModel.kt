@@ -8,7 +8,6 @@ import app.base.ErrorHandlingViewModel
 import app.ui.common.IntLiveData
 import app.ui.common.ListModel
 import app.ui.common.UiModel
-import app.ui.common.launchInScope
 import com.ixsalio.android.live.repository.entity.GoodsEntity
 
 class GoodsListViewModel(
@@ -35,11 +34,11 @@ class GoodsListViewModel(
      */
     override fun loadFirstPage() {
         launchInScope {
-            val result = ApiService.instance().fetchGoods(
+            val result = requestPage(ApiService.instance().fetchGoods(
                 mapOf("lastId" to lastId)
-            ).requestPage()
+            ))
 
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // An empty or missing list sets the cursor back to null.
                 lastId = result.data?.list?.lastOrNull()?.lastId
             }

@@ -8,7 +8,6 @@ import app.base.ErrorHandlingViewModel
 import app.ui.common.ListModel
 import app.ui.common.StringLiveData
 import app.ui.common.UiModel
-import app.ui.common.launchInScope
 import com.ixsalio.android.live.repository.entity.GoodsEntity
 
 class GoodsSearchViewModel(
@@ -24,11 +23,11 @@ class GoodsSearchViewModel(
 
     override fun loadFirstPage() {
         launchInScope {
-            val result = ApiService.instance().fetchGoods(
+            val result = requestPage(ApiService.instance().fetchGoods(
                 mapOf("searchContent" to searchQuery.value, "lastId" to lastId)
-            ).requestPage()
+            ))
 
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 lastId = result.data?.list?.lastOrNull()?.lastId
             }
             goodsResult.postValue(result)

@@ -18,7 +18,7 @@ class LiveListAdapter2 :
         when (item.status) {
             "2" -> {
                 holder.setVisible(R.id.tvPrompt, true)
-                    .setText(R.id.tvPrompt, "直播时间：${item.startTime.formatTime()}")
+                    .setText(R.id.tvPrompt, "直播时间：${formatTime(item.startTime)}")
                     .setBackgroundResource(R.id.fl_status_container, R.drawable.color_green)
                     .setText(R.id.tvStatus, R.string.live_status_booking)
             }

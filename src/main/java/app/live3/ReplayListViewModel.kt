@@ -19,7 +19,7 @@ class ReplayListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(stat
         // The same request serves both refresh and load-more, so the paging fields page and
         // pageSize decide which page comes back.
         viewModelScope.launch {
-            val result = execute(
+            val result = requestPage(
                 ApiService.instance().getLiveList(
                     mapOf(
                         "status" to status,

@@ -90,7 +90,7 @@ class AppUpdater(private val activity: AppCompatActivity) {
     }
 
     fun showUpdateDialog(entity: AppUpdateEntity) {
-        val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38f, AppContextHolder.appContext.resources.displayMetrics).toInt()
+        val margin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38f, AppContextHolder.appContext().resources.displayMetrics).toInt()
         val outCancel = !entity.needForceUpdate
         ViewDialogFragment(R.layout.dialog_layout_app_update, UpdateDialogBinder(entity, this), margin, outCancel = outCancel).showNow(activity.supportFragmentManager)
     }

@@ -1,14 +1,14 @@
 package app.util
 
 import android.net.Uri
-import app.context.AppContextHolder
+import app.base.AppContextHolder
 
 /**
  * Uri的类型
  * @return String?：类型；null为不知道类型
  */
 fun Uri.getMimeType(): String? {
-    val contentResolver = AppContextHolder.getContext().contentResolver
+    val contentResolver = AppContextHolder.context.contentResolver
     return contentResolver.getType(this)
 }
 

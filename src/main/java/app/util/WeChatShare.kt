@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.coroutines.launch
-import o1.AppContextHolder
+import app.base.AppContextHolder
 
 /**
  * A new API instance is created on every call just to ask whether WeChat is installed.
@@ -36,7 +36,7 @@ fun AppCompatActivity.shareMiniProgram(
     lifecycleScope.launch {
 
         val displayMetrics =
-            AppContextHolder.getContext().resources.displayMetrics
+            AppContextHolder.context.resources.displayMetrics
         // Converts dp to pixels for this device, e.g. 140 dp at density 3.0 gives 420 px.
         val targetWidth = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,

@@ -4,7 +4,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.core.AppContextHolder
+import app.base.AppContextHolder
 import app.util.ShapeUtils
 import app.util.applySpanToCopy
 import span.GradientTextSpan

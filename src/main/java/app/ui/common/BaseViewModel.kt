@@ -164,7 +164,7 @@ abstract class BaseViewModel(state: SavedStateHandle) :
         }
     }
 
-    fun launch(
+    fun launchInScope(
         context: CoroutineContext = EmptyCoroutineContext,
         start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend CoroutineScope.() -> Unit

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.PermissionChecker
 import androidx.core.view.MarginLayoutParamsCompat
 import com.solbebex.baselib.R
-import core.AppContextHolder
+import app.base.AppContextHolder
 
 class DeveloperSettingFloatingView @JvmOverloads constructor(
     context: Context,
@@ -60,7 +60,7 @@ class DeveloperSettingFloatingView @JvmOverloads constructor(
         private var lastMarginTop = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             200f,
-            AppContextHolder.getAppContext().resources.displayMetrics,
+            AppContextHolder.appContext().resources.displayMetrics,
         ).toInt()
 
         /**

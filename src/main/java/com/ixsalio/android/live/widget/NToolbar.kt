@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.ixsalio.android.live.R
+import app.util.setDebouncedClickListener
 
 /**
  * @Title      : NToolbar
@@ -56,7 +57,7 @@ class NToolbar @JvmOverloads constructor(
         }
 
         //返回键点击事件
-        backBtn.onSingleClick {
+        backBtn.setDebouncedClickListener {
             // Throws ClassCastException if the view's context is not an Activity, for example a
             // wrapped context.
             val activity = context as Activity

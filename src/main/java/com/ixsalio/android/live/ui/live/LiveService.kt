@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.ui.MainActivity
-import core.AppContextHolder
+import app.base.AppContextHolder
 
 /**
  * 直播服务
@@ -42,7 +42,7 @@ class LiveService : Service() {
             .setSmallIcon(R.mipmap.yt_icon)
             .setColor(
                 ContextCompat.getColor(
-                    AppContextHolder.getContext(),
+                    AppContextHolder.context,
                     com.ixsalio.android.live.R.color.colorPrimary
                 )
             )

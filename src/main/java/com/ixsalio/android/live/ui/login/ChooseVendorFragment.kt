@@ -9,7 +9,7 @@ import android.view.View.OnClickListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
-import app.AppContextHolder
+import app.base.AppContextHolder
 import base.BindingFragment
 import base.showListStateWithDefaults
 import com.ixsalio.android.live.R

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import app.analytics.SensorsLoginHelper
 import base.BindingFragment
-import context.AppContextHolder
+import app.base.AppContextHolder
 import app.databinding.InputBindingBase
 import app.dialog.ViewDialogFragment
 import settings.DataCollectionSwitch
@@ -46,7 +46,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
     override fun initViewData() {
         // 监听VM状态
         viewModel.api1Result.observe(viewLifecycleOwner) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 it.consumeData()?.also { entity ->
                     try {
                         val jsonObject = JSONObject(Gson().toJson(entity))
@@ -63,7 +63,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
         viewModel.loginResult.observe(viewLifecycleOwner) {
             // tryConsume comes first, so a result already handled (for example, replayed after the
             // view is recreated) does not navigate again.
-            if (it.tryConsume() && it.isSuccess()) {
+            if (it.tryConsume() && it.isSuccess) {
                 // The password is cleared before leaving, so it is not kept in the ViewModel.
                 viewModel.password.postValue("")
                 ChooseVendorFragment.navigate(navController)
@@ -115,7 +115,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
         val maxHeight = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             38f,
-            AppContextHolder.application().resources.displayMetrics
+            AppContextHolder.appContext().resources.displayMetrics
         ).toInt()
         // outCancel = false, so the dialog is closed only through its own buttons.
         ViewDialogFragment(

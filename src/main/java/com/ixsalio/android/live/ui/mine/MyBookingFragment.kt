@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import base.BindingFragment
 import com.ixsalio.android.live.App
 import com.ixsalio.android.live.R
-import common.AppContextHolder
+import app.base.AppContextHolder
 import app.databinding.MyBookingBinding
 import github.xuqk.kdtablayout.widget.KDTab
 import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab

@@ -77,7 +77,7 @@ class MyMsgFragment : BindingFragment<MyMsgBinding, MessageListViewModel>() {
     }
 
     private fun renderEmptyState(clearResult: PageResult<*>) {
-        if (clearResult.isSuccess()) {
+        if (clearResult.isSuccess) {
             // After a successful clear, an empty first-page result is rendered locally instead of
             // reloading, so the list shows the empty view at once.
             PageResult<ListModel<*>>(

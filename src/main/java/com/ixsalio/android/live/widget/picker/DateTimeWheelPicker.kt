@@ -11,9 +11,9 @@ import androidx.annotation.IntRange
 import com.ixsalio.android.live.R
 import com.zyyoona7.wheel.WheelView
 import java.util.Calendar
-import common.AppContextHolder
-import utils.ScreenUtils
-import utils.parseIntOrDefault
+import app.base.AppContextHolder
+import app.util.AppUtils
+import app.util.parseIntOrDefault
 
 class DateTimeWheelPicker @JvmOverloads constructor(
     context: Context,
@@ -303,12 +303,12 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         val padding = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             12f,
-            AppContextHolder.getContext().resources.displayMetrics
+            AppContextHolder.context.resources.displayMetrics
         )
         setPaddingRelative(padding.toInt(), 0, padding.toInt(), 0)
         // For example, on a 1080 px screen at density 3, the padding is 36 px, giving (1080 - 36)
         // / 5 = 208 px per wheel.
-        val itemWidth = ((ScreenUtils.getScreenWidth() - padding) / 5).toInt()
+        val itemWidth = ((AppUtils.getScreenWidth() - padding) / 5).toInt()
         addView(yearWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(monthWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(dayWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)

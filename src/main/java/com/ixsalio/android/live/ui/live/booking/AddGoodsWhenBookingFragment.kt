@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingFragment
 import app.base.showListStateWithDefaults
-import app.core.AppContextHolder
+import app.base.AppContextHolder
 import app.databinding.FragmentAddGoodsWhenBookingBinding
 import app.dialog.Dialog2
 import app.dialog.ViewBottomSheetDialogFragment
@@ -195,7 +195,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
                 val titleHeightPixels = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     titleHeightDp.toFloat(),
-                    AppContextHolder.getAppContext().resources.displayMetrics
+                    AppContextHolder.appContext().resources.displayMetrics
                 )
 
                 // 计算最终高度，确保RecyclerView的高度是屏幕高度的75%再减去标题的高度
