@@ -1,14 +1,13 @@
 package app.base
 
 import androidx.databinding.ViewDataBinding
-import app.ui.common.BaseFragment
 import app.ui.common.BaseViewModel
 
 /**
  * @Description: 基类
  */
 abstract class BindingFragment<D : ViewDataBinding, VM : BaseViewModel> :
-    BaseFragment<D, VM>() {
+    app.ui.common.BindingFragment<D, VM>() {
     /**
      * The status-bar flag returns enableLoadMore and the immersive flag returns enableRefresh;
      * both are always true.

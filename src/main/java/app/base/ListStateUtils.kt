@@ -42,11 +42,11 @@ fun <T> UiModel<ListModel<T>>.showFailedState(
         val retryBtn = failedView.findViewById<TextView>(R.id.failedRetryBtnId)
         retryBtn.text = failedBtnString
         retryBtn.setOnClickListener(clickRetryListener)
-        adapter.N(failedView)
+        adapter.setEmptyView(failedView)
         return
     }
     // A failed later page only marks load-more as failed.
-    adapter.z().s()
+    adapter.loadMoreModule.loadMoreFail()
 }
 
 /**
@@ -66,7 +66,7 @@ fun <T> UiModel<ListModel<T>>.showListState(
 ) {
     // A success with no items still goes through the empty-state path, which also fills in the
     // list.
-    if (isSuccess()) {
+    if (isSuccess) {
         showEmptyState(layout, view, adapter, emptyImageRes, emptyString)
     } else {
         showFailedState(
@@ -99,24 +99,24 @@ fun <T> UiModel<ListModel<T>>.showEmptyState(
             .setImageResource(emptyImageRes)
         emptyView.findViewById<TextView>(R.id.emptyTextViewId).text = emptyString
         // The empty view is set before the data, so it shows only when the new list is empty.
-        adapter.N(emptyView)
-        adapter.P(state.list)
+        adapter.setEmptyView(emptyView)
+        adapter.setList(state.list)
         // The load-more state is set only when page 1 has items, so an empty list shows no footer.
-        if (adapter.q().isNotEmpty()) {
+        if (adapter.data.isNotEmpty()) {
             if (state.hasNextPage) {
-                adapter.z().p()
+                adapter.loadMoreModule.loadMoreComplete()
             } else {
-                adapter.z().r()
+                adapter.loadMoreModule.loadMoreEnd()
             }
         }
         // Back to the top, because the old rows were just replaced.
         view?.scrollToPosition(0)
     } else {
-        adapter.e(state.list)
+        adapter.addData(state.list)
         if (state.hasNextPage) {
-            adapter.z().p()
+            adapter.loadMoreModule.loadMoreComplete()
         } else {
-            adapter.z().r()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 }

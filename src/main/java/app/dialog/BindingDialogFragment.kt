@@ -136,10 +136,10 @@ class BindingDialogFragment<D : ViewDataBinding>(
     }
 
     fun showNow(manager: FragmentManager): BindingDialogFragment<D> {
-        val transaction = manager.beginTransaction()
         if (this.isAdded) {
-            transaction.remove(this).commit()
+            manager.beginTransaction().remove(this).commitNowAllowingStateLoss()
         }
+        val transaction = manager.beginTransaction()
         transaction.add(this, System.currentTimeMillis().toString())
         transaction.commitNowAllowingStateLoss()
         return this

@@ -22,7 +22,7 @@ class ViewBottomSheetDialogFragment(@LayoutRes var layoutId: Int = 0,
                                     /**
                                      * 布局适配器
                                      */
-                                    var viewConverter: ViewConverter? = null,
+                                    var viewConverter: Dialog2? = null,
                                     /**
                                      * 用于设置弹出框高度
                                      */
@@ -77,10 +77,10 @@ class ViewBottomSheetDialogFragment(@LayoutRes var layoutId: Int = 0,
     }
 
     fun showNow(manager: FragmentManager): ViewBottomSheetDialogFragment {
-        val transaction = manager.beginTransaction()
         if (this.isAdded) {
-            transaction.remove(this).commit()
+            manager.beginTransaction().remove(this).commitNowAllowingStateLoss()
         }
+        val transaction = manager.beginTransaction()
         transaction.add(this, System.currentTimeMillis().toString())
         transaction.commitNowAllowingStateLoss()
         return this

@@ -24,7 +24,7 @@ class ViewDialogFragment(@LayoutRes var layoutId: Int = 0,
                          /**
                           * 布局适配器
                           */
-                         var viewConverter: ViewConverter? = null,
+                         var viewConverter: Dialog2? = null,
                          /**
                           * 用于设置左右边距用的
                           */
@@ -130,10 +130,10 @@ class ViewDialogFragment(@LayoutRes var layoutId: Int = 0,
     }
 
     fun showNow(manager: FragmentManager): ViewDialogFragment {
-        val transaction = manager.beginTransaction()
         if (this.isAdded) {
-            transaction.remove(this).commit()
+            manager.beginTransaction().remove(this).commitNowAllowingStateLoss()
         }
+        val transaction = manager.beginTransaction()
         transaction.add(this, System.currentTimeMillis().toString())
         transaction.commitNowAllowingStateLoss()
         return this

@@ -21,6 +21,6 @@ class GoodsAdapter : BindingAdapter2<GoodsEntity, GoodsBaseBinding, BaseViewHold
         // The span is built and dropped at once; the constructor call is kept as it stands.
         PaddedTextSpan(2.0F, 10.0F, 5.0F, -43136, 2.0F)
         // The resource id is passed to c as it stands.
-        c(2131231148)
+        addChildClickViewIds(2131231148)
     }
 }

@@ -108,7 +108,7 @@ class LiveListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, Booking
     private fun onCountUpdated(result: UiModel<Int>) {
         if (result.isSuccess) {
             result.data?.let {
-                adapter.L(it)
+                adapter.removeAt(it)
                 if (adapter.data.isEmpty()) {
                     adapter.addEmptyView()
                 }

@@ -42,72 +42,6 @@ object CommonUtils {
     }
 
     /**
-     * 安全导航扩展函数，统一处理导航错误
-     *
-     * 使用方式:
-     * ```
-     * // 基本导航
-     * findNavController().navigateSafely(R.id.action_to_detail)
-     *
-     * // 带参数的导航
-     * findNavController().navigateSafely(
-     *     R.id.action_to_detail,
-     *     args = bundleOf("id" to 123)
-     * )
-     *
-     * // 带导航选项的导航
-     * findNavController().navigateSafely(
-     *     R.id.action_to_detail,
-     *     navOptions = navOptions { launchSingleTop = true }
-     * )
-     * ```
-     *
-     * @param resId 导航目标的resId
-     * @param args 导航参数
-     * @param navOptions 导航选项
-     * @param navigatorExtras 导航额外参数
-     */
-    fun NavController.navigateSafely(
-        resId: Int,
-        args: Bundle? = null,
-        navOptions: NavOptions? = null,
-        navigatorExtras: Navigator.Extras? = null
-    ) {
-        // navigate throws IllegalArgumentException when the action is unknown from the current
-        // destination, for example after a double tap; it is reported rather than crashing.
-        try {
-            navigate(resId, args, navOptions, navigatorExtras)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ErrorReporter.reportException("Navigation跳转错误", e)
-        }
-    }
-
-    /**
-     * 安全导航扩展函数，支持使用NavDirections
-     *
-     * 使用方式:
-     * ```
-     * // 生成的Directions类
-     * val action = XxxFragmentDirections.actionToDetail(id = 123)
-     *
-     * // 使用扩展函数导航
-     * findNavController().navigateWithDirections(action)
-     * ```
-     *
-     * @param directions 导航方向
-     */
-    fun NavController.navigateWithDirections(directions: NavDirections) {
-        // Same catch-and-report handling as navigateSafely.
-        try {
-            navigate(directions)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ErrorReporter.reportException("Navigation跳转错误", e)
-        }
-    }
-
-    /**
      * 发送事件到LiveEventBus
      *
      * 使用方式:
@@ -126,5 +60,71 @@ object CommonUtils {
         // Delivered to observers of the same key; the value type must match what the observers
         // expect or they fail at cast time.
         LiveEventBus.get<T>(key).post(value)
+    }
+}
+
+/**
+ * 安全导航扩展函数，统一处理导航错误
+ *
+ * 使用方式:
+ * ```
+ * // 基本导航
+ * findNavController().navigateSafely(R.id.action_to_detail)
+ *
+ * // 带参数的导航
+ * findNavController().navigateSafely(
+ *     R.id.action_to_detail,
+ *     args = bundleOf("id" to 123)
+ * )
+ *
+ * // 带导航选项的导航
+ * findNavController().navigateSafely(
+ *     R.id.action_to_detail,
+ *     navOptions = navOptions { launchSingleTop = true }
+ * )
+ * ```
+ *
+ * @param resId 导航目标的resId
+ * @param args 导航参数
+ * @param navOptions 导航选项
+ * @param navigatorExtras 导航额外参数
+ */
+fun NavController.navigateSafely(
+    resId: Int,
+    args: Bundle? = null,
+    navOptions: NavOptions? = null,
+    navigatorExtras: Navigator.Extras? = null
+) {
+    // navigate throws IllegalArgumentException when the action is unknown from the current
+    // destination, for example after a double tap; it is reported rather than crashing.
+    try {
+        navigate(resId, args, navOptions, navigatorExtras)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ErrorReporter.reportException("Navigation跳转错误", e)
+    }
+}
+
+/**
+ * 安全导航扩展函数，支持使用NavDirections
+ *
+ * 使用方式:
+ * ```
+ * // 生成的Directions类
+ * val action = XxxFragmentDirections.actionToDetail(id = 123)
+ *
+ * // 使用扩展函数导航
+ * findNavController().navigateWithDirections(action)
+ * ```
+ *
+ * @param directions 导航方向
+ */
+fun NavController.navigateWithDirections(directions: NavDirections) {
+    // Same catch-and-report handling as navigateSafely.
+    try {
+        navigate(directions)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ErrorReporter.reportException("Navigation跳转错误", e)
     }
 }

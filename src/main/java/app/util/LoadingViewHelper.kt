@@ -14,7 +14,8 @@ object LoadingViewHelper {
 
     /**
      * Loops until neither tag is found, because findViewWithTag returns one match at a time and
-     * repeated showLoading calls may have stacked several overlays.
+     * repeated showLoading calls may have stacked several overlays. Each match is removed from its
+     * own parent, which may sit below parentView.
      */
     fun View.removeLoading() {
         val parentView = parent as? ViewGroup ?: return
@@ -26,8 +27,8 @@ object LoadingViewHelper {
             if (loadingView == null && coverView == null) {
                 return
             } else {
-                loadingView?.let(parentView::removeView)
-                coverView?.let(parentView::removeView)
+                loadingView?.let { (it.parent as ViewGroup).removeView(it) }
+                coverView?.let { (it.parent as ViewGroup).removeView(it) }
             }
         }
     }

@@ -201,7 +201,7 @@ object NetInfoManager {
                     .trim()
 
                 tvFilterContent.text = "筛选内容：$filterText"
-                goodsPage.P(filterEntries())
+                goodsPage.setList(filterEntries())
 
                 // After a new filter the list is jumped back to the newest entry at the top.
                 rv.post {
@@ -210,11 +210,11 @@ object NetInfoManager {
             }
 
             dialogView.findViewById<View>(R.id.btn_copy_token) .setOnClickListener {
-                copyToClipboard(
+                AppUtils.copyToClipboard(
                     KvStore.getFromUser("sp_key_token",""),
                     "token"
                 )
-                showToast("TOKEN已复制")
+                AppUtils.showToast("TOKEN已复制")
             }
 
             dialogView.findViewById<View>(R.id.btn_collapse_all).setOnClickListener {
@@ -225,13 +225,13 @@ object NetInfoManager {
             }
 
             dialogView.findViewById<View>(R.id.btn_refresh).setOnClickListener {
-                goodsPage.P(filterEntries())
+                goodsPage.setList(filterEntries())
             }
 
             dialogView.findViewById<View>(R.id.btn_clear).setOnClickListener {
                 clear()
                 // Clears the stored records first so a later refresh does not bring them back.
-                goodsPage.Q(null)
+                goodsPage.setNewInstance(null)
             }
         }
     }
@@ -243,7 +243,7 @@ object NetInfoManager {
             // top.
             netInfoDataList.toList().filter { it.matchesFilter(filterText) }.toMutableList().asReversed()
         } catch (e: Exception) {
-            showToast("调取记录出错，请重试")
+            AppUtils.showToast("调取记录出错，请重试")
             mutableListOf()
         }
     }

@@ -14,11 +14,11 @@ abstract class BindingAdapter2<T, B : ViewDataBinding, VH : BaseViewHolder>(
     /**
      * The binding is created once per new holder; the other method below only looks it up.
      */
-    override fun J(viewHolder: VH, position: Int) {
+    override fun onItemViewHolderCreated(viewHolder: VH, position: Int) {
         DataBindingUtil.bind<B>(viewHolder.itemView)
     }
 
-    override fun j(holder: VH, item: T) {
+    override fun convert(holder: VH, item: T) {
         val binding = DataBindingUtil.getBinding<B>(holder.itemView)
         // A missing binding skips the item, leaving its row without content.
         if (binding != null) {

@@ -24,5 +24,5 @@ fun BaseQuickAdapter<*, *>.addEmptyView(
     // The default value 0 gives a fully transparent background.
     emptyView.setBackgroundColor(imageBackgroundColor)
     // Each call builds a new empty view and passes it to the adapter.
-    N(emptyView)
+    setEmptyView(emptyView)
 }

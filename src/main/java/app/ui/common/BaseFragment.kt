@@ -41,7 +41,13 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
      * Holds the inflated binding only between onCreateView and onDestroyView. Subclasses set it,
      * and it stays null while no view exists.
      */
-    protected open var binding: D? = null
+    protected var bindingOrNull: D? = null
+
+    /**
+     * The inflated binding; throws while no view exists.
+     */
+    val binding: D
+        get() = bindingOrNull!!
 
     // 添加返回键回调
     fun addBackPressCallback(block: () -> Unit) {
@@ -62,14 +68,14 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
     }
 
     protected open fun getViewBinding(): D? {
-        return binding
+        return bindingOrNull
     }
 
     /**
      * Throws if called before the view is inflated or after onDestroyView has cleared the binding.
      */
     protected fun requireBinding(): D {
-        return binding!!
+        return binding
     }
 
     /**
@@ -89,7 +95,7 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
         return initialized
     }
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     /**
      * Kept so that dismissLoading can close the dialog that showLoading created.
@@ -147,13 +153,10 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
     }
 
     /**
-     * 当前Fragment的NavController，未添加到Activity时为null
+     * 当前Fragment的NavController，未添加到Activity时抛出异常
      */
-    fun getNavController(): NavController? {
-        // findNavController throws when the fragment is not attached, so the isAdded check turns
-        // that case into null.
-        return if (isAdded) findNavController() else null
-    }
+    val navController: NavController
+        get() = findNavController()
 
     /**
      * Kept for LazyLoadFragment, which calls setupView later from onResume, when the original
@@ -432,12 +435,12 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
         // Does nothing unless the host is an NActivity, because only it keeps touch handlers.
         val activity = getActivity() as? NActivity<*, *> ?: return
         // 防止重复添加
-        if (activity.getTouchHandlers()[this] == null) {
+        if (activity.touchHandlers[this] == null) {
             // One detector per fragment. Later calls add views to the existing one instead of
             // replacing it.
-            activity.getTouchHandlers()[this] = TouchOutsideDetector()
+            activity.touchHandlers[this] = TouchOutsideDetector()
         }
-        (activity.getTouchHandlers()[this] as? TouchOutsideDetector).apply {
+        (activity.touchHandlers[this] as? TouchOutsideDetector).apply {
             this?.getFilterViews()?.addAll(views)
         }
     }
@@ -448,6 +451,6 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
     fun removeTrackedViews() {
         // Drops every tracked view for this fragment at once.
         val activity = getActivity() as? NActivity<*, *> ?: return
-        activity.getTouchHandlers().remove(this)
+        activity.touchHandlers.remove(this)
     }
 }

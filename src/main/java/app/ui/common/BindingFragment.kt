@@ -21,7 +21,7 @@ abstract class BindingFragment<D: ViewDataBinding, VM: BaseViewModel>: BaseFragm
     ): View? {
         // The view is inflated with attachToParent false, because the fragment manager attaches
         // the returned root itself.
-        binding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false)
+        bindingOrNull = DataBindingUtil.inflate(inflater, layoutRes, container, false)
         // Uses viewLifecycleOwner so that LiveData bindings stop when the view is destroyed, even
         // though the fragment lives on.
         requireBinding().lifecycleOwner = viewLifecycleOwner
@@ -35,8 +35,8 @@ abstract class BindingFragment<D: ViewDataBinding, VM: BaseViewModel>: BaseFragm
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.unbind()
-        binding = null
+        bindingOrNull?.unbind()
+        bindingOrNull = null
     }
 
     /**
@@ -44,7 +44,8 @@ abstract class BindingFragment<D: ViewDataBinding, VM: BaseViewModel>: BaseFragm
      * setup runs on every view recreation.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        bindViewModel(getViewModel())
+        super.onViewCreated(view, savedInstanceState)
+        bindViewModel(viewModel)
         initFragmentObservers()
         if (!isInitializedState()) {
             initViewOnce()

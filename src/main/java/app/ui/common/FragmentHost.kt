@@ -11,7 +11,7 @@ interface FragmentHost {
      * 返回Fragment布局资源ID
      * @return Fragment布局文件资源ID
      */
-    fun getLayoutRes(): Int
+    val layoutRes: Int
 
     /**
      * The default implementation does nothing, so hosts override only the hooks they need.

@@ -33,7 +33,7 @@ abstract class LazyLoadFragment<D : ViewDataBinding, VM : BaseViewModel> : BaseF
         // After the first resume, a recreated view, for example when returning from the back
         // stack, inflates the real layout directly.
         if (layoutReady) {
-            binding = DataBindingUtil.inflate(inflater, getLayoutRes(), container, false)
+            bindingOrNull = DataBindingUtil.inflate(inflater, layoutRes, container, false)
             requireBinding().lifecycleOwner = viewLifecycleOwner
             setupView(savedInstanceState)
             return requireBinding().root
@@ -54,8 +54,8 @@ abstract class LazyLoadFragment<D : ViewDataBinding, VM : BaseViewModel> : BaseF
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.unbind()
-        binding = null
+        bindingOrNull?.unbind()
+        bindingOrNull = null
     }
 
     @CallSuper
@@ -73,6 +73,7 @@ abstract class LazyLoadFragment<D : ViewDataBinding, VM : BaseViewModel> : BaseF
      * would call requireBinding on a null binding.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         if (layoutReady) {
             setupViews()
         }
@@ -84,7 +85,7 @@ abstract class LazyLoadFragment<D : ViewDataBinding, VM : BaseViewModel> : BaseF
     private fun reinflateBinding() {
         // Returns without doing anything if the view is gone or is not a container.
         val container = view as? ViewGroup ?: return
-        binding = DataBindingUtil.inflate(layoutInflater, getLayoutRes(), container, false)
+        bindingOrNull = DataBindingUtil.inflate(layoutInflater, layoutRes, container, false)
         // The placeholder is removed before the real root is added, so only the real layout
         // remains. The -1, -1 arguments make it match the parent in both directions.
         container.removeAllViews()
@@ -99,7 +100,7 @@ abstract class LazyLoadFragment<D : ViewDataBinding, VM : BaseViewModel> : BaseF
      * 在View存在的情况下初始化数据，包括绑定VM数据监听，第一次载入时将执行 [initViewOnce] 与 [initData] 方法，之后不在执行。
      */
     private fun setupViews() {
-        bindViewModel(getViewModel())
+        bindViewModel(viewModel)
         initFragmentObservers()
         if (!isInitializedState()) {
             initViewOnce()

@@ -25,7 +25,7 @@ import com.solbebex.baselib.Environment
 import com.solbebex.baselib.R
 import com.solbebex.baselib.widget.DeveloperSettingFloatingView
 import com.solbebex.baselib.widget.FakeStatusBar
-import common.BaseViewModel
+import app.ui.common.BaseViewModel
 import app.ui.common.FragmentHost
 import app.ui.common.TouchOutsideDetector
 import app.dialog.Dialog2
@@ -54,7 +54,7 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
     protected var lightStatusBar = false
     private val lightNavigationBar = true
 
-    protected abstract fun getViewModel(): VM
+    protected abstract val viewModel: VM
 
     @get:ColorRes
     protected open val backgroundColorRes: Int
@@ -96,6 +96,12 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
             )
         }
     }
+
+    /** Runs after setupView and the loading observer, before initPreLayout. */
+    open fun initPostLayout() {}
+
+    /** Runs after initPostLayout, before the status bar is styled. */
+    open fun initPreLayout() {}
 
     open fun isTransparentStatusBar(): Boolean = transparentStatusBar
     open fun isLightNavigationBar(): Boolean = lightNavigationBar
@@ -196,7 +202,7 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
     )
 
     private fun switchServer(url: String) {
-        getViewModel().showLoading("正在切换服务器")
+        viewModel.showLoading("正在切换服务器")
         // The domain is saved before the user store is cleared, so the clear cannot drop the
         // switch.
         BaseLib.apiDomainLocal = url
@@ -325,10 +331,10 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
         activity = this
         // Kept as the only setContentView call; binding must exist before setupView and the status
         // bar styling run.
-        binding = DataBindingUtil.setContentView<D>(activity, layoutResId)
+        binding = DataBindingUtil.setContentView<D>(activity, layoutRes)
         binding.lifecycleOwner = this
         setupView(bundle)
-        observeViewModel(getViewModel())
+        observeViewModel(viewModel)
         initPostLayout()
         initPreLayout()
         applyStatusBarStyle()
@@ -349,8 +355,8 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
                 val lp = layoutParams as ViewGroup.MarginLayoutParams
                 // The position is read from shared static fields, so a button dragged in one
                 // screen shows in the same spot in the next.
-                lp.topMargin = DeveloperSettingFloatingView.lastMarginTop
-                lp.marginStart = DeveloperSettingFloatingView.lastMarginStart
+                lp.topMargin = DeveloperSettingFloatingView.getLastMarginTop()
+                lp.marginStart = DeveloperSettingFloatingView.getLastMarginStart()
                 layoutParams = lp
             }
         }

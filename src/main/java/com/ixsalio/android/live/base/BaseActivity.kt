@@ -1,7 +1,7 @@
 package com.ixsalio.android.live.base
 
 import androidx.databinding.ViewDataBinding
-import viewmodel.BaseViewModel
+import app.ui.common.BaseViewModel
 import com.solbebex.baselib.ui.NActivity
 
 /**
@@ -10,10 +10,8 @@ import com.solbebex.baselib.ui.NActivity
  */
 abstract class BaseActivity<D : ViewDataBinding, VM : BaseViewModel> : NActivity<D, VM>() {
 
-    override val isTransparentStatusBar: Boolean
-        get() = titleBarEnabled
-    override val isLightStatusBar: Boolean
-        get() = statusBarEnabled
+    override fun isTransparentStatusBar(): Boolean = titleBarEnabled
+    override fun isLightStatusBar(): Boolean = statusBarEnabled
 
     val statusBarEnabled: Boolean = true
 

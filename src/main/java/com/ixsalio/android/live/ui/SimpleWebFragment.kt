@@ -13,7 +13,7 @@ import app.base.DefaultErrorViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.ixsalio.android.live.R
 import app.databinding.WebBaseBinding
-import ext.navigateWithDirections
+import app.util.navigateWithDirections
 import ext.removeLoading
 import ext.showLoading
 import nav.RouteProvider

@@ -10,7 +10,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.Keep
 import androidx.annotation.StringRes
-import image.loadImageUrl
+import app.image.loadImageUrl
 
 @Keep
 open class BaseViewHolder(

@@ -12,7 +12,7 @@ import com.ixsalio.android.live.R
 import common.PageResult
 import app.databinding.LiveReplayDetailBinding
 import app.util.AppUtils
-import ext.navigateWithDirections
+import app.util.navigateWithDirections
 import app.live.goods.LiveReplayDetailArgs
 import app.live.goods.LiveStatisticViewModel
 import nav.RouteProvider

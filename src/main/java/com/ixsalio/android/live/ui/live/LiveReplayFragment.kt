@@ -11,7 +11,7 @@ import com.ixsalio.android.live.repository.entity.ShareInfoEntity
 import com.ixsalio.android.live.widget.player.LiveReplayController
 import common.PageResult
 import app.databinding.FrameContainerBinding
-import ext.navigateWithDirections
+import app.util.navigateWithDirections
 import app.live.goods.LiveReplayArgs
 import app.live.goods.LiveReplayDirections
 import app.live.goods.ShareInfoViewModel

@@ -19,7 +19,7 @@ import app.databinding.RefreshListBaseBinding
 import decoration.ItemSpaceDecoration
 import dialog.confirm
 import app.ui.common.UiModel
-import navigation.navigateWithDirections
+import app.util.navigateWithDirections
 import route.RouteProvider
 import vendor.ChooseVendorArgs
 import vendor.VendorAdapter

@@ -254,7 +254,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
          */
         fun navigateForward(controller: NavController?) {
             controller ?: return
-            CommonUtils.navigateSafely(controller, R.id.loginFragment)
+            controller.navigateSafely(R.id.loginFragment)
         }
         private val layoutId = R.layout.fragment_login
     }

@@ -8,7 +8,7 @@ import app.base.DefaultErrorViewModel
 import com.ixsalio.android.live.R
 import app.databinding.AboutUsBinding
 import app.live3.LiveListDirections
-import nav.navigateWithDirections
+import app.util.navigateWithDirections
 
 /**
  * Shows a fixed version label; the screen's view model is used only for default error handling.

@@ -17,7 +17,7 @@ import github.xuqk.kdtablayout.widget.tab.KDColorMorphingTextTab
 import lineindicator.LinearTabIndicator
 import app.live3.ReplayListFragment
 import app.live3.ReplayTabViewModel
-import nav.navigateSafely
+import app.util.navigateSafely
 import tabadapter.TabContentAdapter
 import ui.tabs.TabIndicator
 

@@ -30,7 +30,7 @@ class MyMsgFragment : BindingFragment<MyMsgBinding, MessageListViewModel>() {
          */
         fun navigateTo(navController: NavController?) {
             navController?.let {
-                CommonUtils.navigateSafely(it, R.id.action_mineFragment_to_nav_graph_my_msg)
+                it.navigateSafely(R.id.action_mineFragment_to_nav_graph_my_msg)
             }
         }
     }

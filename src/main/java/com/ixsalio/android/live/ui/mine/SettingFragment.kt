@@ -28,7 +28,7 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
         fun navigate(controller: NavController?) {
             // A null controller makes this a no-op instead of a crash.
             controller ?: return
-            CommonUtils.navigateWithDirections(controller, SettingNavigation.settingsDirections())
+            controller.navigateWithDirections(SettingNavigation.settingsDirections())
         }
     }
 

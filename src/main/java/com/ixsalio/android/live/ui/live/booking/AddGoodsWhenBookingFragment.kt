@@ -22,7 +22,7 @@ import app.live2.GoodsAdapter
 import app.live2.GoodsListViewModel
 import app.live2.GoodsSelectViewModel
 import app.util.AppUtils
-import app.util.navigateSafe
+import app.util.navigateSafely
 import app.util.setDebouncedClickListener
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.GoodsEntity
@@ -250,7 +250,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
     companion object {
         // 跳转到添加商品界面
         fun navigate(controller: NavController?) {
-            controller?.navigateSafe(R.id.addGoodsWhenBookingFragment)
+            controller?.navigateSafely(R.id.addGoodsWhenBookingFragment)
         }
     }
 }

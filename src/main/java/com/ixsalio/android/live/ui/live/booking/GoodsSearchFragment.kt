@@ -16,7 +16,7 @@ import app.live2.GoodsSelectViewModel
 import app.live2.LiveDirections
 import app.live2.SearchGoodsViewModel
 import app.util.AppUtils
-import util.navigateWithDirections
+import app.util.navigateWithDirections
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.GoodsEntity
@@ -63,7 +63,7 @@ class GoodsSearchFragment : BindingFragment<SearchBaseBinding, SearchGoodsViewMo
 
     fun initRecyclerView() {
         goodsAdapter.apply {
-            z().w {
+            loadMoreModule.setOnLoadMoreListener {
                 viewModel.loadFirstPage()
             }
             S { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->

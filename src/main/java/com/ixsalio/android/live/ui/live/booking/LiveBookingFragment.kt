@@ -34,7 +34,7 @@ import main.LiveListGraphDirections
 import photo.PhotoPicker
 import app.util.AppUtils
 import util.destructure
-import util.navigateWithDirections
+import app.util.navigateWithDirections
 import util.postEvent
 import util.requestPermission
 
