@@ -107,7 +107,9 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                 send(exchange, 200, ByteArray(0), "text/plain")
             }
             "GET" -> {
-                val page = pages[path]
+                val page = if (path == "appvendor/index.php") {
+                    pages[exchange.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("id=") }?.removePrefix("id=")]
+                } else null
                 val bytes = files[path]
                 when {
                     page != null -> send(exchange, 200, html(page).toByteArray(), "text/html; charset=utf-8")
@@ -182,6 +184,12 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                     "goodsNum" to it.goods.size.toString(), "pushUrl" to "${baseUrl.replace("http", "rtmp")}live/${it.id}"))
             } ?: fail("直播不存在")
             "live/statistic", "live/statisticSummary" -> findLive(p.str("id"))?.let { ok(statistic(it)) } ?: fail("直播不存在")
+            "live/shareInfo" -> findLive(p.str("id"))?.let {
+                val share = seed.getAsJsonObject("share")
+                ok(mapOf("userName" to share["userName"].asString, "path" to share["path"].asString + it.id,
+                    "miniProgramType" to share["miniProgramType"].asInt,
+                    "url" to baseUrl + share["url"].asString.trimStart('/') + it.id, "title" to it.name, "coverUrl" to it.coverUrl))
+            } ?: fail("直播不存在")
             "live/status" -> findLive(p.str("id"))?.let { ok(it.status) } ?: fail("直播不存在")
             "goods/list", "live/searchGoods" -> ok(goodsPage(p.str("searchContent"), p.str("lastId")))
             "live/goods" -> findLive(p.str("liveBroadcastId"))?.let { live -> ok(live.goods.mapNotNull { goodsItem(it) }) }
@@ -315,8 +323,8 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
     }
 
     private val pages = mapOf(
-        "web/user-agreement" to ("用户协议" to "使用本应用即表示您同意遵守本协议。"),
-        "web/privacy-policy" to ("隐私政策" to "我们仅在提供服务所必需的范围内收集和使用您的信息。")
+        "109" to ("用户协议" to "使用本应用即表示您同意遵守本协议。"),
+        "115" to ("隐私政策" to "我们仅在提供服务所必需的范围内收集和使用您的信息。")
     )
 
     private fun html(page: Pair<String, String>) =

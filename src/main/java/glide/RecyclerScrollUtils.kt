@@ -18,9 +18,9 @@ fun RecyclerView.attachGlideScrollListener() {
             // Skipped after destroy because Glide rejects a destroyed Activity.
             if (activity.isDestroyed) return
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                Glide.t(activity).v()
+                Glide.with(activity).resumeRequests()
             } else {
-                Glide.t(activity).u()
+                Glide.with(activity).pauseRequests()
             }
         }
     })

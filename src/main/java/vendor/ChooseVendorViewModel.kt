@@ -21,6 +21,11 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
     private val loginData = MutableLiveData<UiModel<UserEntity?>>()
     var checked: Boolean = false
 
+    /** True right after login: leaving then goes back to the login screen, after a confirm. */
+    var forLogin = false
+
+    fun handleBackPress(): Boolean = forLogin
+
     val vendorListLiveData: LiveData<UiModel<ListModel<VendorChooseEntity>>>
         get() = vendorListData
 
@@ -30,7 +35,7 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
     /**
      * Requests the current page and posts the list result whether it succeeded or failed.
      */
-    override fun loadVendors() {
+    public override fun loadFirstPage() {
         launchInScope {
             val vendorsListResultD = requestPage(ApiService.instance().getVendorList(
                 params = mapOf(
@@ -57,7 +62,7 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
                 if (user.isSuccess && null != user.data) {
                     // The user is saved before the IM login, so it is kept whichever IM callback
                     // runs.
-                    LoginManager.instance.saveUser(user.data!!)
+                    LoginManager.saveUser(user.data!!)
                     // Loading stays up until the IM login answers. Both callbacks post SUCCESS, so
                     // an IM failure never blocks entry. Only success reports the user id to
                     // analytics.

@@ -2,18 +2,18 @@ package vendor
 
 import android.util.TypedValue
 import android.widget.ImageView
-import image.loadImageUrl
+import app.image.loadImageUrl
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.VendorChooseEntity
-import state.ResourceStateHandler
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.base.AppContextHolder
 import ui.list.ThrottleClickAdapter
 import java.util.ArrayList
 
 class VendorChooseAdapter: ThrottleClickAdapter<VendorChooseEntity, BaseViewHolder>(
     R.layout.adapter_vendor_select, ArrayList()
-), ResourceStateHandler {
+), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: VendorChooseEntity) {
         // Status "5" counts as expired. The expiry date is hidden and the other marker is shown
@@ -22,8 +22,8 @@ class VendorChooseAdapter: ThrottleClickAdapter<VendorChooseEntity, BaseViewHold
         // 58dp is converted to pixels for the screen density, e.g. 116 px at density 2.0.
         holder.getView<ImageView>(R.id.iv_vendor_icon).loadImageUrl(
             url = item.vendorLogo,
-            width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, AppContextHolder.context.resources.displayMetrics),
-            height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, AppContextHolder.context.resources.displayMetrics),
+            w = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, AppContextHolder.context.resources.displayMetrics),
+            h = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 58f, AppContextHolder.context.resources.displayMetrics),
             placeholder = R.drawable.placeholder_auth_vendor_icon
         )
         holder.setText(R.id.tv_vendor_name, item.vendorName)

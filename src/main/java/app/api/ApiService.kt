@@ -11,6 +11,7 @@ import com.ixsalio.android.live.repository.entity.LivePlayInfoEntity
 import com.ixsalio.android.live.repository.entity.LiveStatisticEntity
 import com.ixsalio.android.live.repository.entity.MsgEntity
 import com.ixsalio.android.live.repository.entity.OSSEntity
+import com.ixsalio.android.live.repository.entity.ShareInfoEntity
 import com.ixsalio.android.live.repository.entity.TipsEntity
 import com.ixsalio.android.live.repository.entity.UserEntity
 import com.ixsalio.android.live.repository.entity.VendorChooseEntity
@@ -52,6 +53,15 @@ interface ApiService {
 
     @POST("live/hint")
     fun liveHint(@Body params: Map<String, Any?>): Call<BaseEntity<LiveHintEntity>>
+
+    @POST("live/store/add")
+    fun addToStore(@Body params: Map<String, Any?>): Call<BaseEntity<Any>>
+
+    @POST("live/store/remove")
+    fun removeFromStore(@Body params: Map<String, Any?>): Call<BaseEntity<Any>>
+
+    @POST("live/shareInfo")
+    fun shareInfo(@Body params: Map<String, Any?>): Call<BaseEntity<ShareInfoEntity>>
 
     @POST("live/mine")
     fun getLiveList(@Body params: Map<String, Any?>): Call<BaseEntity<BaseListEntity<LiveEntity.ListItem>>>

@@ -14,4 +14,7 @@ object AppContextHolder {
     val networkInterceptors = mutableListOf<Interceptor>()
 
     fun appContext(): Context = context
+
+    /** The app's id at WeChat's open platform. */
+    fun getWeChatAppId(): String = "wx7d3a5c1e9b2f4860"
 }

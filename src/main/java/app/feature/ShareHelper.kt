@@ -7,7 +7,8 @@ import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import app.base.AppContextHolder
 import app.util.AppUtils.showToast
-import app.util.WeChatShare
+import app.util.isWeChatInstalled
+import app.util.shareMiniProgram
 import app.util.downloadBitmapToJpeg
 import app.util.saveBitmapAsJpeg
 import com.ixsalio.android.live.App
@@ -18,7 +19,7 @@ object ShareHelper {
     fun shareMiniProgram(activity: AppCompatActivity?, shareInfo: ShareInfoEntity) {
         // A null activity makes the share a no-op.
         activity ?: return
-        if (WeChatShare.isWeChatInstalled(activity)) {
+        if (activity.isWeChatInstalled()) {
             // Runs in the activity's lifecycle scope, so the download and share are cancelled if
             // the activity is destroyed.
             activity.lifecycleScope.launch {
@@ -39,29 +40,24 @@ object ShareHelper {
                     ).toInt()
 
                 var thumbFile =
-                    activity.downloadBitmapToJpeg(
-                        coverUrl = coverUrl,
-                        bitmapWidth = width,
-                        bitmapHeight = height
-                    )
+                    downloadBitmapToJpeg(activity, coverUrl, width, height)
 
                 // Falls back to a bundled image so the share always has a thumbnail even when the
                 // cover download fails.
                 if (thumbFile == null) {
                     // 封面获取失败时使用本地默认图片
                     val bitmap = BitmapFactory.decodeResource(App.instance.resources, 2131165312)
-                    thumbFile = bitmap.saveBitmapAsJpeg()
+                    thumbFile = saveBitmapAsJpeg(bitmap)
                 }
 
-                WeChatShare.shareMiniProgram(
-                    context = activity,
-                    miniProgramId = shareInfo.url,
-                    miniProgramType = shareInfo.miniProgramType,
-                    userName = shareInfo.userName,
-                    path = shareInfo.path,
+                activity.shareMiniProgram(
+                    wapUrl = shareInfo.url,
+                    miniprogramType = shareInfo.miniProgramType,
+                    miniProgramId = shareInfo.userName,
+                    miniProgramPath = shareInfo.path,
                     withShareTicket = true,
                     title = shareInfo.title,
-                    thumb = thumbFile.toUri()
+                    localImageUri = thumbFile.toUri()
                 )
             }
         } else {

@@ -17,12 +17,12 @@ object GlideImageLoader : ImageEngine {
     override fun loadBitmap(context: Context, uri: Uri, width: Int, height: Int): Bitmap {
         // Blocking get() on the request future, so this throws InterruptedException or
         // ExecutionException and must not run on the main thread.
-        val load = Glide.with(context).c().load(uri).G0(width, height)
+        val load = Glide.with(context).asBitmap().load(uri).submit(width, height)
         return load.get()
     }
 
     override fun loadGif(context: Context, gifUri: Uri, imageView: ImageView) {
-        Glide.with(context).l().load(gifUri).into(imageView)
+        Glide.with(context).asGif().load(gifUri).into(imageView)
     }
 
     override fun loadImage(context: Context, uri: Uri, imageView: ImageView) {
@@ -30,6 +30,6 @@ object GlideImageLoader : ImageEngine {
     }
 
     override fun loadGifAsBitmap(context: Context, gifUri: Uri, imageView: ImageView) {
-        Glide.with(context).c().load(gifUri).into(imageView)
+        Glide.with(context).asBitmap().load(gifUri).into(imageView)
     }
 }

@@ -1,19 +1,20 @@
 package app.live
 
+import com.ixsalio.android.live.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.image.loadImageUrlWithDefaults
+import app.image.loadImageUrl
 import app.util.TimeFormatter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.live.repository.entity.LiveEntity.ListItem
-import module.ResourceStateHandler
+import com.chad.library.adapter.base.module.LoadMoreModule
 import ui.list.ThrottleClickAdapter
 
 /**
  * 期次列表Adapter
  */
-class LiveListAdapter : ThrottleClickAdapter<ListItem, BaseViewHolder>(R.layout.item_live_list, ArrayList()), ResourceStateHandler {
+class LiveListAdapter : ThrottleClickAdapter<ListItem, BaseViewHolder>(R.layout.item_live_list, ArrayList()), LoadMoreModule {
     /**
      * Sets the shared fields first; the status branch below then overrides start-time and playback
      * visibility, so a status outside "2", "4", "5" and "6" keeps only these defaults.
@@ -27,6 +28,8 @@ class LiveListAdapter : ThrottleClickAdapter<ListItem, BaseViewHolder>(R.layout.
             .setGone(R.id.header_2, true)
             .setGone(R.id.header_1, true)
             .setVisible(R.id.live_playback, item.recordable) // 按可录制状态控制按钮显示
+            .setGone(R.id.tv_add_into_store, item.inMyStore)
+            .setGone(R.id.tv_rm_out_store, !item.inMyStore)
 
         // Rows are recycled, so the anchor rule is reapplied on every bind rather than left from a
         // previous item.
@@ -40,7 +43,7 @@ class LiveListAdapter : ThrottleClickAdapter<ListItem, BaseViewHolder>(R.layout.
         trialView.layoutParams = layoutParams
 
         holder.getView<ImageView>(R.id.logo)
-            .loadImageUrlWithDefaults(
+            .loadImageUrl(
                 item.coverUrl,
                 120f,
                 120f,

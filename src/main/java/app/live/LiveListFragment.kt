@@ -1,5 +1,6 @@
 package app.live
 
+import com.ixsalio.android.live.R
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isInvisible
@@ -8,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BindingDialogFragment
-import app.base.showListStateWithDefaults
+import app.base.showListState
 import app.databinding.ListBaseBinding
 import app.feature.DialogFactory
 import app.ui.common.ListModel
@@ -21,7 +22,7 @@ import com.ixsalio.android.live.repository.entity.LiveHintEntity
 import com.ixsalio.android.live.ui.live.LiveFragment
 import com.ixsalio.android.live.ui.live.LiveReplayDetailFragment
 import glide.attachGlideScrollListener
-import account.LoginManager
+import app.session.LoginManager
 
 /**
  * 期次列表
@@ -29,7 +30,7 @@ import account.LoginManager
 class LiveListFragment :
     BindingDialogFragment<ListBaseBinding, LiveListViewModel>() {
     override val viewModel by viewModels<LiveListViewModel>()
-    override fun getLayoutRes() = R.layout.list_base
+    override val layoutRes = R.layout.list_base
 
     private val adapter = LiveListAdapter()
 
@@ -49,7 +50,7 @@ class LiveListFragment :
     override fun initObservers() {
         // Without a login no request is made and the list stays empty until a refresh event or
         // pull-to-refresh.
-        if (LoginManager.isLoggedIn()) { // 登录情况下才拉取期次列表数据
+        if (LoginManager.isLoggedIn) { // 登录情况下才拉取期次列表数据
             viewModel.refresh()
         }
     }
@@ -101,7 +102,7 @@ class LiveListFragment :
      * @param it UiModel<ListModel<ListItem>>
      */
     private fun onListChanged(it: UiModel<ListModel<ListItem>>) {
-        it.showListStateWithDefaults(binding.swipeRefresh, binding.recycler, adapter, ::onRetryClick)
+        it.showListState(binding.swipeRefresh, binding.recycler, adapter, ::onRetryClick)
     }
 
     /**
@@ -130,19 +131,19 @@ class LiveListFragment :
             // Times are epoch milliseconds; once endTime has passed, the broadcast is treated as
             // cancelled and playback is not opened.
             if (currentTime > item.endTime) {
-                val dialog = DialogFactory.showDialog("",
+                val dialog = DialogFactory.createMessageDialog("",
                     "直播时间内未进行直播，直播已取消，请联系运营人员",
                     true, DismissAction)
                 dialog.showNow(childFragmentManager)
             } else if (currentTime < item.startTime - 1000 * 60 * 60) { // 批换成毫秒判断，前一小时可进行直播调试
-                val dialog = DialogFactory.showDialog("",
+                val dialog = DialogFactory.createMessageDialog("",
                     "未到直播时间，直播前一个小时可进行直播调试",
                     true, DismissTrialAction)
                 dialog.showNow(childFragmentManager)
             } else if (currentTime < item.startTime) {
                 // In the last hour before start the trial needs confirmation, because viewers
                 // cannot see it yet.
-                val dialog = DialogFactory.showConfirmDialog(
+                val dialog = DialogFactory.createConfirmDialog(
                     "",
                     "未到直播时间，目前只是试播，用户端用户不可见",
                     "取消", "确定") { _, fragment ->
@@ -226,7 +227,7 @@ class LiveListFragment :
         // When show is false, navigation goes straight to the live screen without a dialog.
         if (hint.show) {
             val hintDialog = DialogFactory
-                .showDialog(hint.title, hint.content, true) { _, fragment ->
+                .createMessageDialog(hint.title, hint.content, true) { _, fragment ->
                     fragment.dismiss()
 
                     LiveFragment.navigate(this, navController, hint.liveId)
@@ -243,7 +244,7 @@ class LiveListFragment :
     fun refreshIfVisible() {
         // The event can arrive before the view is set up, so refreshing waits for initialisation
         // and a login.
-        if (isInitialized() && LoginManager.isLoggedIn()) {
+        if (isInitializedState() && LoginManager.isLoggedIn) {
             viewModel.refresh()
         }
     }
@@ -278,7 +279,7 @@ class LiveListFragment :
         // Reapplied on every resume, since another screen may have changed the system bar
         // appearance.
         setSystemBarAppearance(activity,
-            lightStatusBar,
-            lightNavBar)
+            isLightStatusBar(),
+            isLightNavBar())
     }
 }

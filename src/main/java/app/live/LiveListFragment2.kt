@@ -9,9 +9,9 @@ import com.ixsalio.android.live.repository.entity.LiveEntity
 import com.ixsalio.android.live.repository.entity.LiveHintEntity
 import com.ixsalio.android.live.ui.live.LiveFragment
 import com.ixsalio.android.live.ui.live.LiveReplayDetailFragment
-import app.account.LoginManager
+import app.session.LoginManager
 import app.base.BindingDialogFragment
-import app.base.ListStateUtils
+import app.base.showListState
 import app.databinding.BaseSwipeRecyclerBinding
 import app.feature.DialogFactory
 import app.util.AppUtils
@@ -60,7 +60,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
                 adapter.notifyItemChanged(index)
             }
         }
-        viewModel.liveHintResult.observe(this) {
+        viewModel.getHintResult().observe(this) {
             if (it.tryConsume() && it.isSuccess) {
                 val hintEntity = it.data as LiveHintEntity? ?: return@observe
                 showHintDialog(hintEntity)
@@ -70,16 +70,16 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
 
     override fun initViewData() {
         // 观察刷新状态与列表数据
-        viewModel.refreshing.observe(viewLifecycleOwner) {
+        viewModel.stateHolder.observe(viewLifecycleOwner) {
             binding.swipeRefresh.isRefreshing = it
         }
-        viewModel.listResult.observe(viewLifecycleOwner) {
-            ListStateUtils.showListStateWithDefaults(
-                it,
+        viewModel.getListResult().observe(viewLifecycleOwner) {
+            it.showListState(
                 binding.swipeRefresh,
                 binding.recyclerView,
-                adapter
-            ) { viewModel.refresh() }
+                adapter,
+                { viewModel.refresh() }
+            )
         }
     }
 
@@ -89,8 +89,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
         viewModel.setLiveStatus(liveStatus)
         // The list is only loaded when logged in; otherwise it stays empty until refreshLiveList
         // runs after login.
-        if (LoginManager.isLoggedIn()) {
-            adapter.setUserInfo(LoginManager.getUserInfo())
+        if (LoginManager.isLoggedIn) {
             viewModel.refresh()
         }
     }
@@ -111,7 +110,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
             }
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            viewModel.loadMore()
+            viewModel.loadFirstPage()
         }
 
         // 点击事件监听
@@ -140,20 +139,20 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
 
         // 子控件点击事件的监听
         adapter.addChildClickViewIds(
-            R.id.tv_read_online,
+            R.id.live_playback,
             R.id.tv_add_into_store,
             R.id.tv_rm_out_store
         )
         adapter.setOnItemChildClickListener { _, view, position ->
             val item = adapter.getItem(position) as LiveEntity.ListItem
             when (view.id) {
-                R.id.tv_read_online -> {
+                R.id.live_playback -> {
                     val currentTime = System.currentTimeMillis()
                     // Checks run in this order: past endTime first, then more than an hour early,
                     // then early but within the hour, and otherwise enter directly. Moving the
                     // endTime check later would let an expired live reach the trial prompt.
                     if (currentTime > item.endTime) {
-                        val dialog = DialogFactory.alertDialog("",
+                        val dialog = DialogFactory.createMessageDialog("",
                             "直播时间内未进行直播，直播已取消，请联系运营人员",
                             true
                         ) { _, dd ->
@@ -164,7 +163,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
                     }
                     // 直播时间提前一个小时
                     if (currentTime < item.startTime - 1 * 60 * 60 * 1000) {
-                        val dialog = DialogFactory.alertDialog("",
+                        val dialog = DialogFactory.createMessageDialog("",
                             "未到直播时间，直播前一个小时可进行直播调试",
                             true
                         ) { _, dd ->
@@ -176,21 +175,21 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
                     // Within the final hour before start, entering only happens after the user
                     // confirms; cancelling just dismisses.
                     if (currentTime < item.startTime) {
-                        val dialog = DialogFactory.confirmDialog("",
+                        val dialog = DialogFactory.createConfirmDialog("",
                             "未到直播时间，目前只是试播，用户端用户不可见",
                             "取消", "确定"
                         ) { _, dd ->
                             dd.dismiss()
-                            viewModel.enterLive(item.liveId)
+                            viewModel.loadHint(item.liveId)
                         }
                         dialog.showNow(childFragmentManager)
                         return@setOnItemChildClickListener
                     }
-                    viewModel.enterLive(item.liveId)
+                    viewModel.loadHint(item.liveId)
                 }
                 // 加入我的铺子/移除我的铺子
                 R.id.tv_add_into_store -> {
-                    val dialog = DialogFactory.confirmDialog("",
+                    val dialog = DialogFactory.createConfirmDialog("",
                         "是否确认加入到店铺中？",
                         "取消", "确定"
                     ) { _, dd ->
@@ -200,7 +199,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
                     dialog.showNow(childFragmentManager)
                 }
                 R.id.tv_rm_out_store -> {
-                    val dialog = DialogFactory.confirmDialog("",
+                    val dialog = DialogFactory.createConfirmDialog("",
                         "是否确认从我的店铺中移除？",
                         "取消", "确定"
                     ) { _, dd ->
@@ -229,7 +228,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
 
     fun refreshIfReady() {
         // Unlike refreshLiveList, this does not check login or update the adapter's user info.
-        if (isReady()) viewModel.refresh()
+        if (isInitializedState()) viewModel.refresh()
     }
 
     /**
@@ -237,8 +236,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
      * account.
      */
     fun refreshLiveList() {
-        if (LoginManager.isLoggedIn()) {
-            adapter.setUserInfo(LoginManager.getUserInfo())
+        if (LoginManager.isLoggedIn) {
             viewModel.refresh()
         }
     }
@@ -247,7 +245,7 @@ class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveLi
         // When show is false, navigation goes straight to the live; otherwise it happens only
         // after the hint dialog is dismissed.
         if (hintEntity.show) {
-            val dialog = DialogFactory.alertDialog(hintEntity.title,
+            val dialog = DialogFactory.createMessageDialog(hintEntity.title,
                 hintEntity.content, true
             ) { _, dd ->
                 dd.dismiss()

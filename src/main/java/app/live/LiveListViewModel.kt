@@ -19,10 +19,21 @@ class LiveListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state)
     /**处理回放提示信息变更*/
     private val hintLiveData = MutableLiveData<UiModel<LiveHintEntity>>()
 
+    /** The live id added to or removed from my store. */
+    val addToStoreResult = MutableLiveData<UiModel<String>>()
+    val removeFromStoreResult = MutableLiveData<UiModel<String>>()
+
+    /** The status the list shows; empty lists every status. */
+    private var liveStatus = ""
+
+    fun setLiveStatus(status: String) {
+        liveStatus = status
+    }
+
     /**
      * 加载期次直播数据
      */
-    override fun loadFirstPage() {
+    public override fun loadFirstPage() {
         // Each call replaces the list value; whether it is a first page or an append is left to
         // requestPage and the list state handling.
         launchInScope {
@@ -31,7 +42,8 @@ class LiveListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state)
                     .liveList(
                         mapOf(
                             "pageSize" to "$pageSize",
-                            "pageNum" to "$page"
+                            "pageNum" to "$page",
+                            "status" to liveStatus
                         )
                     )
             )
@@ -71,6 +83,20 @@ class LiveListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state)
             // failure is posted as is.
             data.data?.liveId = liveId // 手动添加期次ID
             hintLiveData.postValue(data)
+        }
+    }
+
+    fun addToStore(liveId: String) {
+        launchInScope {
+            val result = request(ApiService.instance().addToStore(mapOf("liveId" to liveId)))
+            addToStoreResult.postValue(UiModel(result.status, result.message, liveId, result.code))
+        }
+    }
+
+    fun removeFromStore(liveId: String) {
+        launchInScope {
+            val result = request(ApiService.instance().removeFromStore(mapOf("liveId" to liveId)))
+            removeFromStoreResult.postValue(UiModel(result.status, result.message, liveId, result.code))
         }
     }
 }

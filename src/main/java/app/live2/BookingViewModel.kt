@@ -148,10 +148,14 @@ class BookingViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
                     leadTime =this.timeLimit.parseLongOrDefault()
                     // Start moves to the earliest allowed instant. Its difference from createdTime
                     // equals leadTime, so it passes the "< leadTime" check in submitBooking.
-                    startTime=createdTime + leadTime
-                    // 60 * 60 * 2000 = 7,200,000 ms (2 hours). For example, leadTime 3,600,000
-                    // puts the end 3 hours after createdTime.
-                    endTime =  createdTime + leadTime + 60L * 60L * 2000
+                    // Only a new booking takes them: an edited live keeps the times it was loaded
+                    // with, whichever reply comes first.
+                    if (loadingState.value) {
+                        startTime=createdTime + leadTime
+                        // 60 * 60 * 2000 = 7,200,000 ms (2 hours). For example, leadTime
+                        // 3,600,000 puts the end 3 hours after createdTime.
+                        endTime =  createdTime + leadTime + 60L * 60L * 2000
+                    }
                     showExamNumberState.value = showExamNumber
                 }
             } else {
@@ -249,9 +253,12 @@ class BookingViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
                     else -> {
                         // 本地文件上传，上传结果为空则结束
                         val uploaded = uploadImage("live_cover", Uri.parse(coverUrlState.value))
-                        // An empty upload result ends the coroutine here, before hideLoading runs
-                        // and without posting to actionResultLiveData.
-                        if (uploaded.isEmpty()) return@launchInScope
+                        // An empty upload result ends the booking here, without posting to
+                        // actionResultLiveData.
+                        if (uploaded.isEmpty()) {
+                            hideLoading()
+                            return@launchInScope
+                        }
                         uploaded
                     }
                 }

@@ -32,7 +32,7 @@ class GoodsListViewModel(
     /**
      * The cursor moves only on success, so a failed request retries the same page.
      */
-    override fun loadFirstPage() {
+    public override fun loadFirstPage() {
         launchInScope {
             val result = requestPage(ApiService.instance().fetchGoods(
                 mapOf("lastId" to lastId)

@@ -21,7 +21,7 @@ class GoodsSearchViewModel(
     val goodsLiveData: LiveData<UiModel<ListModel<GoodsEntity>>>
         get() = goodsResult
 
-    override fun loadFirstPage() {
+    public override fun loadFirstPage() {
         launchInScope {
             val result = requestPage(ApiService.instance().fetchGoods(
                 mapOf("searchContent" to searchQuery.value, "lastId" to lastId)

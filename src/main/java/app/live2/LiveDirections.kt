@@ -2,7 +2,7 @@ package app.live2
 
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import app.R
+import com.ixsalio.android.live.R
 
 class LiveDirections {
     companion object {

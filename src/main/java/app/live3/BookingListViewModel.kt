@@ -30,7 +30,7 @@ class BookingListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(sta
         }
     }
 
-    override fun loadFirstPage() {
+    public override fun loadFirstPage() {
         viewModelScope.launch {
             val response = ApiService.instance().getBookingList(
                 mapOf(

@@ -2,7 +2,7 @@ package app.live3
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
-import app.R
+import com.ixsalio.android.live.R
 
 class BookingLiveGraphDirections private constructor() {
     private data class ActionToBookingLiveGraph(

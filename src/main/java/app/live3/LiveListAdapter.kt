@@ -3,7 +3,7 @@ package app.live3
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
-import app.R
+import com.ixsalio.android.live.R
 import app.base.AppContextHolder
 import app.image.loadImageUrl
 import app.util.TimeFormatter
@@ -23,8 +23,7 @@ class LiveListAdapter : ThrottleClickAdapter<LiveEntity.ListItem, BaseViewHolder
     override fun convert(holder: BaseViewHolder, item: LiveEntity.ListItem) {
         holder.setText(R.id.tvTitle, item.name)
             .setText(R.id.tvSubTitle, item.shortIntroduction)
-        loadImageUrl(holder.getView<ImageView>(R.id.imgCover),
-            item.coverUrl,
+        holder.getView<ImageView>(R.id.imgCover).loadImageUrl(item.coverUrl,
             100f,
             100f,
             R.drawable.iv_default_head_bg)

@@ -1,15 +1,17 @@
 package app.live3
 
+import com.ixsalio.android.live.R
 import android.widget.ImageView
 import ui.list.ThrottleClickAdapter
 import app.image.loadImageUrl
 import app.util.formatTime
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.live.repository.entity.LiveEntity
 
 class LiveListAdapter2 :
     ThrottleClickAdapter<LiveEntity.ListItem, BaseViewHolder>(R.layout.item_book_list, ArrayList()),
-    o0.d_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: LiveEntity.ListItem) {
         holder.setText(R.id.tvTitle, item.name)

@@ -1,5 +1,6 @@
 package app.live3
 
+import com.ixsalio.android.live.R
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -10,12 +11,12 @@ import app.databinding.BaseSwipeRecyclerBinding
 import app.feature.DialogFactory
 import app.ui.common.ListModel
 import app.ui.common.UiModel
-import app.ui.list.addEmptyView
+import ui.list.addEmptyView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixsalio.android.live.repository.entity.LiveEntity
 import com.ixsalio.android.live.ui.live.booking.LiveBookingFragment
-import glide.RecyclerScrollUtils
+import glide.attachGlideScrollListener
 
 class LiveListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, BookingListViewModel>() {
 
@@ -25,7 +26,7 @@ class LiveListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, Booking
         }
     }
 
-    override val layoutId: Int = R.layout.base_swipe_recycler
+    override val layoutRes: Int = R.layout.base_swipe_recycler
     override val viewModel: BookingListViewModel by viewModels()
     private val adapter = LiveListAdapter()
 
@@ -64,7 +65,7 @@ class LiveListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, Booking
             onItemChildClick(adapter, view, position)
         }
         val rv = binding.recyclerView
-        RecyclerScrollUtils.setup(rv)
+        rv.attachGlideScrollListener()
         rv.setHasFixedSize(true)
         rv.layoutManager = LinearLayoutManager(activity)
         rv.adapter = adapter
@@ -77,13 +78,13 @@ class LiveListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, Booking
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = this.adapter.getItem(position)
         when (view.id) {
-            R.id.tvCancel -> {
-                DialogFactory.create("", "确认删除此直播？", "取消", "确定", { _, dialog ->
+            R.id.btnHistoryChat -> {
+                DialogFactory.createConfirmDialog("", "确认删除此直播？", "取消", "确定", { _, dialog ->
                     dialog.dismiss()
                     viewModel.cancelBooking(item.liveId, position)
                 }).showNow(childFragmentManager)
             }
-            R.id.tvBook -> {
+            R.id.tvChatNums -> {
                 LiveBookingFragment.start(navController, false, item.liveId)
             }
             else -> Unit
@@ -97,7 +98,7 @@ class LiveListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, Booking
     private fun renderListState(result: UiModel<ListModel<LiveEntity.ListItem>>) {
         result.showListState(
             binding.swipeRefresh, binding.recyclerView, adapter,
-            onRetry = ::onRetryClick
+            clickRetryListener = ::onRetryClick
         )
     }
 

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import app.R
+import com.ixsalio.android.live.R
 import app.base.BindingDialogFragment
-import app.chat.ChatViewModel
+import viewmodel.ChatViewModel
 import app.databinding.FragmentMineBinding
 import com.ixsalio.android.live.ui.login.ChooseVendorFragment
 import com.ixsalio.android.live.ui.mine.MyBookingFragment
@@ -25,31 +25,32 @@ class MineFragment : BindingDialogFragment<FragmentMineBinding, MineViewModel>()
      */
     private val liveViewModel by activityViewModels<ChatViewModel>()
 
-    override fun getLayoutRes(): Int = R.layout.fragment_mine
+    override val layoutRes: Int = R.layout.fragment_mine
 
-    override fun getViewModel(): MineViewModel = mineViewModel
+    override val viewModel: MineViewModel get() = mineViewModel
 
     override fun setupView(savedInstanceState: Bundle?) {
         // The layout binds to the shared chat model, not to mineViewModel.
-        binding.viewModel = liveViewModel
+        binding.setViewModel(liveViewModel)
         binding.btnChangeVendor.setOnThrottleClickListener {
-            ChooseVendorFragment.navigate(navController())
+            ChooseVendorFragment.navigateMain(navController)
         }
         binding.btnMyBooking.setOnThrottleClickListener {
-            MyBookingFragment.navigate(navController())
+            MyBookingFragment.navigate(navController)
         }
         binding.btnMyLive.setOnThrottleClickListener {
-            MyLiveFragment.navigate(navController())
+            MyLiveFragment.navigate(navController)
         }
         binding.btnMyMsg.setOnThrottleClickListener {
-            MyMsgFragment.navigate(navController())
+            MyMsgFragment.navigate(navController)
             // Cleared right after starting navigation, so the badge resets even before the message
             // list loads.
             liveViewModel.unreadMsgCount.value = 0
         }
         binding.btnSetting.setOnThrottleClickListener {
-            SettingFragment.navigate(navController())
+            SettingFragment.navigate(navController)
         }
+        loaded = true
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.live3
 
-import app.R
+import com.ixsalio.android.live.R
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.live.repository.entity.MsgEntity

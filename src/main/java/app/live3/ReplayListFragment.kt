@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BindingDialogFragment
-import app.base.submitListState
+import app.base.showListState
 import app.databinding.BaseSwipeRecyclerBinding
 import app.util.AppUtils
 import com.ixsalio.android.live.R
@@ -28,7 +28,7 @@ class ReplayListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, Repla
         }
     }
 
-    override val layoutId: Int = R.layout.base_swipe_recycler
+    override val layoutRes: Int = R.layout.base_swipe_recycler
     override val viewModel: ReplayListViewModel by viewModels()
 
     private val adapter = LiveListAdapter2()
@@ -79,18 +79,18 @@ class ReplayListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, Repla
     override fun initFragmentObservers() {
         // Bound to the view lifecycle so the spinner state is re-observed each time the view is
         // recreated.
-        viewModel.getStateHolder().observe(viewLifecycleOwner) {
+        viewModel.stateHolder.observe(viewLifecycleOwner) {
             binding.swipeRefresh.isRefreshing = it
         }
         // Observers below are registered once per fragment instance and tied to the fragment, not
         // its view, so repeating them would duplicate list updates.
-        if (isInitialized()) {
+        if (isInitializedState()) {
             return
         }
 
         viewModel.getListResult().observe(this) {
             // The lambda passed here refreshes the whole list, used as the retry action.
-            it.submitListState(binding.swipeRefresh, binding.recyclerView, adapter, {
+            it.showListState(binding.swipeRefresh, binding.recyclerView, adapter, {
                 viewModel.refresh()
             })
         }

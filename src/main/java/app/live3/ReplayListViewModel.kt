@@ -15,7 +15,7 @@ class ReplayListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(stat
 
     var status: String = ""
 
-    override fun loadFirstPage() {
+    public override fun loadFirstPage() {
         // The same request serves both refresh and load-more, so the paging fields page and
         // pageSize decide which page comes back.
         viewModelScope.launch {

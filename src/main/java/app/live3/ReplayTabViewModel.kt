@@ -10,6 +10,6 @@ class ReplayTabViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state)
      */
     private val tabs = arrayListOf("全部", "直播中", "回放")
 
-    fun getTabs(): ArrayList<String> = tabs
+    val tabTitles: ArrayList<String> get() = tabs
 
 }

@@ -5,5 +5,5 @@ import app.base.DefaultErrorViewModel
 
 class StatusTabsViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
     private val tabs = arrayListOf("全部", "待审核", "审核失败", "预告")
-    fun getTabs(): ArrayList<String> = tabs
+    val tabTitles: ArrayList<String> get() = tabs
 }

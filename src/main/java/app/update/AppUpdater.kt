@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import app.dialog.Dialog2
 import app.dialog.ViewDialogFragment
 import app.util.RomChecker
-import com.tencent.imsdk.R
+import com.ixsalio.android.live.R
 import com.ixsalio.android.live.App
 import com.ixsalio.android.live.repository.entity.AppUpdateEntity
 import app.base.AppContextHolder

@@ -2,17 +2,17 @@ package app.util
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.permission.PermissionHelper
+import com.permissionx.guolindev.PermissionX
 
 // 当前是否已授予该权限
 fun Context.hasPermission(permission: String): Boolean {
-    return PermissionHelper.isGranted(this, permission)
+    return PermissionX.isGranted(this, permission)
 }
 
 //简化权限请求api
 fun Fragment.requestPermission(permission: String, onResult: (granted: Boolean) -> Unit) {
     val fragment = this
-    PermissionHelper.init(fragment).permissions(permission).request { allGranted, grantedList, deniedList ->
+    PermissionX.init(fragment).permissions(permission).request { allGranted, grantedList, deniedList ->
         fragment.notifyPermissionResult(onResult, permission, allGranted, grantedList, deniedList)
     }
 }

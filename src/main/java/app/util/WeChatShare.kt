@@ -51,10 +51,11 @@ fun AppCompatActivity.shareMiniProgram(
 
         // Thumbnail is scaled to 140x140 dp; sharing is skipped if it cannot be produced
         val thumbFile = downloadCompressed(
-            srcUri = localImageUri,
-            flag = 112L,
-            maxWidth = targetWidth,
-            maxHeight = targetHeight
+            context = this@shareMiniProgram,
+            uri = localImageUri,
+            minSize = 112L,
+            width = targetWidth,
+            height = targetHeight
         ) ?: return@launch
 
         val mini = WXMiniProgramObject().apply {

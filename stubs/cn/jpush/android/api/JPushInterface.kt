@@ -17,6 +17,7 @@ object JPushInterface {
         private set
     var channel: String? = null
         private set
+    val openedReports = mutableListOf<Pair<String, Byte>>()
     var debugMode = false
         private set
     var notificationBuilder: BasicPushNotificationBuilder? = null
@@ -55,6 +56,10 @@ object JPushInterface {
 
     fun setDebugMode(debug: Boolean) {
         debugMode = debug
+    }
+
+    fun reportNotificationOpened(context: Context?, msgId: String, whichPushSDK: Byte) {
+        openedReports.add(msgId to whichPushSDK)
     }
 
     fun setChannel(context: Context?, channel: String) {

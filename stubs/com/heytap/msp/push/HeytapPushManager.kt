@@ -10,4 +10,9 @@ object HeytapPushManager {
     fun init(context: Context, needLog: Boolean) {
         initialized = true
     }
+
+    /** Heytap push needs the vendor's push service, which this device does not have. */
+    fun isSupportPush(): Boolean = false
+
+    fun requestNotificationPermission() {}
 }

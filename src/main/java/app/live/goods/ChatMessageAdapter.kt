@@ -1,5 +1,6 @@
 package app.live.goods
 
+import com.ixsalio.android.live.R
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import androidx.core.content.ContextCompat

@@ -1,5 +1,6 @@
 package app.live.goods
 
+import com.ixsalio.android.live.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import ui.list.ThrottleClickAdapter
 

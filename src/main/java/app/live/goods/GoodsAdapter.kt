@@ -1,5 +1,6 @@
 package app.live.goods
 
+import com.ixsalio.android.live.R
 import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.live.repository.entity.GoodsEntity

@@ -307,6 +307,11 @@ class LiveBroadcastViewModel(state: SavedStateHandle) : DefaultErrorViewModel(st
         selectedSpuIds.addAll(value)
     }
 
+    override fun onCleared() {
+        refreshTimer?.cancel()
+        super.onCleared()
+    }
+
     fun subscribeGoodsCount() {
         LiveEventHub.subscribe(liveId) {
             orderCount = it

@@ -2,6 +2,7 @@ package app.live.goods
 
 import android.os.Bundle
 import androidx.navigation.NavDirections
+import com.ixsalio.android.live.R
 
 public class LiveReplayDirections private constructor() {
   /**
@@ -12,10 +13,9 @@ public class LiveReplayDirections private constructor() {
     public val liveId: String,
     public val playUrl: String,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_to_LiveReplayFragment
+    public override fun getActionId(): Int = R.id.action_to_LiveReplayFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Key names must match the ones LiveReplayArgs.fromBundle reads, or that parse throws.
         result.putString("liveId", this.liveId)

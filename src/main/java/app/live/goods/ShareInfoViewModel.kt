@@ -3,6 +3,7 @@ package app.live.goods
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import app.api.ApiService
 import app.base.DefaultErrorViewModel
 import app.ui.common.UiModel
 import com.ixsalio.android.live.repository.entity.ShareInfoEntity
@@ -16,9 +17,13 @@ class ShareInfoViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state)
     get() = _shareInfoResult
 
   /**
-   * Does nothing with liveId, so shareInfoResult is never filled from here.
+   * Setting the live fetches its share info into shareInfoResult.
    */
-  fun setLiveId(liveId: String) {
-
-  }
+  var liveId: String = ""
+    set(value) {
+      field = value
+      launchInScope {
+        _shareInfoResult.postValue(request(ApiService.instance().shareInfo(mapOf("id" to value))))
+      }
+    }
 }

@@ -4,15 +4,19 @@ import android.app.Application
 import app.base.AppContextHolder
 import app.feature.NotificationHelper
 import app.network.ApiConfig
+import app.session.DataCollectionSwitch
 import app.session.LoginManager
 import com.tencent.mmkv.MMKV
 import config.BaseLib
 import okhttp3.Interceptor
+import push.PushHelper
 
 class App : Application() {
     companion object {
         lateinit var instance: App
             private set
+
+        private const val JPUSH_APP_KEY = "ixsalio-live"
     }
 
     override fun onCreate() {
@@ -26,5 +30,15 @@ class App : Application() {
         })
         ApiConfig.baseUrl = BaseLib.getApiDomain()
         NotificationHelper.createChannels()
+    }
+
+    /**
+     * Registers for push once the user has agreed to the privacy terms; the registration id is
+     * kept for the server.
+     */
+    fun initPush() {
+        PushHelper.initPush(this, R.mipmap.yt_icon, BuildConfig.DEBUG, "default", JPUSH_APP_KEY) { result ->
+            DataCollectionSwitch.setPushRegId(result.token)
+        }
     }
 }

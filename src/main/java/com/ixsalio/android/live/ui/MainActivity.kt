@@ -14,15 +14,15 @@ import com.ixsalio.android.live.App
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.base.BaseActivity
 import com.ixsalio.android.live.ui.login.LoginFragment
-import data.DataCollectionSwitch
-import data.LoginManager
+import app.session.DataCollectionSwitch
+import app.session.LoginManager
 import app.databinding.ViewBindingBase
 import app.feature.DialogFactory
 import app.feature.LiveEventHub
 import org.json.JSONException
 import org.json.JSONObject
 import push.PushHelper
-import update.UpdateDialog
+import app.update.AppUpdater
 import app.util.AppUtils
 import app.util.ErrorReporter
 import app.util.KeyboardHeightWatcher
@@ -30,7 +30,7 @@ import viewmodel.ChatViewModel
 
 class MainActivity : BaseActivity<ViewBindingBase, ChatViewModel>() {
 
-    override val layoutId = R.layout.activity_main
+    override val layoutRes = R.layout.activity_main
 
     override val viewModel: ChatViewModel by viewModels()
     private val navController: NavController by lazy { findNavController(R.id.nav_host_fragment_container) }
@@ -53,12 +53,12 @@ class MainActivity : BaseActivity<ViewBindingBase, ChatViewModel>() {
         }
         // ===== 监听版本更新 =====
         viewModel.updateResult().observe(this, Observer { result ->
-            if (result.isSuccess && result.isComplete) {
+            if (result.isSuccess && result.tryConsume()) {
                 val entity = result.data ?: return@Observer
-                // Ordinary updates are offered only when DataCollectionSwitch is enabled; a forced
-                // update is shown regardless of that switch.
-                if (entity.needUpdate && (DataCollectionSwitch.isEnabled || entity.needForceUpdate)) {
-                    UpdateDialog(activity).show(entity)
+                // Ordinary updates are offered at most once in 24 hours; a forced update is shown
+                // regardless.
+                if (entity.needUpdate && (DataCollectionSwitch.isUpdateNotifyDue || entity.needForceUpdate)) {
+                    AppUpdater(activity).showUpdateDialog(entity)
                 }
             }
         })
@@ -67,13 +67,13 @@ class MainActivity : BaseActivity<ViewBindingBase, ChatViewModel>() {
     override fun setupView(savedInstanceState: Bundle?) {
 
         // A logged-out start clears any leftover token before navigation begins.
-        if (LoginManager.isLoggedIn()) {
-            LiveEventHub.subscribe(LoginManager.userId(), {
+        if (LoginManager.isLoggedIn) {
+            LiveEventHub.subscribe(LoginManager.userId, {
                 viewModel.refresh()
             })
         } else {
             // 未登录：清除token
-            LoginManager.setToken("")
+            LoginManager.token = ""
         }
 
         // ===== 监听页面切换，每次切换后收起键盘 =====
@@ -102,10 +102,10 @@ class MainActivity : BaseActivity<ViewBindingBase, ChatViewModel>() {
         // 返回栈弹出至 MainFragment
         navController.popBackStack(R.id.mainFragment, false)
 
-        DialogFactory.createAlertDialog(
+        DialogFactory.createMessageDialog(
             "", msg ?: "",
-            isCancelable = false,
-            onPositive = { _, dialog ->
+            outCancel = false,
+            onClickConfirm = { _, dialog ->
                 dialog.dismiss()
                 loggingOut = false
                 // 确认后跳转登录页

@@ -8,11 +8,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.viewpager.widget.ViewPager
-import base.BindingFragment
+import app.base.BindingFragment
 import com.heytap.msp.push.HeytapPushManager
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.ui.login.LoginFragment
-import data.LoginManager
+import app.session.LoginManager
 import app.databinding.LiveRoomBindingBase
 import live.LiveHomeFragment
 import app.live.LiveListFragment
@@ -26,12 +26,12 @@ class MainFragment : BindingFragment<LiveRoomBindingBase, HomeViewModel>() {
         /**
          * 返回栈弹出至首页
          */
-        fun popToHome(controller: NavController?) {
+        fun navigateTo(controller: NavController?) {
             controller?.popBackStack(R.id.mainFragment, false)
         }
     }
 
-    override val layoutId = R.layout.fragment_main
+    override val layoutRes = R.layout.fragment_main
     override val viewModel: HomeViewModel by viewModels()
 
     private val sharedViewModel: ChatViewModel by activityViewModels()
@@ -48,11 +48,11 @@ class MainFragment : BindingFragment<LiveRoomBindingBase, HomeViewModel>() {
 
     override fun setupView(savedInstanceState: Bundle?) {
 
-        binding.playerState = viewModel
-        binding.chatState = sharedViewModel
+        binding.setPlayerState(viewModel)
+        binding.setChatState(sharedViewModel)
 
         // ===== 检查登录状态，未登录则跳转登录页 =====
-        if (!LoginManager.isLoggedIn()) {
+        if (!LoginManager.isLoggedIn) {
             // Tab wiring is skipped when not logged in, so neither the pager nor the click
             // listeners are set up.
             LoginFragment.navigateToLogin(navController)
@@ -68,7 +68,7 @@ class MainFragment : BindingFragment<LiveRoomBindingBase, HomeViewModel>() {
             if (currentTime - lastBackPressTime < 2000) {
                 requireActivity().finish()
             } else {
-                AppUtils.showToast("再按一次退出「${getString(com.tencent.imsdk.R.string.app_name)}」")
+                AppUtils.showToast("再按一次退出「${getString(com.ixsalio.android.live.R.string.app_name)}」")
                 lastBackPressTime = currentTime
             }
         }
@@ -86,7 +86,7 @@ class MainFragment : BindingFragment<LiveRoomBindingBase, HomeViewModel>() {
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(pos: Int, offset: Float, offsetPx: Int) {}
                 override fun onPageScrollStateChanged(state: Int) {}
-                override fun onPageSelected(pos: Int) { viewModel.currentTab().value = pos }
+                override fun onPageSelected(pos: Int) { viewModel.pickerCount.value = pos }
             })
         }
     }
@@ -122,7 +122,7 @@ class MainFragment : BindingFragment<LiveRoomBindingBase, HomeViewModel>() {
                 // Taps within 500 ms of the last accepted tap are dropped.
                 if (currentTime - lastClickTime > 500) {
                     lastClickTime = currentTime
-                    sharedViewModel.mineTabClick().postValue(false)
+                    sharedViewModel.flag.postValue(false)
                     selectTab(2)
                 }
             }

@@ -8,14 +8,15 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
-import base.BindingFragment
+import app.base.BindingFragment
 import app.base.DefaultErrorViewModel
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.ixsalio.android.live.R
 import app.databinding.WebBaseBinding
 import app.util.navigateWithDirections
-import ext.removeLoading
-import ext.showLoading
+import app.util.LoadingViewHelper.removeLoading
+import app.util.LoadingViewHelper.showLoading
+import config.BaseLib
 import nav.RouteProvider
 import web.SimpleWebArgs
 
@@ -38,7 +39,7 @@ class SimpleWebFragment : BindingFragment<WebBaseBinding, DefaultErrorViewModel>
                     // The spinner is cleared and the toolbar title is taken from the loaded page,
                     // so an untitled page leaves the title empty.
                     binding.webView.removeLoading()
-                    binding.toolbar.setTitle(view?.title ?: "")
+                    binding.toolbar.title = view?.title ?: ""
                 }
 
                 override fun onReceivedError(
@@ -91,18 +92,18 @@ class SimpleWebFragment : BindingFragment<WebBaseBinding, DefaultErrorViewModel>
     companion object {
 
         /**
-         * Each helper opens one fixed article page; hid_title=yes is sent in the query because the
-         * toolbar already shows the page title.
+         * Each helper opens one fixed article page of the API server; hid_title=yes is sent in the
+         * query because the toolbar already shows the page title.
          */
-        fun openArticle109(controller: NavController?) {
+        fun openUserAgreement(controller: NavController?) {
             controller?.navigateWithDirections(
-                RouteProvider.toSimpleWeb("https://mgr.company.example/appvendor/index.php?app=appwebview&mod=article_detail&id=109&hid_title=yes")
+                RouteProvider.toSimpleWeb("${BaseLib.getApiDomain()}appvendor/index.php?app=appwebview&mod=article_detail&id=109&hid_title=yes")
             )
         }
 
-        fun openArticle115(controller: NavController?) {
+        fun openPrivacyPolicy(controller: NavController?) {
             controller?.navigateWithDirections(
-                RouteProvider.toSimpleWeb("https://mgr.company.example/appvendor/index.php?app=appwebview&mod=article_detail&id=115&hid_title=yes")
+                RouteProvider.toSimpleWeb("${BaseLib.getApiDomain()}appvendor/index.php?app=appwebview&mod=article_detail&id=115&hid_title=yes")
             )
         }
 

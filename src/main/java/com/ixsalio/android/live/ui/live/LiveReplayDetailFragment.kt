@@ -5,11 +5,11 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
-import base.BindingFragment
+import app.base.BindingFragment
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.ixsalio.android.live.R
-import common.PageResult
+import app.ui.common.PageResult
 import app.databinding.LiveReplayDetailBinding
 import app.util.AppUtils
 import app.util.navigateWithDirections
@@ -28,7 +28,7 @@ class LiveReplayDetailFragment : BindingFragment<LiveReplayDetailBinding, LiveSt
     override fun initViewOnce() {
         // Observed once with the fragment as owner, so a rebuilt view does not add a second
         // observer for the same record status.
-        viewModel.recordStatus.observe(this) { handleRecordStatus(this, it) }
+        viewModel.liveStatus.observe(this) { handleRecordStatus(this, it) }
     }
 
     override fun initObservers() {
@@ -38,7 +38,7 @@ class LiveReplayDetailFragment : BindingFragment<LiveReplayDetailBinding, LiveSt
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.tvPlayRecord.setOnClickListener(
             object : View.OnClickListener {
                 private var lastClickTime = 0L
@@ -64,7 +64,7 @@ class LiveReplayDetailFragment : BindingFragment<LiveReplayDetailBinding, LiveSt
 
     companion object {
 
-        fun navigateToReplayDetail(controller: NavController?, liveId: String) {
+        fun navigate(controller: NavController?, liveId: String) {
             controller?.navigateWithDirections(RouteProvider.toLiveReplayDetail(liveId))
         }
 

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
-import base.BindingFragment
+import app.base.BindingFragment
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.ShareInfoEntity
 import com.ixsalio.android.live.widget.player.LiveReplayController
-import common.PageResult
+import app.ui.common.PageResult
 import app.databinding.FrameContainerBinding
 import app.util.navigateWithDirections
 import app.live.goods.LiveReplayArgs
@@ -30,7 +30,7 @@ class LiveReplayFragment : BindingFragment<FrameContainerBinding, ShareInfoViewM
     override fun initFragmentObservers() {
         // Skipped once initialized so returning to this fragment does not register another share
         // observer.
-        if (isInitialized) return
+        if (isInitializedState()) return
         viewModel.shareInfoResult.observe(this) { handleShareResult(this, it) }
     }
 
@@ -38,14 +38,14 @@ class LiveReplayFragment : BindingFragment<FrameContainerBinding, ShareInfoViewM
 
     fun initPlayer() {
         // -1 for both dimensions is MATCH_PARENT, so the player fills the container.
-        playerController.attachTo(binding.root, ViewGroup.LayoutParams(-1, -1))
+        playerController.attachTo(binding.container, ViewGroup.LayoutParams(-1, -1))
         playerController.startPlayback(args.playUrl)
     }
 
     fun shareLive(data: ShareInfoEntity?) {
         // A failed or empty share payload is ignored silently.
         data ?: return
-        ShareHelper.shareMiniProgram(baseActivity, data)
+        ShareHelper.shareMiniProgram(getBaseActivity(), data)
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
@@ -69,7 +69,7 @@ class LiveReplayFragment : BindingFragment<FrameContainerBinding, ShareInfoViewM
     companion object {
 
         fun navigateToReplayPlayer(controller: NavController?, liveId: String, playUrl: String) {
-            controller?.navigateWithDirections(LiveReplayDirections.toLiveReplay(liveId, playUrl))
+            controller?.navigateWithDirections(LiveReplayDirections.actionToLiveReplayFragment(liveId, playUrl))
         }
 
         private fun handleShareResult(fragment: LiveReplayFragment, result: PageResult<*>) {

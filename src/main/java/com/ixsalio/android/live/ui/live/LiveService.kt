@@ -25,13 +25,13 @@ class LiveService : Service() {
     override fun onBind(intent: Intent?): IBinder? {
         val extraName = intent?.getStringExtra("tag_liver_name")
         val extraTitle = intent?.getStringExtra("tag_live_title")
-        // Request code 0 and flags 0 mean every bind reuses the same PendingIntent, which simply
-        // reopens MainActivity.
+        // Request code 0 means every bind reuses the same PendingIntent, which simply reopens
+        // MainActivity; Android 12 and later require it to be immutable.
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
             0,
             Intent(applicationContext, MainActivity::class.java),
-            0
+            PendingIntent.FLAG_IMMUTABLE
         )
         val notification = NotificationCompat.Builder(
             applicationContext,

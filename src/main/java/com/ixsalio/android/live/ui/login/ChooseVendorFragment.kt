@@ -1,6 +1,6 @@
 package com.ixsalio.android.live.ui.login
 
-import account.LoginManager
+import app.session.LoginManager
 import app.analytics.SensorsLoginHelper
 import android.os.Bundle
 import android.util.TypedValue
@@ -10,34 +10,35 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import app.base.AppContextHolder
-import base.BindingFragment
-import base.showListStateWithDefaults
+import app.base.BindingFragment
+import app.base.showListState
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.UserEntity
 import com.ixsalio.android.live.repository.entity.VendorChooseEntity
 import app.databinding.RefreshListBaseBinding
 import decoration.ItemSpaceDecoration
-import dialog.confirm
+import app.feature.DialogFactory
+import app.ui.common.ListModel
 import app.ui.common.UiModel
 import app.util.navigateWithDirections
-import route.RouteProvider
-import vendor.ChooseVendorArgs
-import vendor.VendorAdapter
-import vendor.VendorViewModel
+import nav.RouteProvider
+import vendor.ChooseVendorFragmentArgs
+import vendor.VendorChooseAdapter
+import vendor.ChooseVendorViewModel
 
-class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewModel>() {
+class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, ChooseVendorViewModel>() {
 
-    override val layoutId = R.layout.refresh_list_base
+    override val layoutRes = R.layout.refresh_list_base
 
-    override val viewModel: VendorViewModel by viewModels()
+    override val viewModel: ChooseVendorViewModel by viewModels()
 
-    val navArgs: ChooseVendorArgs by navArgs()
+    val navArgs: ChooseVendorFragmentArgs by navArgs()
 
     override fun initObservers() {
         viewModel.refresh()
     }
 
-    private val adapter = VendorAdapter()
+    private val adapter = VendorChooseAdapter()
 
     override fun setupView(savedInstanceState: Bundle?) {
         addBackPressCallback { handleBackPress() }
@@ -51,7 +52,7 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewM
         }
         adapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
         // Library listener registration kept under its shrunk name
-        adapter.V { _, _, position -> onItemClick(position) }
+        adapter.setOnItemClickListener { _, _, position -> onItemClick(position) }
         requireBinding().recyclerView.run {
             val displayMetrics = AppContextHolder.context.resources.displayMetrics
             // 10dp converted to pixels for the current density, e.g. 30px at density 3.0; the 5dp
@@ -67,9 +68,8 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Copied in onCreate so the phone number is set on the view model before initObservers
-        // triggers the first refresh.
-        viewModel.phoneNo = navArgs.phoneNo
+        // Copied in onCreate so the view model knows the flow before the first back press.
+        viewModel.forLogin = navArgs.forLogin
     }
 
     private fun onRefresh() {
@@ -77,26 +77,26 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewM
     }
 
     private fun onLoadMore() {
-        viewModel.loadMore()
+        viewModel.loadFirstPage()
     }
 
     private fun onItemClick(position: Int) {
         // Position comes from the adapter's click callback and indexes the adapter's current data.
-        viewModel.chooseVendor(adapter.getItem(position).vendorId)
+        viewModel.loginWithVendor(adapter.getItem(position).vendorId)
     }
 
     override fun initViewOnce() {
         // Tied to the fragment lifecycle rather than the view, so these observers survive view
         // recreation without being registered twice.
-        viewModel.vendors.observe(this) { onVendorsLoaded(it) }
-        viewModel.login.observe(this) { onLoginResult(it) }
+        viewModel.vendorListLiveData.observe(this) { onVendorsLoaded(it) }
+        viewModel.loginLiveData.observe(this) { onLoginResult(it) }
     }
 
-    private fun onVendorsLoaded(result: UiModel<List<VendorChooseEntity>>) {
+    private fun onVendorsLoaded(result: UiModel<ListModel<VendorChooseEntity>>) {
         // Binding may already be gone when a late result arrives, so nullable views are passed
         // instead of requireBinding.
-        result.showListStateWithDefaults(
-            bindingOrNull()?.refreshLayout, bindingOrNull()?.recyclerView, adapter, OnClickListener(::onRetryClick)
+        result.showListState(
+            bindingOrNull?.refreshLayout, bindingOrNull?.recyclerView, adapter, OnClickListener(::onRetryClick)
         )
     }
 
@@ -104,7 +104,7 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewM
         onRefresh()
     }
 
-    private fun onLoginResult(result: UiModel<UserEntity>) {
+    private fun onLoginResult(result: UiModel<UserEntity?>) {
         if (result.isSuccess) {
             val user = result.data
             if (user != null) {
@@ -120,7 +120,7 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewM
     override fun initViewData() {
         // Observed with the view lifecycle owner because the handler touches the binding, which
         // exists only while the view does.
-        viewModel.refreshing.observe(viewLifecycleOwner) {
+        viewModel.stateHolder.observe(viewLifecycleOwner) {
             onRefreshingChanged(it)
         }
     }
@@ -133,7 +133,7 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, VendorViewM
         // When the view model reports true, leaving needs confirmation in a dialog; otherwise the
         // screen pops straight back.
         if (viewModel.handleBackPress()) {
-            confirm("", "确定要返回登录吗？") { _, dialog ->
+            DialogFactory.createConfirmDialog("", "确定要返回登录吗？") { _, dialog ->
                 dialog.dismiss()
                 navController?.popBackStack()
             }.showNow(childFragmentManager)

@@ -12,15 +12,16 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import app.analytics.SensorsLoginHelper
-import base.BindingFragment
+import app.base.BindingFragment
 import app.base.AppContextHolder
 import app.databinding.InputBindingBase
 import app.dialog.ViewDialogFragment
-import settings.DataCollectionSwitch
+import app.session.DataCollectionSwitch
 import app.util.AppUtils
 import app.util.CommonUtils
 import app.util.ErrorReporter
-import viewmodel.InputViewModel
+import app.util.navigateSafely
+import vendor.InputViewModel
 import com.geetest.sdk.GT3ConfigBean
 import com.geetest.sdk.GT3ErrorBean
 import com.geetest.sdk.GT3GeetestUtils
@@ -36,16 +37,14 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
     override val layoutRes: Int
         get() = layoutId
 
-    private val viewModel by viewModels<InputViewModel>()
-
-    override fun getViewModel(): InputViewModel = viewModel
+    override val viewModel by viewModels<InputViewModel>()
 
     private lateinit var geetestUtils: GT3GeetestUtils
     private lateinit var gt3Config: GT3ConfigBean
 
     override fun initViewData() {
         // 监听VM状态
-        viewModel.api1Result.observe(viewLifecycleOwner) {
+        viewModel.gtData.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 it.consumeData()?.also { entity ->
                     try {
@@ -60,13 +59,13 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
                 }
             }
         }
-        viewModel.loginResult.observe(viewLifecycleOwner) {
+        viewModel.loginData.observe(viewLifecycleOwner) {
             // tryConsume comes first, so a result already handled (for example, replayed after the
             // view is recreated) does not navigate again.
             if (it.tryConsume() && it.isSuccess) {
                 // The password is cleared before leaving, so it is not kept in the ViewModel.
                 viewModel.password.postValue("")
-                ChooseVendorFragment.navigate(navController)
+                ChooseVendorFragment.navigateAlt(navController)
             }
         }
     }
@@ -77,7 +76,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
      */
     override fun initObservers() {
         // 弹出隐私弹窗
-        if (DataCollectionSwitch.isEnabled()) {
+        if (DataCollectionSwitch.isFirstOpen) {
             showPrivacyDialog()
         } else {
             SensorsLoginHelper.enableDataCollect2()
@@ -110,18 +109,10 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
             }
 
         }, 68, 78, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        // A 38dp value converted to pixels with the application's display metrics, passed to the
-        // dialog as maxHeight.
-        val maxHeight = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
-            38f,
-            AppContextHolder.appContext().resources.displayMetrics
-        ).toInt()
         // outCancel = false, so the dialog is closed only through its own buttons.
         ViewDialogFragment(
             R.layout.dialog_layout,
             PrivacyDialogConfig(spannable, this@LoginFragment),
-            maxHeight = maxHeight,
             gravity = Gravity.CENTER,
             outCancel = false
         ).showNow(childFragmentManager)
@@ -150,7 +141,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
     }
 
     private fun initListeners() {
-        requireBinding().etPassword.setOnEditorActionListener { _, actionId, _ ->
+        requireBinding().etSecondary.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 attemptLogin()
                 return@setOnEditorActionListener true
@@ -159,15 +150,15 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
         }
 
         // 是否隐藏密码
-        requireBinding().ivPasswordVisibility.setOnClickListener(PasswordToggleListener(500, requireBinding().ivPasswordVisibility, this))
-        requireBinding().ivClearAccount.setOnClickListener{
+        requireBinding().ivFlag.setOnClickListener(PasswordToggleListener(500, requireBinding().ivFlag, this))
+        requireBinding().ivClearPrimary.setOnClickListener{
             viewModel.account.value = ""
         }
-        requireBinding().ivClearPassword.setOnClickListener{
+        requireBinding().ivClearSecondary.setOnClickListener{
             viewModel.password.value = ""
         }
 
-        requireBinding().etAccount.requestFocus()
+        requireBinding().etPrimary.requestFocus()
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
@@ -176,7 +167,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
         requireBinding().ivBack.setOnClickListener(ExitClickListener(500, requireBinding().ivBack, this))
 
         // 点击登录
-        requireBinding().tvLogin.setOnClickListener(LoginClickListener(500, requireBinding().tvLogin, this))
+        requireBinding().tvConfirm.setOnClickListener(LoginClickListener(500, requireBinding().tvConfirm, this))
 
         // initGeetest must run before initListeners and before any click, because the lateinit
         // geetestUtils and gt3Config are used by attemptLogin and the observers.
@@ -189,11 +180,11 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
         }
 
         addTrackedViews(
-            requireBinding().etAccount,
-            requireBinding().etPassword,
-            requireBinding().ivPasswordVisibility,
-            requireBinding().ivClearAccount,
-            requireBinding().ivClearPassword
+            requireBinding().etPrimary,
+            requireBinding().etSecondary,
+            requireBinding().ivFlag,
+            requireBinding().ivClearPrimary,
+            requireBinding().ivClearSecondary
         )
     }
 
@@ -222,7 +213,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
             // The Geetest SDK asks for api1 here; the answer comes back through api1Result in
             // initViewData.
             override fun e() {
-                viewModel.requestApi1()
+                viewModel.fetchGtServerStatus()
             }
 
             override fun f(duration: String?) {
@@ -236,7 +227,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
                 geetestUtils.a()
                 result?.also {
                     val jsonObject = JSONObject(it)
-                    viewModel.login(
+                    viewModel.loginWithCaptcha(
                         jsonObject.optString("geetest_seccode"),
                         jsonObject.optString("geetest_validate"),
                         jsonObject.optString("geetest_challenge")
@@ -252,7 +243,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
         /**
          * A null controller is ignored.
          */
-        fun navigateForward(controller: NavController?) {
+        fun navigateToLogin(controller: NavController?) {
             controller ?: return
             controller.navigateSafely(R.id.loginFragment)
         }

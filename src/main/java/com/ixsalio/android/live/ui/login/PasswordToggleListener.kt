@@ -19,17 +19,17 @@ class PasswordToggleListener(
             lastClickTime = currentTime
             // The ViewModel flag and the EditText input type are changed together so the icon and
             // the field stay in step.
-            if (fragment.getViewModel().passwordVisible.value) {
-                fragment.getViewModel().passwordVisible.value = false
-                fragment.requireBinding().etPassword.inputType =
+            if (fragment.viewModel.passwordVisible.value) {
+                fragment.viewModel.passwordVisible.value = false
+                fragment.binding.etSecondary.inputType =
                     InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             } else {
-                fragment.getViewModel().passwordVisible.value = true
-                fragment.requireBinding().etPassword.inputType =
+                fragment.viewModel.passwordVisible.value = true
+                fragment.binding.etSecondary.inputType =
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
             // Changing inputType resets the cursor, so it is moved back to the end of the text.
-            fragment.requireBinding().etPassword.setSelection(fragment.requireBinding().etPassword.length())
+            fragment.binding.etSecondary.setSelection(fragment.binding.etSecondary.length())
         }
     }
 

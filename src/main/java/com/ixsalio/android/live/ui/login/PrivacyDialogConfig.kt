@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.analytics.SensorsLoginHelper
 import app.dialog.Dialog2
-import settings.DataCollectionSwitch
+import app.session.DataCollectionSwitch
 import app.util.AppUtils
 import com.solbebex.baselib.widget.scrollview.MaxHeightScrollView
 import com.ixsalio.android.live.App
@@ -31,7 +31,7 @@ class PrivacyDialogConfig(private val spannable: SpannableString, private val fr
         val dialogLayoutBtnAgree = dialogView.findViewById<TextView>(R.id.dialog_layout_btn_agree)
         dialogLayoutBtnAgree.setOnClickListener {
             // 同意后相关数据收集事宜
-            DataCollectionSwitch.setEnabled(false)
+            DataCollectionSwitch.isFirstOpen = false
             App.instance.initPush()
             SensorsLoginHelper.enableDataCollect2()
             dialog.dismiss()

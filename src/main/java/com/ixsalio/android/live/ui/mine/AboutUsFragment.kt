@@ -3,7 +3,7 @@ package com.ixsalio.android.live.ui.mine
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
-import base.BindingFragment
+import app.base.BindingFragment
 import app.base.DefaultErrorViewModel
 import com.ixsalio.android.live.R
 import app.databinding.AboutUsBinding
@@ -16,7 +16,7 @@ import app.util.navigateWithDirections
 class AboutUsFragment : BindingFragment<AboutUsBinding, DefaultErrorViewModel>() {
     override val layoutRes = R.layout.about_us
 
-    override val vm: DefaultErrorViewModel by viewModels()
+    override val viewModel: DefaultErrorViewModel by viewModels()
 
     override fun setupView(savedInstanceState: Bundle?) {
         // The version text is a literal, so it has to be edited by hand whenever the version
@@ -28,7 +28,7 @@ class AboutUsFragment : BindingFragment<AboutUsBinding, DefaultErrorViewModel>()
         /**
          * A null controller makes this a no-op.
          */
-        fun navigateToAbout(controller: NavController?) {
+        fun navigate(controller: NavController?) {
             controller?.navigateWithDirections(LiveListDirections.about())
         }
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
-import base.BindingFragment
+import app.base.BindingFragment
 import com.ixsalio.android.live.App
 import com.ixsalio.android.live.R
 import app.base.AppContextHolder
@@ -27,7 +27,7 @@ import ui.tabs.TabIndicator
 class MyBookingFragment : BindingFragment<MyBookingBinding, StatusTabsViewModel>() {
     override val layoutRes = R.layout.my_booking
 
-    override val vm: StatusTabsViewModel by viewModels()
+    override val viewModel: StatusTabsViewModel by viewModels()
 
     val tabAdapter: TabContentAdapter by lazy { BookingTabAdapter() }
     val pagerAdapter by lazy { BookingPagerAdapter(childFragmentManager) }
@@ -37,7 +37,7 @@ class MyBookingFragment : BindingFragment<MyBookingBinding, StatusTabsViewModel>
      * e.g. 4 titles give a limit of 3. The paging behavior still resumes only the visible page.
      */
     fun setupPager() = binding.vp.run {
-        offscreenPageLimit = vm.tabTitles.size - 1
+        offscreenPageLimit = viewModel.tabTitles.size - 1
         adapter = pagerAdapter
     }
 
@@ -61,7 +61,7 @@ class MyBookingFragment : BindingFragment<MyBookingBinding, StatusTabsViewModel>
 
     inner class BookingTabAdapter : TabContentAdapter() {
 
-        override fun getCount(): Int = vm.tabTitles.size
+        override fun getCount(): Int = viewModel.tabTitles.size
 
         override fun createIndicator(): TabIndicator = LinearTabIndicator(binding.tabLayout).apply {
             mode = 1
@@ -72,7 +72,7 @@ class MyBookingFragment : BindingFragment<MyBookingBinding, StatusTabsViewModel>
         }
 
         override fun createTab(position: Int): KDTab = KDColorMorphingTextTab(
-            App.instance, vm.tabTitles[position]
+            App.instance, viewModel.tabTitles[position]
         ).apply {
             selectedTextSize = 16f
             normalTextSize = 14f
@@ -117,9 +117,9 @@ class MyBookingFragment : BindingFragment<MyBookingBinding, StatusTabsViewModel>
     inner class BookingPagerAdapter(manager: FragmentManager) :
         FragmentPagerAdapter(manager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         /**
-         * Page count and tab count both come from vm.tabTitles, so titles and pages stay in step.
+         * Page count and tab count both come from viewModel.tabTitles, so titles and pages stay in step.
          */
-        override fun getCount(): Int = vm.tabTitles.size
+        override fun getCount(): Int = viewModel.tabTitles.size
 
         /**
          * Each page is a LiveListFragment built with a fixed argument per position: 0 → "", 1 →
@@ -132,14 +132,14 @@ class MyBookingFragment : BindingFragment<MyBookingBinding, StatusTabsViewModel>
             else -> LiveListFragment.newInstance("2")
         }
 
-        override fun getPageTitle(position: Int): String = vm.tabTitles[position]
+        override fun getPageTitle(position: Int): String = viewModel.tabTitles[position]
     }
 
     companion object {
         /**
          * A null controller makes both navigation helpers no-ops.
          */
-        fun navigateToBookings(controller: NavController?) {
+        fun navigate(controller: NavController?) {
             controller?.navigateSafely(R.id.action_liveList_to_booking)
         }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
-import base.BindingFragment
+import app.base.BindingFragment
 import com.ixsalio.android.live.App
 import com.ixsalio.android.live.R
 import app.base.AppContextHolder
@@ -27,7 +27,7 @@ import ui.tabs.TabIndicator
 class MyLiveFragment : BindingFragment<MyLiveBinding, ReplayTabViewModel>() {
     override val layoutRes = R.layout.my_live
 
-    override val vm: ReplayTabViewModel by viewModels()
+    override val viewModel: ReplayTabViewModel by viewModels()
 
     val pagerAdapter by lazy { LivePagerAdapter(childFragmentManager) }
     val tabAdapter: TabContentAdapter by lazy { LiveTabAdapter() }
@@ -37,7 +37,7 @@ class MyLiveFragment : BindingFragment<MyLiveBinding, ReplayTabViewModel>() {
      * while only the visible page is resumed.
      */
     fun setupPager() = binding.vp.run {
-        offscreenPageLimit = vm.tabTitles.size - 1
+        offscreenPageLimit = viewModel.tabTitles.size - 1
         adapter = pagerAdapter
     }
 
@@ -61,7 +61,7 @@ class MyLiveFragment : BindingFragment<MyLiveBinding, ReplayTabViewModel>() {
 
     inner class LiveTabAdapter : TabContentAdapter() {
 
-        override fun getCount(): Int = vm.tabTitles.size
+        override fun getCount(): Int = viewModel.tabTitles.size
 
         override fun createIndicator(): TabIndicator = LinearTabIndicator(binding.tabLayout).apply {
             mode = 1
@@ -72,7 +72,7 @@ class MyLiveFragment : BindingFragment<MyLiveBinding, ReplayTabViewModel>() {
         }
 
         override fun createTab(position: Int): KDTab = KDColorMorphingTextTab(
-            App.instance, vm.tabTitles[position]
+            App.instance, viewModel.tabTitles[position]
         ).apply {
             selectedTextSize = 16f
             normalTextSize = 14f
@@ -123,26 +123,26 @@ class MyLiveFragment : BindingFragment<MyLiveBinding, ReplayTabViewModel>() {
 
     inner class LivePagerAdapter(manager: FragmentManager) :
         FragmentPagerAdapter(manager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        override fun getCount(): Int = vm.tabTitles.size
+        override fun getCount(): Int = viewModel.tabTitles.size
 
         /**
          * Position 1 → "4" and position 2 → "6". Position 0 and every position from 3 up use "",
          * so those pages are built alike.
          */
         override fun getItem(position: Int): ReplayListFragment = when (position) {
-            1 -> ReplayListFragment.factory.newInstance("4")
-            2 -> ReplayListFragment.factory.newInstance("6")
-            else -> ReplayListFragment.factory.newInstance("")
+            1 -> ReplayListFragment.newInstance("4")
+            2 -> ReplayListFragment.newInstance("6")
+            else -> ReplayListFragment.newInstance("")
         }
 
-        override fun getPageTitle(position: Int): String = vm.tabTitles[position]
+        override fun getPageTitle(position: Int): String = viewModel.tabTitles[position]
     }
 
     companion object {
         /**
          * A null controller makes this a no-op.
          */
-        fun navigateToLive(controller: NavController?) {
+        fun navigate(controller: NavController?) {
             controller?.navigateSafely(R.id.action_my_live)
         }
     }

@@ -6,13 +6,15 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BindingFragment
-import base.showListState
+import app.base.BindingFragment
+import app.base.showListState
 import com.solbebex.baselib.ui.UiStatus
 import com.ixsalio.android.live.R
 import app.ui.common.ListModel
-import common.PageResult
-import databinding.MyMsgBinding
+import app.ui.common.PageResult
+import app.databinding.ListPageBaseBinding
+import app.util.navigateSafely
+import com.ixsalio.android.live.repository.entity.MsgEntity
 import app.feature.DialogFactory
 import app.feature.NotificationHelper
 import app.live3.MessageListViewModel
@@ -22,13 +24,13 @@ import app.util.CommonUtils
 /**
  * 我的消息
  */
-class MyMsgFragment : BindingFragment<MyMsgBinding, MessageListViewModel>() {
+class MyMsgFragment : BindingFragment<ListPageBaseBinding, MessageListViewModel>() {
 
     companion object {
         /**
          * 跳转到我的消息页
          */
-        fun navigateTo(navController: NavController?) {
+        fun navigate(navController: NavController?) {
             navController?.let {
                 it.navigateSafely(R.id.action_mineFragment_to_nav_graph_my_msg)
             }
@@ -58,14 +60,14 @@ class MyMsgFragment : BindingFragment<MyMsgBinding, MessageListViewModel>() {
         viewModel.loadFirstPage()
     }
 
-    private fun renderMessages(notificationResult: PageResult<*>) {
+    private fun renderMessages(notificationResult: PageResult<ListModel<MsgEntity>>) {
         notificationResult.showListState(
-            rvTypes = null,
-            recyclerView = bindingOrNull?.recyclerView,
+            layout = null,
+            view = bindingOrNull?.recyclerView,
             adapter = adapter,
-            onErrorClick = ::onRetryClick,
-            emptyIconRes = R.drawable.ic_empty_msg,
-            emptyLabel = "这里什么都没有~"
+            clickRetryListener = ::onRetryClick,
+            emptyImageRes = R.drawable.ic_empty_msg,
+            emptyString = "这里什么都没有~"
         )
         // The clear button is shown only while the adapter has data, re-evaluated after every page
         // result.
@@ -80,16 +82,16 @@ class MyMsgFragment : BindingFragment<MyMsgBinding, MessageListViewModel>() {
         if (clearResult.isSuccess) {
             // After a successful clear, an empty first-page result is rendered locally instead of
             // reloading, so the list shows the empty view at once.
-            PageResult<ListModel<*>>(
+            PageResult<ListModel<MsgEntity>>(
                 status = UiStatus.SUCCESS,
-                data = ListModel(1, true, arrayListOf<Any>())
+                data = ListModel(1, true, arrayListOf())
             ).showListState(
-                rvTypes = null,
-                recyclerView = bindingOrNull?.recyclerView,
+                layout = null,
+                view = bindingOrNull?.recyclerView,
                 adapter = adapter,
-                onErrorClick = ::onEmptyRetryClick,
-                emptyIconRes = R.drawable.ic_empty_msg,
-                emptyLabel = "这里什么都没有~"
+                clickRetryListener = ::onEmptyRetryClick,
+                emptyImageRes = R.drawable.ic_empty_msg,
+                emptyString = "这里什么都没有~"
             )
             // Hides the toolbar "清空" button whenever the adapter holds no items, so clearing
             // cannot be triggered on an empty list.
@@ -112,12 +114,12 @@ class MyMsgFragment : BindingFragment<MyMsgBinding, MessageListViewModel>() {
     }
 
     private fun onClearClick(view: View) {
-        DialogFactory.showConfirmDialog(
+        DialogFactory.createConfirmDialog(
             title = "",
-            message = "确认清空全部消息？",
-            negativeButtonText = "取消",
-            positiveButtonText = "确定",
-            positiveCallback = { _, dialog ->
+            content = "确认清空全部消息？",
+            cancelText = "取消",
+            confirmText = "确定",
+            onClickConfirm = { _, dialog ->
                 dialog.dismiss()
                 viewModel.clearMessages()
             }).showNow(childFragmentManager)

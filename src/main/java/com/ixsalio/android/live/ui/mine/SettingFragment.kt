@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import base.BindingFragment
+import app.base.BindingFragment
 import app.base.DefaultErrorViewModel
 import app.databinding.MultiFrameBaseBinding
 import app.feature.DialogFactory
@@ -13,10 +13,11 @@ import app.feature.NotificationHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import login.LoginManager
+import app.session.LoginManager
 import navigation.SettingNavigation
 import app.util.AppUtils
 import app.util.CommonUtils
+import app.util.navigateWithDirections
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.ui.SimpleWebFragment
 import com.ixsalio.android.live.ui.login.LoginFragment
@@ -32,9 +33,7 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
         }
     }
 
-    private val viewModel: DefaultErrorViewModel by viewModels()
-
-    override fun getViewModel(): DefaultErrorViewModel = viewModel
+    override val viewModel: DefaultErrorViewModel by viewModels()
 
     override fun setupView(savedInstanceState: Bundle?) {
         with(requireBinding()) {
@@ -47,11 +46,16 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
             )
             btnContactUs.setOnClickListener(ContactUsClickListener(fragment = this@SettingFragment))
             btnCleanCache.setOnClickListener(CleanCacheClickListener(fragment = this@SettingFragment))
+            btnMsgAlert.setOnClickListener(MsgAlertClickListener(fragment = this@SettingFragment))
+            btnAboutUs.setOnClickListener(AboutUsClickListener(fragment = this@SettingFragment))
+            btnPrivacyPolicy.setOnClickListener(PrivacyPolicyClickListener(fragment = this@SettingFragment))
+            btnContactUs.setOnClickListener(ContactUsClickListener(fragment = this@SettingFragment))
+            btnCleanCache.setOnClickListener(CleanCacheClickListener(fragment = this@SettingFragment))
             tvLogout.setOnClickListener(LogoutClickListener(fragment = this@SettingFragment))
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_settings
+    override val layoutRes: Int = R.layout.fragment_settings
 
     override fun onResume() {
         super.onResume()
@@ -97,7 +101,7 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
             val now = System.currentTimeMillis()
             if (now - lastClickTime > delayMillis) {
                 lastClickTime = now
-                AboutUsFragment.navigate(fragment.getNavController())
+                AboutUsFragment.navigate(fragment.navController)
             }
         }
     }
@@ -114,7 +118,7 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
             val now = System.currentTimeMillis()
             if (now - lastClickTime > delayMillis) {
                 lastClickTime = now
-                SimpleWebFragment.navigate(controller = fragment.getNavController())
+                SimpleWebFragment.openPrivacyPolicy(fragment.navController)
             }
         }
     }
@@ -133,7 +137,7 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
                 lastClickTime = now
                 // A detached fragment has no context, so the dial is skipped rather than throwing.
                 fragment.context?.let {
-                    CommonUtils.dial(it, phoneNumber = "010-00000000")
+                    with(CommonUtils) { it.dial(tel = "010-00000000") }
                 }
             }
         }
@@ -151,15 +155,15 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
             val now = System.currentTimeMillis()
             if (now - lastClickTime > delayMillis) {
                 lastClickTime = now
-                val dialogFragment = DialogFactory.create(
+                val dialogFragment = DialogFactory.createConfirmDialog(
                     title = fragment.getString(R.string.app_clean_cache),
-                    subtitle = fragment.getString(R.string.app_clean_cache_hint),
-                    leftText = "取消",
-                    rightText = "确定",
-                    clickListener = { _, dialog ->
+                    content = fragment.getString(R.string.app_clean_cache_hint),
+                    cancelText = "取消",
+                    confirmText = "确定",
+                    onClickConfirm = { _, dialog ->
                         dialog.dismiss()
                         fragment.lifecycleScope.launch {
-                            fragment.getViewModel().showLoading(message = "正在清除缓存...")
+                            fragment.viewModel.showLoading(message = "正在清除缓存...")
                             // Deletion runs on the IO dispatcher so a large cache walk does not
                             // block the main thread; the loading overlay stays up until it
                             // returns.
@@ -176,11 +180,11 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
                             }
                             // The loader is hidden before the toast on both paths, so a failed
                             // delete never leaves the overlay showing.
-                            fragment.getViewModel().hideLoading()
+                            fragment.viewModel.hideLoading()
                             if (result) {
-                                AppUtils.showToast(message = "清除缓存成功")
+                                AppUtils.showToast(text = "清除缓存成功")
                             } else {
-                                AppUtils.showToast(message = "清除缓存失败")
+                                AppUtils.showToast(text = "清除缓存失败")
                             }
                         }
                     }
@@ -204,17 +208,17 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
             val now = System.currentTimeMillis()
             if (now - lastClickTime > delayMillis) {
                 lastClickTime = now
-                val dialogFragment = DialogFactory.create(
+                val dialogFragment = DialogFactory.createConfirmDialog(
                     title = "退出登录",
-                    subtitle = "确定退出登录吗？",
-                    leftText = "取消",
-                    rightText = "确定",
-                    clickListener = { _, dialog ->
+                    content = "确定退出登录吗？",
+                    cancelText = "取消",
+                    confirmText = "确定",
+                    onClickConfirm = { _, dialog ->
                         dialog.dismiss()
                         // 清除登录数据
                         LoginManager.logout()
                         // 跳转到登录界面
-                        LoginFragment.navigate(controller = fragment.getNavController())
+                        LoginFragment.navigateToLogin(fragment.navController)
                     }
                 )
                 dialogFragment.showNow(fragment.childFragmentManager)

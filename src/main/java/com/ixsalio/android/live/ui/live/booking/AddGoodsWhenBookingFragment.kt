@@ -12,9 +12,9 @@ import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BindingFragment
-import app.base.showListStateWithDefaults
+import app.base.showListState
 import app.base.AppContextHolder
-import app.databinding.FragmentAddGoodsWhenBookingBinding
+import app.databinding.FragmentAddGoodWhenBookingBinding
 import app.dialog.Dialog2
 import app.dialog.ViewBottomSheetDialogFragment
 import app.feature.DialogFactory
@@ -26,14 +26,14 @@ import app.util.navigateSafely
 import app.util.setDebouncedClickListener
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.GoodsEntity
-import glide.RecyclerScrollUtils
+import glide.attachGlideScrollListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * 添加商品界面
  */
-class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingBinding, GoodsListViewModel>() {
+class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodWhenBookingBinding, GoodsListViewModel>() {
 
     val layoutId = R.layout.fragment_add_goods_when_booking
 
@@ -41,20 +41,18 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
     private val bookingViewModel: GoodsListViewModel by viewModels()
 
     //已经选择的商品
-    val selectedGoodsViewModel: GoodsSelectViewModel by navGraphViewModels(R.id.setupGoodsFragment)
+    val selectedGoodsViewModel: GoodsSelectViewModel by navGraphViewModels(R.id.bookingLive)
 
     val goodsAdapter = GoodsAdapter()
 
-    override fun getLayoutRes(): Int {
-        return layoutId
-    }
+    override val layoutRes: Int
+        get() = layoutId
 
-    override fun getViewModel(): GoodsListViewModel {
-        return bookingViewModel
-    }
+    override val viewModel: GoodsListViewModel
+        get() = bookingViewModel
 
     override fun setupView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // pageState carries the selected count, so the selection summary starts from the copy made
         // in onCreate.
         viewModel.pageState.value = selectedGoodsViewModel.selectedGoods.size
@@ -84,13 +82,13 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
             // Only a non-empty selection asks for confirmation; an empty one is saved and closes
             // straight away.
             if (selectedGoodsViewModel.selectedGoods.size > 0) {
-                val tipDialog = DialogFactory.createConfirmDialog("", "确认选中此${selectedGoodsViewModel.selectedGoods.size}个商品", "否", "是", onConfirm = {
+                val tipDialog = DialogFactory.createConfirmDialog("", "确认选中此${selectedGoodsViewModel.selectedGoods.size}个商品", "否", "是", onClickConfirm = {
                     _, _ ->
                     selectedGoodsViewModel.goodsList = selectedGoodsViewModel.selectedGoods.toMutableList()
                     navController?.popBackStack()
                 })
 
-                tipDialog.showDialog(childFragmentManager)
+                tipDialog.showNow(childFragmentManager)
             } else {
                 selectedGoodsViewModel.goodsList = selectedGoodsViewModel.selectedGoods.toMutableList()
                 navController?.popBackStack()
@@ -120,8 +118,8 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
                 }
             }
 
-            result.showListStateWithDefaults(
-                null, listView = bindingOrNull?.recyclerView, adapter = goodsAdapter, onRetry = {
+            result.showListState(
+                null, view = bindingOrNull?.recyclerView, adapter = goodsAdapter, clickRetryListener = {
                     viewModel.refresh()
                 })
         }
@@ -132,7 +130,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
             viewModel.loadFirstPage()
         }
 
-        goodsAdapter.addChildClickViewIds(R.id.tv_add)
+        goodsAdapter.addChildClickViewIds(R.id.goods_check_box)
 
         goodsAdapter.setOnItemChildClickListener { adapter, view, position ->
             val goods = adapter.getItem(position) as? GoodsEntity ?: return@setOnItemChildClickListener
@@ -142,7 +140,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
                 return@setOnItemChildClickListener
             }
 
-            if (view.id == R.id.tv_add) {
+            if (view.id == R.id.goods_check_box) {
                 if (goods.checked) {
                     goods.checked = false
                     // Matched by vendorSpuId rather than instance, because the stored entity may
@@ -168,7 +166,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
 
         with(binding.recyclerView) {
             // attach scroll listener
-            RecyclerScrollUtils.attachGlideScrollListener(this)
+            attachGlideScrollListener()
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = goodsAdapter
@@ -220,7 +218,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
 
                 selectedListAdapter.setOnItemChildClickListener { _, view, position ->
                     val goods = selectedListAdapter.getItem(position)
-                    if (view.id == R.id.tv_add) {
+                    if (view.id == R.id.goods_check_box) {
                         selectedListAdapter.removeAt(position) // 从列表中移除商品
                         // Unchecks the matching row in the main list so its add button reflects
                         // the removal; a row not loaded yet is left alone and is marked when its
@@ -249,7 +247,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodsWhenBookingB
 
     companion object {
         // 跳转到添加商品界面
-        fun navigate(controller: NavController?) {
+        fun navigateTo(controller: NavController?) {
             controller?.navigateSafely(R.id.addGoodsWhenBookingFragment)
         }
     }

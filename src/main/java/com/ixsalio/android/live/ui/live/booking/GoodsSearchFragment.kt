@@ -8,39 +8,39 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BindingFragment
-import app.base.ListStateUtils
+import app.base.BindingFragment
+import app.base.showListState
 import app.databinding.SearchBaseBinding
 import app.live2.GoodsAdapter
 import app.live2.GoodsSelectViewModel
 import app.live2.LiveDirections
-import app.live2.SearchGoodsViewModel
+import app.live2.GoodsSearchViewModel
 import app.util.AppUtils
 import app.util.navigateWithDirections
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.GoodsEntity
-import glide.RecyclerScrollUtils
+import glide.attachGlideScrollListener
 
 /**
- * Search screen whose selections are shared through a view model scoped to the nav_live graph, so
+ * Search screen whose selections are shared through a view model scoped to the bookingLive graph, so
  * they outlive this fragment and reach the booking screen.
  */
-class GoodsSearchFragment : BindingFragment<SearchBaseBinding, SearchGoodsViewModel>() {
+class GoodsSearchFragment : BindingFragment<SearchBaseBinding, GoodsSearchViewModel>() {
 
-    private val searchViewModel: SearchGoodsViewModel by viewModels()
+    private val searchViewModel: GoodsSearchViewModel by viewModels()
 
     @LayoutRes
     override val layoutRes: Int = R.layout.search_base
 
-    override val viewModel: SearchGoodsViewModel
+    override val viewModel: GoodsSearchViewModel
         get() = searchViewModel
 
     /**
-     * Scoped to R.id.nav_live, so the same instance is shared with the other screens in that
+     * Scoped to R.id.bookingLive, so the same instance is shared with the other screens in that
      * graph.
      */
-    val selectedGoodsViewModel: GoodsSelectViewModel by navGraphViewModels(R.id.nav_live)
+    val selectedGoodsViewModel: GoodsSelectViewModel by navGraphViewModels(R.id.bookingLive)
 
     override fun initViewOnce() {
         viewModel.goodsLiveData.observe(this) { uiModel ->
@@ -55,7 +55,7 @@ class GoodsSearchFragment : BindingFragment<SearchBaseBinding, SearchGoodsViewMo
                     }
                 }
             }
-            ListStateUtils.showListState(uiModel, null, bindingOrNull?.resultList, goodsAdapter, { viewModel.refresh() })
+            uiModel.showListState(null, bindingOrNull?.resultList, goodsAdapter, { viewModel.refresh() })
         }
     }
 
@@ -66,10 +66,10 @@ class GoodsSearchFragment : BindingFragment<SearchBaseBinding, SearchGoodsViewMo
             loadMoreModule.setOnLoadMoreListener {
                 viewModel.loadFirstPage()
             }
-            S { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
                 (adapter.getItem(position) as? GoodsEntity)?.let { goods ->
                     if (goods.vendorSpuId == null) {
-                        return@S
+                        return@setOnItemChildClickListener
                     }
                     if (view.id == R.id.goods_check_box) {
                         if (goods.checked) {
@@ -89,7 +89,7 @@ class GoodsSearchFragment : BindingFragment<SearchBaseBinding, SearchGoodsViewMo
             }
         }
         binding.resultList.apply {
-            RecyclerScrollUtils.attachGlideScrollListener(this)
+            attachGlideScrollListener()
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = goodsAdapter
@@ -97,9 +97,9 @@ class GoodsSearchFragment : BindingFragment<SearchBaseBinding, SearchGoodsViewMo
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         initRecyclerView()
-        binding.tvCancel.onClick {
+        binding.tvCancel.setOnClickListener {
             navController?.popBackStack()
         }
         binding.etSearch.setOnEditorActionListener { v, actionId, event ->
@@ -122,8 +122,8 @@ class GoodsSearchFragment : BindingFragment<SearchBaseBinding, SearchGoodsViewMo
     }
 
     companion object {
-        fun navigate(navController: NavController?) {
-            navController?.navigateWithDirections(LiveDirections.actionToGoodsSearch())
+        fun navigateToSearch(navController: NavController?) {
+            navController?.navigateWithDirections(LiveDirections.toLiveAction())
         }
     }
 }

@@ -11,8 +11,9 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
-import base.BindingFragment
-import com.ixsalio.android.live.ui.live.booking.PhotoSelectCallback
+import app.base.BindingFragment
+import com.huantansheng.easyphotos.EasyPhotos
+import com.huantansheng.easyphotos.callback.SelectCallback
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.ixsalio.android.live.R
@@ -20,7 +21,7 @@ import com.ixsalio.android.live.repository.entity.ExamPersonInfoEntity
 import com.ixsalio.android.live.ui.MainFragment
 import com.ixsalio.android.live.ui.mine.MyBookingFragment
 import app.databinding.LiveBookingBinding
-import dialog.DialogBinder
+import app.dialog.Dialog2
 import app.dialog.ViewDialogFragment
 import app.feature.DialogFactory
 import app.live3.BookingLiveGraphDirections
@@ -29,14 +30,13 @@ import java.util.Calendar
 import app.live2.BookingViewModel
 import app.live2.GoodsSelectViewModel
 import app.live2.LiveBookingFragmentArgs
-import main.ChatViewModel
+import viewmodel.ChatViewModel
 import main.LiveListGraphDirections
-import photo.PhotoPicker
 import app.util.AppUtils
-import util.destructure
+import app.util.CommonUtils
+import app.util.destructureCalendar
 import app.util.navigateWithDirections
-import util.postEvent
-import util.requestPermission
+import app.util.requestPermission
 
 class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel>() {
 
@@ -58,7 +58,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
     }
 
     override fun initViewOnce() {
-        viewModel.detailLive.observe(this) {
+        viewModel.getDetailLiveData().observe(this) {
             // tryConsume() makes each loaded detail add its goods once; without it a re-delivered
             // value on re-observe would append the same goods again.
             if (it.tryConsume() && it.isSuccess) {
@@ -66,26 +66,26 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
                     goodsSelectionViewModel.goodsList.addAll(list)
                     // The count is read after addAll, so it counts goods already in the shared
                     // list as well as the ones just loaded.
-                    viewModel.goodsCountLive.value = goodsSelectionViewModel.goodsList.size
+                    viewModel.countdown.value = goodsSelectionViewModel.goodsList.size
                 }
             }
         }
     }
 
     override fun initViewData() {
-        goodsViewModel.keyboardHeight.observe(viewLifecycleOwner) {
+        goodsViewModel.keyboardHeight().observe(viewLifecycleOwner) {
             binding.root.setPadding(0, 0, 0, it)
         }
-        viewModel.actionResultLive.observe(viewLifecycleOwner) {
+        viewModel.getActionResultLiveData().observe(viewLifecycleOwner) {
             if (!it.isSuccess) {
                 return@observe
             }
-            postEvent("bus_booking_live_success", true)
+            CommonUtils.postEvent("bus_booking_live_success", true)
             // Goes to the main screen first, then opens the booking list on top of it.
             MainFragment.navigateTo(navController)
-            MyBookingFragment.navigateTo(navController)
+            MyBookingFragment.navigate(navController)
         }
-        viewModel.examPersonInfoLiveData.observe(viewLifecycleOwner) { entity ->
+        viewModel.getExamPersonInfoLiveData().observe(viewLifecycleOwner) { entity ->
             if (!entity.tryConsume() || !entity.isSuccess) {
                 return@observe
             }
@@ -101,11 +101,11 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
     }
 
     override fun setupView(bundle: Bundle?) {
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         // Runs on every view creation, so returning from the add-goods screen shows the count of
         // the shared list as it is now.
-        viewModel.goodsCountLive.value = goodsSelectionViewModel.goodsList.size
+        viewModel.countdown.value = goodsSelectionViewModel.goodsList.size
         // loadingState holds navArgs.forBooking, set in onCreate before the view exists, so the !!
         // cannot meet an unset value here; false means edit mode.
         if (!viewModel.loadingState.value!!) {//编辑直播
@@ -113,7 +113,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
         }
 
         // Each click handler ignores repeated clicks within 500 ms
-        binding.ivCover
+        binding.coverImage
             .setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Clicks less than 500 ms after the last accepted one are dropped, which keeps a
@@ -127,7 +127,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
-        binding.tvAddGoods
+        binding.productCountLabel
             .setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastAddGoodsClickTime > 500) {
@@ -137,7 +137,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
-        binding.tvStartTime
+        binding.detailText
             .setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastStartTimeClickTime > 500) {
@@ -147,7 +147,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
-        binding.tvEndTime
+        binding.tagText
             .setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastEndTimeClickTime > 500) {
@@ -157,20 +157,20 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
-        binding.tvBooking
+        binding.submitText
             .setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - lastBookingClickTime > 500) {
                     lastBookingClickTime = currentTimeMillis
                     viewModel.submitBooking(
                         liveId = viewModel.liveId,
-                        goodsIds = goodsSelectionViewModel.goodsList.map { good -> good.vendorSpuId }
+                        vendorSpuIds = goodsSelectionViewModel.goodsList.map { good -> good.vendorSpuId }
                     )
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
 
-        addTrackedViews(binding.etLiveTitle, binding.etLiveDesc, binding.etLiver)
+        addTrackedViews(binding.stockEdit, binding.descriptionEdit, binding.priceEdit)
     }
 
     private var lastCoverClickTime:Long = 0L
@@ -183,9 +183,9 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
         val calendar = Calendar.getInstance()
         // The picker starts at initialTime shifted by leadTime milliseconds; for example, a lead
         // time of 3,600,000 opens the picker one hour after initialTime.
-        calendar.timeInMillis = viewModel.initialTime + dateBias
-        calendar.destructure { year, month, day, hour, minute, second ->
-            DialogFactory.createDatePicker(
+        calendar.timeInMillis = viewModel.createdTime + dateBias
+        calendar.destructureCalendar { year, month, day, hour, minute, second ->
+            DialogFactory.createDateTimePickerDialog(
                 if (isStart) {
                     viewModel.startTime
                 } else {
@@ -194,9 +194,9 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
                 year, month, day, hour, minute, 2120, 1, 1
             ) {
                 if (isStart) {
-                    viewModel.setStartTime(it)
+                    viewModel.startTime = it
                 } else {
-                    viewModel.setEndTime(it)
+                    viewModel.endTime = it
                 }
             }.showNow(childFragmentManager)
         }
@@ -206,14 +206,14 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
         // The album opens only if storage read permission is granted; a refusal shows a toast.
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE) {
             if (it) {
-                PhotoPicker.createAlbum(this, true, false,GlideImageLoader)
+                EasyPhotos.createAlbum(this, true, false,GlideImageLoader)
                     .setFileProviderAuthority("${requireContext().packageName}.provider")
                     .setCount(1)
                     .setCamera(false)
                     .setGif(false)
                     .setCleanMenu(false)
                     .setCrop(false)
-                    .setCallback(object : PhotoSelectCallback() {
+                    .start(object : SelectCallback() {
                         override fun onResult(photos: ArrayList<Photo>?, isOriginal: Boolean) {
                             photos?.let {
                                 // Only the first photo is used; setCount(1) allows no more than
@@ -249,11 +249,11 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
         /**
          * @param forBooking true: 直播预约，false：编辑直播
          */
-        fun navigateToEdit(controller: NavController?, forBooking: Boolean, liveId: String) {
+        fun start(controller: NavController?, forBooking: Boolean, liveId: String) {
             // A null controller makes this a no-op. forBooking true means booking a live, false
             // means editing one.
             controller?.navigateWithDirections(
-                BookingLiveGraphDirections.actionToBookingLiveGraph(
+                BookingLiveGraphDirections.createAction(
                     forBooking,
                     liveId
                 )
@@ -279,7 +279,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
     private class PersonInfoDialog(
         private val data: ExamPersonInfoEntity,
         private val fragment: LiveBookingFragment
-    ) : DialogBinder() {
+    ) : Dialog2() {
         override fun bindDialog(dialogView: View, dialog: DialogFragment) {
             dialogView.findViewById<View>(R.id.iv_close)
                 .setOnClickListener {
@@ -316,7 +316,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
             // includes any change made since then.
             fragment.viewModel.bookLive(
                 liveId = fragment.viewModel.liveId,
-                goodsIds = fragment.goodsSelectionViewModel.goodsList.map { good -> good.vendorSpuId }
+                vendorSpuIds = fragment.goodsSelectionViewModel.goodsList.map { good -> good.vendorSpuId }
             )
             // Dismisses after the booking request is made, whatever its outcome; the result comes
             // back through actionResultLive.

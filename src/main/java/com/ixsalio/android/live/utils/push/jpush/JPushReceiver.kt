@@ -14,8 +14,8 @@ import com.solbebex.baselib.Environment
 import com.ixsalio.android.live.ui.MainActivity
 
 import im.ImConfig
-import account.DataCollectionSwitch
-import account.LoginManager
+import app.session.DataCollectionSwitch
+import app.session.LoginManager
 import buildconfig.BuildTypeReader
 import push.PushHelper
 
@@ -67,7 +67,7 @@ class JPushReceiver : JPushMessageReceiver() {
         // user's alias.
         PushHelper.instance.onResetTokenAndAlias(
             context = context,
-            alias = ImConfig.instance.getImAlias(LoginManager.instance.getUserId()),
+            alias = ImConfig.instance.getImAlias(LoginManager.userId),
             isPro = BuildTypeReader.getBuildType() != Environment.DEBUG
         )
     }
@@ -120,7 +120,7 @@ class JPushReceiver : JPushMessageReceiver() {
                 "JPush：获取到 $platformStr 的token:$token".logDebug(tag)
                 PushHelper.instance.onResetTokenAndAlias(
                     context = context,
-                    alias = ImConfig.instance.getImAlias(LoginManager.instance.getUserId()),
+                    alias = ImConfig.instance.getImAlias(LoginManager.userId),
                     isPro = BuildTypeReader.getBuildType() != Environment.DEBUG
                 )
             }
@@ -150,7 +150,7 @@ class JPushReceiver : JPushMessageReceiver() {
                     Thread.sleep(1000 * 30)
                     PushHelper.instance.onResetTokenAndAlias(
                         context = context,
-                        alias = ImConfig.instance.getImAlias(LoginManager.instance.getUserId()),
+                        alias = ImConfig.instance.getImAlias(LoginManager.userId),
                         isPro = BuildTypeReader.getBuildType() != Environment.DEBUG
                     )
                 }

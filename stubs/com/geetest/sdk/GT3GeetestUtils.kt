@@ -1,0 +1,54 @@
+// Stand-in for the Geetest captcha SDK (com.geetest.sensebot), a captcha service: the members the
+// login screen calls, under the names it calls them. d() starts a captcha by asking the app for
+// api1 (listener e()); b() then lets the user pass it and answers through g() with the api2 fields
+// built from the challenge of the api1 data the server sent; a() closes it. Answers come on the
+// main thread.
+package com.geetest.sdk
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import org.json.JSONObject
+
+class GT3GeetestUtils(private val activity: Activity) {
+    private var config: GT3ConfigBean? = null
+    private val handler = Handler(Looper.getMainLooper())
+    var showing = false
+        private set
+
+    fun init(config: GT3ConfigBean) {
+        this.config = config
+    }
+
+    /** Starts a captcha. */
+    fun d() {
+        showing = true
+        handler.post { config?.listener?.e() }
+    }
+
+    /** Continues with the api1 data set on the config. */
+    fun b() {
+        val listener = config?.listener ?: return
+        val challenge = config?.api1Json?.optString("challenge").orEmpty()
+        handler.post {
+            if (challenge.isEmpty()) {
+                listener.onFailed(GT3ErrorBean("-1", "api1 has no challenge"))
+                return@post
+            }
+            listener.d(1)
+            val validate = Integer.toHexString((challenge + activity.packageName).hashCode())
+            listener.g(
+                JSONObject()
+                    .put("geetest_challenge", challenge)
+                    .put("geetest_validate", validate)
+                    .put("geetest_seccode", "$validate|jordan")
+                    .toString()
+            )
+        }
+    }
+
+    /** Closes the captcha. */
+    fun a() {
+        showing = false
+    }
+}
