@@ -61,3 +61,43 @@ fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Launches MainActivity as a launcher does. */
+fun launchMain(): com.ixsalio.android.live.ui.MainActivity =
+    org.robolectric.Robolectric.buildActivity(com.ixsalio.android.live.ui.MainActivity::class.java).setup().get()
+
+fun androidx.fragment.app.FragmentActivity.navController() =
+    androidx.navigation.Navigation.findNavController(this, com.ixsalio.android.live.R.id.nav_host_fragment_container)
+
+fun androidx.fragment.app.FragmentActivity.destination() = navController().currentDestination?.id
+
+/** The fragment the NavHost shows now. */
+fun androidx.fragment.app.FragmentActivity.screen(): androidx.fragment.app.Fragment =
+    supportFragmentManager.findFragmentById(com.ixsalio.android.live.R.id.nav_host_fragment_container)!!
+        .childFragmentManager.primaryNavigationFragment!!
+
+/** Waits until the NavHost shows the destination, and returns its fragment. */
+fun androidx.fragment.app.FragmentActivity.awaitScreen(id: Int): androidx.fragment.app.Fragment {
+    idleUntil { destination() == id && runCatching { screen().view }.getOrNull() != null }
+    return screen()
+}
+
+fun <T : androidx.databinding.ViewDataBinding> androidx.fragment.app.Fragment.bound(): T =
+    androidx.databinding.DataBindingUtil.getBinding(requireView())!!
+
+/** The dialogs a fragment manager shows. */
+fun androidx.fragment.app.FragmentManager.dialogs() = fragments.filterIsInstance<app.dialog.ViewDialogFragment>()
+
+/** The visible texts under a view. */
+fun texts(view: android.view.View): List<String> = when (view) {
+    is android.widget.TextView -> listOf(view.text.toString())
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The text of the latest toast, once the main looper has shown it; it is cleared for the next. */
+fun awaitToast(): String {
+    idleUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+    return org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString()
+        .also { org.robolectric.shadows.ShadowToast.reset() }
+}
