@@ -190,6 +190,16 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                     "miniProgramType" to share["miniProgramType"].asInt,
                     "url" to baseUrl + share["url"].asString.trimStart('/') + it.id, "title" to it.name, "coverUrl" to it.coverUrl))
             } ?: fail("直播不存在")
+            "live/store/add", "live/store/remove" -> findLive(p.str("liveId"))?.takeIf { it.vendorId == session.vendorId }?.let {
+                val store = stores.getOrPut(user.userId) { ConcurrentHashMap.newKeySet() }
+                if (path.endsWith("add")) {
+                    if (!it.allowAdded) return fail("该直播不可加入店铺")
+                    store.add(it.id)
+                } else {
+                    store.remove(it.id)
+                }
+                ok(it.id)
+            } ?: fail("直播不存在")
             "live/status" -> findLive(p.str("id"))?.let { ok(it.status) } ?: fail("直播不存在")
             "goods/list", "live/searchGoods" -> ok(goodsPage(p.str("searchContent"), p.str("lastId")))
             "live/goods" -> findLive(p.str("liveBroadcastId"))?.let { live -> ok(live.goods.mapNotNull { goodsItem(it) }) }

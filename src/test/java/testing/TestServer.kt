@@ -82,8 +82,10 @@ fun androidx.fragment.app.FragmentActivity.awaitScreen(id: Int): androidx.fragme
     return screen()
 }
 
+/** The fragment's binding; a lazily loaded page holds its layout inside its placeholder frame. */
 fun <T : androidx.databinding.ViewDataBinding> androidx.fragment.app.Fragment.bound(): T =
-    androidx.databinding.DataBindingUtil.getBinding(requireView())!!
+    androidx.databinding.DataBindingUtil.getBinding(requireView())
+        ?: androidx.databinding.DataBindingUtil.getBinding((requireView() as android.view.ViewGroup).getChildAt(0))!!
 
 /** The dialogs a fragment manager shows. */
 fun androidx.fragment.app.FragmentManager.dialogs() = fragments.filterIsInstance<app.dialog.ViewDialogFragment>()

@@ -1,0 +1,140 @@
+package app.live
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.BaseSwipeRecyclerBinding
+import app.databinding.ListBaseBinding
+import app.databinding.TabBaseBinding
+import com.ixsalio.android.live.R
+import com.ixsalio.android.live.ui.MainActivity
+import live.LiveHomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.TestServer
+import testing.awaitScreen
+import testing.awaitToast
+import testing.bound
+import testing.dialogs
+import testing.idleUntil
+import testing.launchMain
+import testing.texts
+
+@RunWith(RobolectricTestRunner::class)
+class HomeListsTest {
+
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun logIn() {
+        TestServer.start()
+        TestServer.signIn()
+        activity = launchMain()
+        activity.awaitScreen(R.id.mainFragment)
+    }
+
+    private fun home(): LiveHomeFragment =
+        activity.awaitScreen(R.id.mainFragment).childFragmentManager.fragments.filterIsInstance<LiveHomeFragment>().single()
+
+    /** Selects a tab of live home, as its tab does, and returns the page's list. */
+    private fun tab(pages: List<LiveListFragment2>, index: Int): RecyclerView {
+        home().bound<TabBaseBinding>().viewPager.currentItem = index
+        idleUntil { pages[index].isResumed }
+        return pages[index].list()
+    }
+
+    private fun pages(): List<LiveListFragment2> {
+        val home = home()
+        idleUntil { home.childFragmentManager.fragments.size == 4 }
+        return listOf("", "4", "2", "6").map { status ->
+            home.childFragmentManager.fragments.filterIsInstance<LiveListFragment2>()
+                .single { it.arguments?.getString("tag_live_status") == status }
+        }
+    }
+
+    private fun Fragment.list() = bound<BaseSwipeRecyclerBinding>().recyclerView
+
+    private fun RecyclerView.row(name: String): View {
+        idleUntil { (adapter as LiveListAdapter).data.any { it.name == name } }
+        scrollToPosition((adapter as LiveListAdapter).data.indexOfFirst { it.name == name })
+        idleUntil { (0 until childCount).any { texts(getChildAt(it)).contains(name) } }
+        return (0 until childCount).map { getChildAt(it) }.first { texts(it).contains(name) }
+    }
+
+    @Test
+    fun homeTabsListByStatusAndRowsReact() {
+        val pages = pages()
+        val all = pages[0].list()
+        all.row("年货节直播专场")
+        val living = tab(pages, 1)
+        living.row("阿青好物分享")
+        assertTrue(texts(living).contains("年货节直播专场") && !texts(living).contains("春季新品预告"))
+        val replays = tab(pages, 3)
+        replays.row("冬季清仓回顾")
+        assertTrue(!texts(replays).contains("茶山溯源直播"))
+        tab(pages, 0)
+
+        all.row("春季新品预告").performClick()
+        assertEquals("直播未开始", awaitToast())
+        Thread.sleep(600)
+        all.row("年货节直播专场").performClick()
+        assertEquals("正在直播中，可以在用户端中围观", awaitToast())
+
+        val row = all.row("年货节直播专场")
+        Thread.sleep(600)
+        row.findViewById<View>(R.id.tv_add_into_store).performClick()
+        val confirm = pages[0].childFragmentManager.dialogs().single()
+        assertTrue(texts(confirm.requireView()).contains("是否确认加入到店铺中？"))
+        confirm.requireView().findViewById<View>(R.id.confirm_label).performClick()
+        idleUntil { all.row("年货节直播专场").findViewById<View>(R.id.tv_rm_out_store).visibility == View.VISIBLE }
+        assertEquals(View.GONE, all.row("年货节直播专场").findViewById<View>(R.id.tv_add_into_store).visibility)
+
+        Thread.sleep(600)
+        all.row("冬季清仓回顾").performClick()
+        activity.awaitScreen(R.id.liveReplayDetailFragment)
+    }
+
+    @Test
+    fun livesListDebugButtonFollowsTheTimeWindows() {
+        activity.findViewById<View>(R.id.tab_live).performClick()
+        val page = activity.awaitScreen(R.id.mainFragment).childFragmentManager.fragments.filterIsInstance<LiveListFragment>().single()
+        idleUntil { page.isResumed && runCatching { page.bound<ListBaseBinding>() }.isSuccess }
+        val list = page.bound<ListBaseBinding>().recycler
+        fun debug(name: String) {
+            Thread.sleep(600)
+            list.row(name).findViewById<View>(R.id.live_playback).performClick()
+        }
+        fun dialogText() = page.childFragmentManager.dialogs().single().let { it to texts(it.requireView()) }
+
+        debug("茶山溯源直播")
+        dialogText().let { (dialog, text) -> assertTrue(text.contains("直播时间内未进行直播，直播已取消，请联系运营人员")); dialog.dismiss() }
+        debug("周末生鲜特卖")
+        dialogText().let { (dialog, text) -> assertTrue(text.contains("未到直播时间，直播前一个小时可进行直播调试")); dialog.dismiss() }
+        idleUntil { page.childFragmentManager.dialogs().isEmpty() }
+
+        debug("年货节直播专场")
+        idleUntil { page.childFragmentManager.dialogs().isNotEmpty() }
+        dialogText().let { (dialog, text) ->
+            assertTrue(text.contains("请确认商品已上架后再开播"))
+            dialog.requireView().findViewById<View>(R.id.confirm_label).performClick()
+        }
+        activity.awaitScreen(R.id.liveFragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+    }
+
+    @Test
+    fun withinTheHourTheDebugButtonConfirmsThenOpensTheRoom() {
+        activity.findViewById<View>(R.id.tab_live).performClick()
+        val page = activity.awaitScreen(R.id.mainFragment).childFragmentManager.fragments.filterIsInstance<LiveListFragment>().single()
+        idleUntil { page.isResumed && runCatching { page.bound<ListBaseBinding>() }.isSuccess }
+        page.bound<ListBaseBinding>().recycler.row("春季新品预告").findViewById<View>(R.id.live_playback).performClick()
+        val confirm = page.childFragmentManager.dialogs().single()
+        assertTrue(texts(confirm.requireView()).contains("未到直播时间，目前只是试播，用户端用户不可见"))
+        confirm.requireView().findViewById<View>(R.id.confirm_label).performClick()
+        activity.awaitScreen(R.id.liveFragment)
+    }
+}
