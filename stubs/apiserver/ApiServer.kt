@@ -73,6 +73,8 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
     private val sessions = ConcurrentHashMap<String, Session>()
     private val challenges = ConcurrentHashMap.newKeySet<String>()
     private val stores = ConcurrentHashMap<String, MutableSet<String>>()
+    /** Per user, how many messages have been listed (read); the rest count as unread. */
+    private val read = ConcurrentHashMap<String, Int>()
     private var server: HttpServer? = null
 
     /** The address the app is pointed at, "http://127.0.0.1:PORT/". */
@@ -208,10 +210,12 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                 live.goods = p.list("vendorSpuIds").toMutableList()
                 ok(null)
             } ?: fail("直播不存在")
-            "message/list" -> ok(page(messages[user.userId].orEmpty().sortedByDescending { it["createTime"] as Long },
+            "message/list" -> ok(page(
+                messages[user.userId].orEmpty().also { read[user.userId] = it.size }.sortedByDescending { it["createTime"] as Long },
                 p.int("pageNum", 1), p.int("pageSize", 20)))
             "message/clear" -> {
                 messages[user.userId]?.clear()
+                read[user.userId] = 0
                 ok(null)
             }
             "image/uploadInfo" -> ok(mapOf("bucketName" to BUCKET, "domain" to baseUrl.removeSuffix("/"),
@@ -272,7 +276,7 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
             "userId" to account.userId, "nickName" to account.nickName, "userType" to account.userType,
             "userAvatar" to baseUrl + account.userAvatar.trimStart('/'), "vendorId" to session.vendorId,
             "vendorName" to vendors.find { it["vendorId"] == session.vendorId }?.get("vendorName").orEmptyString(),
-            "unreadMessageNum" to messages[account.userId].orEmpty().size, "imId" to account.userId
+            "unreadMessageNum" to messages[account.userId].orEmpty().size - (read[account.userId] ?: 0), "imId" to account.userId
         )
     }
 

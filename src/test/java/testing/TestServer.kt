@@ -15,7 +15,8 @@ import retrofit2.Call
  * Retrofit was built with, and the app pointed at it through BaseLib's stored domain.
  */
 object TestServer {
-    private var current: ApiServer? = null
+    var current: ApiServer? = null
+        private set
     private var port = 0
 
     fun start(): ApiServer {
