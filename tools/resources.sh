@@ -5,13 +5,12 @@
 #  - runs aapt over src/main/res and the libraries' res/: R.java for the app, each library package
 #    and the other R packages the code imports; the resource APK Robolectric loads,
 #  - writes BuildConfig (build type and version from the pom), Robolectric's test_config.properties,
-#  - links the staged list of src/main/java (argument 4) into target/staged for the compilers.
 # Usage: resources.sh BUILD_TYPE VERSION_CODE VERSION_NAME "STAGED PATHS"
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD
 target=$base/target
-build_type=$1 version_code=$2 version_name=$3 staged=${4:-}
+build_type=$1 version_code=$2 version_name=$3
 framework=/usr/share/android-framework-res/framework-res.apk
 [ -f "$framework" ] || { echo "resources.sh: $framework is missing (apt-get install aapt android-framework-res)" >&2; exit 1; }
 
@@ -62,8 +61,3 @@ android_resource_apk=$target/resources.ap_
 android_custom_package=com.ixsalio.android.live
 EOF
 
-rm -rf "$target/staged" && mkdir -p "$target/staged"
-for path in $staged; do
-  mkdir -p "$target/staged/$(dirname "$path")"
-  cp -al "$base/src/main/java/$path" "$target/staged/$path"
-done

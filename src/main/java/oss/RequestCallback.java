@@ -4,7 +4,7 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 
-import result.RequestConfig;
+import com.alibaba.sdk.android.oss.model.OSSResult;
 
 /**
  * 请求的Callback
@@ -12,7 +12,7 @@ import result.RequestConfig;
  * @param <T1> Request请求
  * @param <T2> Result成功的返回信息
  */
-public interface RequestCallback<T1 extends OSSRequest, T2 extends RequestConfig> {
+public interface RequestCallback<T1 extends OSSRequest, T2 extends OSSResult> {
     /**
      * Called when the request completes; result carries the success information for that request.
      */

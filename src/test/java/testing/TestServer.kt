@@ -20,6 +20,7 @@ object TestServer {
     private var port = 0
 
     fun start(): ApiServer {
+        closeActivities()
         current?.stop()
         val server = ApiServer()
         val url = server.start(port)
@@ -63,9 +64,19 @@ fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
     }
 }
 
-/** Launches MainActivity as a launcher does. */
-fun launchMain(): com.ixsalio.android.live.ui.MainActivity =
-    org.robolectric.Robolectric.buildActivity(com.ixsalio.android.live.ui.MainActivity::class.java).setup().get()
+private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+/** Launches MainActivity as a launcher does; the activities of earlier tests are closed first. */
+fun launchMain(): com.ixsalio.android.live.ui.MainActivity {
+    return org.robolectric.Robolectric.buildActivity(com.ixsalio.android.live.ui.MainActivity::class.java)
+        .also { launched += it }.setup().get()
+}
+
+/** Closes the activities a test launched, so they no longer listen to the app's event bus. */
+fun closeActivities() {
+    launched.forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
+    launched.clear()
+}
 
 fun androidx.fragment.app.FragmentActivity.navController() =
     androidx.navigation.Navigation.findNavController(this, com.ixsalio.android.live.R.id.nav_host_fragment_container)

@@ -1,18 +1,20 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package app.coroutine
 
-import g3.j0_2
-import g3.q1_2
-import g3.u_2
+import kotlinx.coroutines.CompletedExceptionally as u_2
+import kotlinx.coroutines.internal.ScopeCoroutine as v_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
-import l3.b0_2
-import l3.v_2
-import l3.w_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.RECOVER_STACK_TRACES
+import kotlinx.coroutines.internal.recoverStackTrace
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 
 // Runs the block right away on the calling thread, with the completion's thread context applied meanwhile.
 fun <T> startCoroutine(block: suspend () -> T, completion: Continuation<T>) {
@@ -23,11 +25,11 @@ fun <T> startCoroutine(block: suspend () -> T, completion: Continuation<T>) {
         val context = completion.context
         // The context is restored in finally, so it also happens when the block throws
         // synchronously.
-        val oldValue = b0_2.c(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             block.startCoroutineUninterceptedOrReturn(actualCompletion)
         } finally {
-            b0_2.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         actualCompletion.resumeWith(Result.failure(e))
@@ -43,24 +45,25 @@ fun <T> startCoroutine(block: suspend () -> T, completion: Continuation<T>) {
 
 // Runs the block in the given coroutine without dispatching; returns its result, or COROUTINE_SUSPENDED if it has not finished yet.
 fun <T, R> runUndispatchedOrReturn(coroutine: v_2<T>, receiver: R, block: suspend R.() -> T): Any? {
-    coroutine.q0()
-    // A thrown exception becomes a u_2 state, so it takes the same path as a failed result.
+    // The parent job is attached when a ScopeCoroutine is constructed (kotlinx.coroutines 1.7),
+    // so there is no separate initParentJob step here.
+    // A thrown exception becomes a CompletedExceptionally state, so it takes the same path as a failed result.
     val result = runCatching { block.startCoroutineUninterceptedOrReturn(receiver, coroutine) }.getOrElse { u_2(it) }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = coroutine.S(result)
-    // q1_2.b from S means the coroutine cannot complete yet (it is waiting on children), so the
+    val state = coroutine.makeCompletingOnce(result)
+    // COMPLETING_WAITING_CHILDREN from makeCompletingOnce means the coroutine cannot complete yet (it is waiting on children), so the
     // caller must treat it as suspended.
-    if (state === q1_2.b) {
+    if (state === COMPLETING_WAITING_CHILDREN) {
         return COROUTINE_SUSPENDED
     }
     if (state is u_2) {
-        val cause = state.a
-        val uCont = coroutine.d
-        // Only with j0_2.d() and a stack-frame continuation is the cause passed through w_2.a;
+        val cause = state.cause
+        val uCont = coroutine.uCont
+        // Only with RECOVER_STACK_TRACES and a stack-frame continuation is the cause passed through recoverStackTrace;
         // otherwise it is rethrown unchanged.
-        throw if (j0_2.d() && uCont is CoroutineStackFrame) w_2.a(cause, uCont) else cause
+        throw if (RECOVER_STACK_TRACES && uCont is CoroutineStackFrame) recoverStackTrace(cause, uCont) else cause
     }
-    return q1_2.h(state)
+    return state.unboxState()
 }
 
 // Same as startCoroutine, for a block with a receiver.
@@ -69,11 +72,11 @@ fun <R, T> startContinuationWithReceiver(block: suspend R.() -> T, receiver: R, 
     val actualCompletion = probeCoroutineCreated(completion)
     val value = try {
         val context = completion.context
-        val oldValue = b0_2.c(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             block.startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
-            b0_2.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         actualCompletion.resumeWith(Result.failure(e))

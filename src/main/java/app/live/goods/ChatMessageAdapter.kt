@@ -16,14 +16,14 @@ class ChatMessageAdapter :ThrottleClickAdapter<ChatMessage,BaseViewHolder>(R.lay
    * Built once and shared by every row, since applySpanToCopy applies it to a copy of the text.
    */
   private val bubbleStyle = GradientTextSpan(
-    dx = 3f,
-    radius = 5F,
-    paddingHorizontal = 10f,
-    textPaddingVertical = 4f,
+    textOffset = 3f,
+    cornerRadius = 5F,
+    textSize = 10f,
+    verticalPadding = 4f,
     textColor = ContextCompat.getColor(AppContextHolder.appContext(), R.color.purple_500),
-    startColor = -11776,
-    endColor = -11776,
-    verticalOffset = 3f
+    gradientStart = -11776,
+    gradientEnd = -11776,
+    extraSpacing = 3f
   )
 
   override fun convert(holder: BaseViewHolder, item: ChatMessage) {

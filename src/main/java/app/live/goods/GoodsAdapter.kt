@@ -13,12 +13,12 @@ import ui.list.ThrottleClickAdapter
 class GoodsAdapter : ThrottleClickAdapter<GoodsEntity, BaseViewHolder>( R.layout.live_item_goods, mutableListOf()) {
   override fun convert(holder: BaseViewHolder, item: GoodsEntity) {
     holder.setText(R.id.goodsName, item.name)
-      .setText(R.id.firstPrice, item.firstPrice)
-      .setText(R.id.secondPrice, item.secondPrice)
+      .setText(R.id.firstPrice, item.getFirstPrice())
+      .setText(R.id.secondPrice, item.getSecondPrice())
       .setText(R.id.goodsStock, "库存${item.storeCount}件")
 
     // The image is requested at 80 by 80, with the goods icon shown until it loads.
     holder.getView<ImageView>(R.id.goodsImage)
-      .loadImageUrl(item.imageUrl, width = 80F, height = 80F, placeholder = R.drawable.icon_goods)
+      .loadImageUrl(item.imageUrl, w = 80F, h = 80F, placeholder = R.drawable.icon_goods)
   }
 }

@@ -30,7 +30,7 @@ class MainActivityTest {
         TestServer.start()
     }
 
-    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun launch(): MainActivity = testing.launchMain()
 
     private fun MainActivity.destination() = findNavController(R.id.nav_host_fragment_container).currentDestination?.id
 

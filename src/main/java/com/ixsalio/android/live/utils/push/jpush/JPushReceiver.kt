@@ -11,12 +11,13 @@ import cn.jpush.android.service.JPushMessageReceiver
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import com.solbebex.baselib.Environment
+import com.solbebex.baselib.utils.loggger.LogKit
 import com.ixsalio.android.live.ui.MainActivity
 
 import im.ImConfig
 import app.session.DataCollectionSwitch
 import app.session.LoginManager
-import buildconfig.BuildTypeReader
+import config.BuildTypeReader
 import push.PushHelper
 
 import kotlin.concurrent.thread
@@ -65,10 +66,10 @@ class JPushReceiver : JPushMessageReceiver() {
         "JPush：注册成功的回调***$registrationId".logDebug(tag)
         // The alias comes from the current user id, so a new registration id always re-binds that
         // user's alias.
-        PushHelper.instance.onResetTokenAndAlias(
+        PushHelper.updateAliasAndTags(
             context = context,
-            alias = ImConfig.instance.getImAlias(LoginManager.userId),
-            isPro = BuildTypeReader.getBuildType() != Environment.DEBUG
+            alias = ImConfig.toImUserId(LoginManager.userId),
+            isTest = BuildTypeReader.getBuildType() != Environment.DEBUG
         )
     }
 
@@ -89,9 +90,9 @@ class JPushReceiver : JPushMessageReceiver() {
                 // not saved to DataCollectionSwitch.
                 if (platform != 6 && platform != 8) {
                     //6为华硕 8为fcm通道，暂不需要
-                    DataCollectionSwitch.instance.setPlatform(platform)
+                    DataCollectionSwitch.setPushManufacturer(platform)
                     // A missing token is stored as an empty string rather than null.
-                    DataCollectionSwitch.instance.setToken(token ?: "")
+                    DataCollectionSwitch.setPushRegId(token ?: "")
                 }
                 // Any code not listed here leaves the label as "unknown".
                 when (platform) {
@@ -118,10 +119,10 @@ class JPushReceiver : JPushMessageReceiver() {
                     }
                 }
                 "JPush：获取到 $platformStr 的token:$token".logDebug(tag)
-                PushHelper.instance.onResetTokenAndAlias(
+                PushHelper.updateAliasAndTags(
                     context = context,
-                    alias = ImConfig.instance.getImAlias(LoginManager.userId),
-                    isPro = BuildTypeReader.getBuildType() != Environment.DEBUG
+                    alias = ImConfig.toImUserId(LoginManager.userId),
+                    isTest = BuildTypeReader.getBuildType() != Environment.DEBUG
                 )
             }
         }
@@ -148,10 +149,10 @@ class JPushReceiver : JPushMessageReceiver() {
                     // 1000 * 30 ms is 30 s; each retryable failure starts its own thread, so
                     // repeated failures repeat the retry.
                     Thread.sleep(1000 * 30)
-                    PushHelper.instance.onResetTokenAndAlias(
+                    PushHelper.updateAliasAndTags(
                         context = context,
-                        alias = ImConfig.instance.getImAlias(LoginManager.userId),
-                        isPro = BuildTypeReader.getBuildType() != Environment.DEBUG
+                        alias = ImConfig.toImUserId(LoginManager.userId),
+                        isTest = BuildTypeReader.getBuildType() != Environment.DEBUG
                     )
                 }
             }
@@ -163,3 +164,5 @@ class JPushReceiver : JPushMessageReceiver() {
     }
 
 }
+
+private fun String.logDebug(tag: String?) = LogKit.log("$tag: $this")

@@ -1,0 +1,8 @@
+package coroutine
+
+/**
+ * Runs a piece of work somewhere.
+ */
+interface Dispatcher {
+    fun dispatch(task: Runnable)
+}
