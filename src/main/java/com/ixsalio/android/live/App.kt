@@ -6,6 +6,8 @@ import app.feature.NotificationHelper
 import app.network.ApiConfig
 import app.session.DataCollectionSwitch
 import app.session.LoginManager
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.mmkv.MMKV
 import config.BaseLib
 import okhttp3.Interceptor
@@ -30,6 +32,9 @@ class App : Application() {
         })
         ApiConfig.baseUrl = BaseLib.getApiDomain()
         NotificationHelper.createChannels()
+        // Analytics start with collection off and no report server; the privacy consent turns
+        // collection on (SensorsLoginHelper.enableDataCollect2).
+        SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions("").disableDataCollect())
     }
 
     /**
