@@ -5,7 +5,7 @@
 #  - runs aapt over src/main/res and the libraries' res/: R.java for the app, each library package
 #    and the other R packages the code imports; the resource APK Robolectric loads,
 #  - writes BuildConfig (build type and version from the pom), Robolectric's test_config.properties,
-# Usage: resources.sh BUILD_TYPE VERSION_CODE VERSION_NAME "STAGED PATHS"
+# Usage: resources.sh BUILD_TYPE VERSION_CODE VERSION_NAME
 set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD

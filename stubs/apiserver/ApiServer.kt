@@ -44,7 +44,7 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
     )
 
     private val gson: Gson = GsonBuilder().serializeNulls().create()
-    private val seed: JsonObject = gson.fromJson(seedFile.readText(), JsonObject::class.java)
+    internal val seed: JsonObject = gson.fromJson(seedFile.readText(), JsonObject::class.java)
     private val startedAt = System.currentTimeMillis()
 
     val accounts: List<Account> = list(seed["accounts"], object : TypeToken<List<Account>>() {})
@@ -143,6 +143,19 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                 return ok(mapOf("success" to 1, "challenge" to challenge, "gt" to GT_ID, "gtServerStatus" to "1"))
             }
             "user/login" -> return login(p)
+            "app/version" -> {
+                // The package of the current version is served as a file with its MD5.
+                val version = seed.getAsJsonObject("appVersion")
+                val code = version["versionCode"].asInt
+                val name = version["versionName"].asString
+                val apk = "apk/live-$name.apk"
+                val bytes = files.getOrPut(apk) { "live $name ($code)".repeat(512).toByteArray() }
+                val md5 = MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+                return ok(mapOf("needUpdate" to (code > p.int("versionCode", 0)),
+                    "needForceUpdate" to (p.int("versionCode", 0) < version["forceBelowCode"].asInt),
+                    "versionName" to name, "apkUrl" to baseUrl + apk, "apkCode" to md5,
+                    "instruction" to version["instruction"].asString))
+            }
             "tips" -> return ok(mapOf("msg" to seed.getAsJsonObject("tips")[p.str("code")]?.asString.orEmpty()))
             "report/error" -> {
                 errorReports.add(p)

@@ -10,6 +10,7 @@ import app.ui.common.BooleanLiveData
 import app.ui.common.IntLiveData
 import app.ui.common.StringLiveData
 import app.ui.common.UiModel
+import com.ixsalio.android.live.BuildConfig
 import com.ixsalio.android.live.repository.entity.AppUpdateEntity
 
 /**
@@ -33,6 +34,15 @@ class ChatViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
 
     /** Whether the unread dot shows on the mine tab; a tap on the tab clears it. */
     val flag = BooleanLiveData(false)
+
+    init {
+        // The update check runs once per start, with this build's version code.
+        launchInScope {
+            updateResult.postValue(
+                request(ApiService.instance().checkUpdate(mapOf("versionCode" to BuildConfig.VERSION_CODE)))
+            )
+        }
+    }
 
     fun keyboardHeight(): IntLiveData = keyboardHeight
 

@@ -1,5 +1,6 @@
 package app.api
 
+import com.ixsalio.android.live.repository.entity.AppUpdateEntity
 import com.ixsalio.android.live.repository.entity.ExamPersonInfoEntity
 import com.ixsalio.android.live.repository.entity.GTApi1Entity
 import com.ixsalio.android.live.repository.entity.GoodsEntity
@@ -92,6 +93,9 @@ interface ApiService {
 
     @POST("booking/save")
     fun bookLive(@Body params: Map<String, Any?>): Call<BaseEntity<Any>>
+
+    @POST("app/version")
+    fun checkUpdate(@Body params: Map<String, Any?>): Call<BaseEntity<AppUpdateEntity>>
 
     @POST("tips")
     fun getTips(@Body params: Map<String, Any?>): Call<BaseEntity<TipsEntity>>
