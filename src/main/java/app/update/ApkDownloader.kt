@@ -66,6 +66,7 @@ class ApkDownloader {
                 val localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
                 val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                 val downloadedBytes: Long = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                downloader.state = status
                 when (status) {
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         cancel()

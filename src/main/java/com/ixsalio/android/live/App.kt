@@ -6,6 +6,7 @@ import app.feature.NotificationHelper
 import app.network.ApiConfig
 import app.session.DataCollectionSwitch
 import app.session.LoginManager
+import app.util.NetInfoManager
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.mmkv.MMKV
@@ -29,6 +30,16 @@ class App : Application() {
         // Every request carries the saved token, so the server knows the user.
         AppContextHolder.interceptors.add(Interceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("token", LoginManager.token).build())
+        })
+        // The developer HTTP log records each request and its response.
+        AppContextHolder.networkInterceptors.add(Interceptor { chain ->
+            val request = chain.request()
+            val id = "${System.nanoTime()}"
+            val body = request.body?.let { okio.Buffer().also(it::writeTo).readUtf8() }.orEmpty()
+            NetInfoManager.addRequest(id, request.method, request.url.toString(), body, System.currentTimeMillis())
+            chain.proceed(request).also {
+                NetInfoManager.updateResponse(id, it.code, it.peekBody(Long.MAX_VALUE).string(), System.currentTimeMillis())
+            }
         })
         ApiConfig.baseUrl = BaseLib.getApiDomain()
         NotificationHelper.createChannels()
