@@ -1,0 +1,35 @@
+package app.util
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import kotlin.random.Random
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ImageFilesTest {
+
+    @Test
+    fun savedJpegKeepsItsSizeAndACompressedCopyIsSmaller() = runBlocking {
+        val random = Random(7)
+        val bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 600) for (y in 0 until 400) bitmap.setPixel(x, y, Color.rgb(random.nextInt(256), random.nextInt(256), random.nextInt(256)))
+
+        val jpeg = saveBitmapAsJpeg(bitmap)
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(jpeg.path, bounds)
+        assertEquals(600 to 400, bounds.outWidth to bounds.outHeight)
+
+        val compressed = downloadCompressed(RuntimeEnvironment.getApplication(), Uri.fromFile(jpeg), minSize = 1L)!!
+        assertTrue(compressed.length() in 1 until jpeg.length())
+    }
+}
