@@ -1,11 +1,7 @@
 package com.ixsalio.android.live.ui
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.navigation.findNavController
 import androidx.viewpager.widget.ViewPager
-import app.dialog.ViewDialogFragment
 import app.session.LoginManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixsalio.android.live.R
@@ -15,12 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowSystemClock
-import org.robolectric.shadows.ShadowToast
 import testing.TestServer
+import testing.awaitToast
+import testing.destination
+import testing.dialogs
 import testing.idleUntil
+import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -31,14 +28,6 @@ class MainActivityTest {
     }
 
     private fun launch(): MainActivity = testing.launchMain()
-
-    private fun MainActivity.destination() = findNavController(R.id.nav_host_fragment_container).currentDestination?.id
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun loggedOutStartOpensLogin() {
@@ -62,11 +51,9 @@ class MainActivityTest {
         assertEquals(0, pager.currentItem)
 
         activity.onBackPressedDispatcher.onBackPressed()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("再按一次退出"))
+        assertTrue(awaitToast().startsWith("再按一次退出"))
         assertFalse(activity.isFinishing)
         activity.onBackPressedDispatcher.onBackPressed()
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(activity.isFinishing)
     }
 
@@ -77,7 +64,7 @@ class MainActivityTest {
         idleUntil { activity.destination() == R.id.mainFragment }
         LiveEventBus.get("bus_force_logout", String::class.java).post("账号在别处登录")
         LiveEventBus.get("bus_force_logout", String::class.java).post("账号在别处登录")
-        val dialogs = { activity.supportFragmentManager.fragments.filterIsInstance<ViewDialogFragment>() }
+        val dialogs = { activity.supportFragmentManager.dialogs() }
         idleUntil { dialogs().isNotEmpty() }
         assertEquals(1, dialogs().size)
         assertFalse(LoginManager.isLoggedIn)
