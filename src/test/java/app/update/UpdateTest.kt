@@ -1,5 +1,9 @@
 package app.update
 
+import android.app.DownloadManager
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import app.dialog.ViewDialogFragment
 import com.ixsalio.android.live.R
@@ -10,8 +14,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URL
 import testing.TestServer
 import testing.awaitScreen
+import testing.awaitToast
 import testing.idleUntil
 import testing.launchMain
 import testing.texts
@@ -49,5 +57,52 @@ class UpdateTest {
         val activity = launchMain()
         idleUntil { activity.updateDialog() != null }
         assertEquals(View.INVISIBLE, activity.updateDialog()!!.requireView().findViewById<View>(R.id.cancel_update).visibility)
+    }
+
+    /** Plays the download system for the enqueued request: writes what it fetched, then reports success. */
+    private fun MainActivity.finishDownload(id: Long, corrupt: Boolean): Intent? {
+        val manager = shadowOf(getSystemService(DownloadManager::class.java))
+        idleUntil { manager.requestCount > id }
+        val request = shadowOf(manager.getRequest(id))
+        val bytes = URL(request.uri.toString()).readBytes()
+        File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(if (corrupt) bytes + 1 else bytes)
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        if (corrupt) return null
+        val app = shadowOf(application)
+        idleUntil(5_000) { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity
+    }
+
+    @Test
+    fun submitDownloadsThePackageAndInstallsItWhenItsMd5Matches() {
+        val activity = launchMain()
+        idleUntil { activity.updateDialog() != null }
+        activity.updateDialog()!!.requireView().findViewById<View>(R.id.submit).performClick()
+        val install = activity.finishDownload(0, corrupt = false)!!
+        assertEquals("android.intent.action.INSTALL_PACKAGE", install.action)
+        assertEquals("com.ixsalio.android.live.provider", install.data!!.authority)
+    }
+
+    @Test
+    fun aCorruptDownloadToasts() {
+        val activity = launchMain()
+        idleUntil { activity.updateDialog() != null }
+        activity.updateDialog()!!.requireView().findViewById<View>(R.id.submit).performClick()
+        activity.finishDownload(0, corrupt = true)
+        assertEquals("安装包下载失败，请重试", awaitToast())
+    }
+
+    @Test
+    fun submitOpensAnInstalledStore() {
+        val activity = launchMain()
+        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}"))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(market, ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.xiaomi.market"; name = "Market" }
+        })
+        idleUntil { activity.updateDialog() != null }
+        activity.updateDialog()!!.requireView().findViewById<View>(R.id.submit).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(0, shadowOf(activity.getSystemService(DownloadManager::class.java)).requestCount)
     }
 }
