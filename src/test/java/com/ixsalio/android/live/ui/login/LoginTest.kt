@@ -140,5 +140,28 @@ class LoginTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         activity.awaitScreen(R.id.mainFragment)
         assertEquals("10001", LoginManager.userId)
+        idleUntil { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser != null }
+        activity.findViewById<View>(R.id.tab_mine).performClick()
+        idleUntil { texts(activity.window.decorView).contains("星光小店") }
+    }
+
+    @Test
+    fun vendorListRetriesAfterAFailedLoadAndFromMineBackDoesNotAsk() {
+        TestServer.signIn()
+        val activity = launchMain()
+        activity.awaitScreen(R.id.mainFragment)
+        activity.findViewById<View>(R.id.tab_mine).performClick()
+        val server = TestServer.current!!
+        server.stop()
+        Thread.sleep(600)
+        activity.findViewById<View>(R.id.btm_address_book).performClick()
+        val list = activity.awaitScreen(R.id.chooseVendorFragment).requireView().findViewById<RecyclerView>(R.id.rv_list)
+        idleUntil { texts(list).contains("点我重试") }
+
+        server.start(java.net.URI(server.baseUrl).port)
+        list.findViewById<View>(R.id.failedRetryBtnId).performClick()
+        idleUntil { texts(list).contains("星光百货") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.awaitScreen(R.id.mainFragment)
     }
 }
