@@ -137,4 +137,24 @@ class HomeListsTest {
         confirm.requireView().findViewById<View>(R.id.confirm_label).performClick()
         activity.awaitScreen(R.id.liveFragment)
     }
+
+    @Test
+    fun doubleTappingHomeRefreshesAndScrollingLoadsTheNextPage() {
+        val server = TestServer.current!!
+        val all = pages()[0].list()
+        all.row("春季新品预告")
+        val template = server.lives.first { it.name == "春季新品预告" }
+        val gson = com.google.gson.Gson()
+        repeat(25) {
+            val copy = gson.toJsonTree(template).asJsonObject.apply { addProperty("id", "9$it"); addProperty("name", "加场直播$it") }
+            server.lives += gson.fromJson(copy, template.javaClass)
+        }
+        val total = server.lives.count { it.vendorId == template.vendorId }
+
+        activity.findViewById<View>(R.id.tab_home).run { performClick(); performClick() }
+        val adapter = all.adapter as LiveListAdapter
+        idleUntil { adapter.data.size == 20 }
+        all.scrollToPosition(adapter.itemCount - 1)
+        idleUntil { adapter.data.size == total }
+    }
 }
