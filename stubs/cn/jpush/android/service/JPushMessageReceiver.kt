@@ -1,5 +1,6 @@
 // Stand-in for the JPush client's receiver base (cn.jiguang.sdk), which is not served here: a
-// broadcast receiver with the callbacks the JPush service calls; each does nothing by default.
+// broadcast receiver with the callbacks the JPush service calls; each does nothing by default. The
+// registration stand-in (JPushUPSManager) broadcasts the registration id, which reaches onRegister.
 package cn.jpush.android.service
 
 import android.content.BroadcastReceiver
@@ -11,7 +12,10 @@ import cn.jpush.android.api.JPushMessage
 import cn.jpush.android.api.NotificationMessage
 
 abstract class JPushMessageReceiver : BroadcastReceiver() {
-    override fun onReceive(context: Context, intent: Intent) {}
+    override fun onReceive(context: Context, intent: Intent) {
+        intent.getStringExtra(EXTRA_REGISTRATION_ID)?.let { onRegister(context, it) }
+    }
+
     open fun onMessage(context: Context?, message: CustomMessage?) {}
     open fun onNotifyMessageOpened(context: Context, message: NotificationMessage?) {}
     open fun onNotifyMessageArrived(context: Context, message: NotificationMessage?) {}
@@ -24,4 +28,9 @@ abstract class JPushMessageReceiver : BroadcastReceiver() {
     open fun onCheckTagOperatorResult(context: Context?, message: JPushMessage?) {}
     open fun onAliasOperatorResult(context: Context?, message: JPushMessage?) {}
     open fun onMobileNumberOperatorResult(context: Context?, message: JPushMessage?) {}
+
+    companion object {
+        const val ACTION = "cn.jpush.android.intent.RECEIVER_MESSAGE"
+        const val EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID"
+    }
 }

@@ -1,6 +1,13 @@
 package com.ixsalio.android.live.utils.push
 
+import android.app.NotificationManager
 import android.content.Intent
+import android.os.Bundle
+import app.session.LoginManager
+import app.util.KvStore
+import com.ixsalio.android.live.App
+import im.ImConfig
+import push.PushHelper
 import org.robolectric.RuntimeEnvironment
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.NotificationMessage
@@ -8,6 +15,8 @@ import com.ixsalio.android.live.R
 import com.ixsalio.android.live.ui.MainActivity
 import com.ixsalio.android.live.utils.push.jpush.JPushReceiver
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.TestServer
 import testing.awaitScreen
+import testing.idleUntil
 import testing.launchMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +61,41 @@ class PushTest {
         val reports = JPushInterface.openedReports.size
         activity.handleIntent(intent)
         assertEquals(reports, JPushInterface.openedReports.size)
+    }
+
+    @Test
+    fun registrationReachesTheReceiverWhichSetsTheUsersAliasAndLogoutClearsIt() {
+        val app = RuntimeEnvironment.getApplication() as App
+        PushHelper.clearAlias(app)
+        app.initPush()
+        idleUntil { JPushInterface.alias != null }
+        assertEquals(ImConfig.toImUserId("10001"), JPushInterface.alias)
+        assertEquals(setOf("test"), JPushInterface.tags)
+        assertEquals(JPushInterface.getRegistrationID(app), KvStore.getFromCommon("sp_key_current_push_reg_id", ""))
+
+        val cleared = JPushInterface.notificationsCleared
+        LoginManager.logout()
+        assertNull(JPushInterface.alias)
+        assertEquals(cleared + 1, JPushInterface.notificationsCleared)
+    }
+
+    @Test
+    fun vendorTokenCommandIsStoredExceptForAsusAndFcm() {
+        val app = RuntimeEnvironment.getApplication()
+        fun command(token: String, platform: Int) = JPushReceiver().onCommandResult(app,
+            cn.jpush.android.api.CmdMessage(10000, extra = Bundle().apply { putString("token", token); putInt("platform", platform) }))
+        command("vivo-token", 5)
+        command("fcm-token", 8)
+        assertEquals("vivo-token", KvStore.getFromCommon("sp_key_current_push_reg_id", ""))
+        assertEquals(5, KvStore.getFromCommon<Int>("sp_key_current_push_manufacturer", 0))
+    }
+
+    @Test
+    fun resumingClearsTheBadgeAndTheChannelsExist() {
+        JPushInterface.setBadgeNumber(null, 3)
+        val activity = launchMain()
+        assertEquals(0, JPushInterface.badgeNumber)
+        val manager = activity.getSystemService(NotificationManager::class.java)
+        listOf("yt_private_msg", "yt_download", "yt_foreground").forEach { assertNotNull(manager.getNotificationChannel(it)) }
     }
 }
