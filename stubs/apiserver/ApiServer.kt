@@ -3,7 +3,9 @@
 // envelope. Its state is kept in memory, seeded from stubs/apiserver/seed.json, and every reply is
 // computed from that state and the request. It also stores the files the OSS SDK uploads and serves
 // them back, and serves the app's web pages. The app reaches it only through BaseLib's server
-// setting.
+// setting and the upload domain it hands out: the app puts uploads over HTTPS, so a second listener
+// serves TLS with a self-signed certificate for localhost (made by the JDK's keytool), which this
+// process is told to trust; the OSS SDK takes that host as a custom domain and puts to /object.
 package apiserver
 
 import com.google.gson.Gson
@@ -12,15 +14,20 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.KeyStore
 import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
 
@@ -76,13 +83,26 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
     /** Per user, how many messages have been listed (read); the rest count as unread. */
     private val read = ConcurrentHashMap<String, Int>()
     private var server: HttpServer? = null
+    private var oss: HttpsServer? = null
 
     /** The address the app is pointed at, "http://127.0.0.1:PORT/". */
     lateinit var baseUrl: String
         private set
+    /** The upload domain, "localhost:PORT" of the TLS listener (the OSS SDK refuses an IP over HTTPS). */
+    private lateinit var ossDomain: String
 
     fun start(port: Int = 0): String {
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val http = listen(HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0))
+        val tls = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        tls.httpsConfigurator = HttpsConfigurator(sslContext)
+        oss = listen(tls)
+        server = http
+        baseUrl = "http://127.0.0.1:${http.address.port}/"
+        ossDomain = "localhost:${tls.address.port}"
+        return baseUrl
+    }
+
+    private fun <T : HttpServer> listen(http: T): T {
         http.createContext("/") { exchange ->
             try {
                 handle(exchange)
@@ -92,13 +112,12 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
         }
         http.executor = Executors.newFixedThreadPool(4) { Thread(it, "api-server").apply { isDaemon = true } }
         http.start()
-        server = http
-        baseUrl = "http://127.0.0.1:${http.address.port}/"
-        return baseUrl
+        return http
     }
 
     fun stop() {
         server?.stop(0)
+        oss?.stop(0)
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -231,7 +250,7 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                 read[user.userId] = 0
                 ok(null)
             }
-            "image/uploadInfo" -> ok(mapOf("bucketName" to BUCKET, "domain" to baseUrl.removeSuffix("/"),
+            "image/uploadInfo" -> ok(mapOf("bucketName" to BUCKET, "domain" to ossDomain,
                 "objectName" to "${p.str("code")}/${UUID.randomUUID()}", "watermarkExt" to ""))
             "image/ossInfo" -> ok(mapOf("accessKeyId" to "local", "accessKeySecret" to digest(token),
                 "expiration" to (System.currentTimeMillis() + 3600_000).toString(), "securityToken" to token))
@@ -391,5 +410,21 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
         private const val MINUTE = 60_000L
         private const val VENDOR_PAGE = 10
         private const val GOODS_PAGE = 10
+        private const val STORE_PASS = "local-oss"
+
+        private val sslContext: SSLContext by lazy {
+            val store = File.createTempFile("oss", ".p12").apply { delete(); deleteOnExit() }
+            ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "oss",
+                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost", "-ext", "SAN=DNS:localhost,IP:127.0.0.1",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.path, "-storepass", STORE_PASS)
+                .redirectErrorStream(true).start().apply { inputStream.readBytes() }.waitFor()
+            System.setProperty("javax.net.ssl.trustStore", store.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, STORE_PASS.toCharArray()) } }
+            val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+                .apply { init(keys, STORE_PASS.toCharArray()) }.keyManagers
+            SSLContext.getInstance("TLS").apply { init(managers, null, null) }
+        }
     }
 }

@@ -4,7 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import app.image.uploadImage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import testing.TestServer
+import testing.idleUntil
+import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,5 +38,28 @@ class ImageFilesTest {
 
         val compressed = downloadCompressed(RuntimeEnvironment.getApplication(), Uri.fromFile(jpeg), minSize = 1L)!!
         assertTrue(compressed.length() in 1 until jpeg.length())
+    }
+
+    @Test
+    fun imageFromTheServerLandsAsAJpegOfItsSize() {
+        val server = TestServer.start()
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        server.files["img/shop.png"] = png.toByteArray()
+        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+        val download = GlobalScope.async(Dispatchers.IO) { downloadBitmapToJpeg(RuntimeEnvironment.getApplication(), server.baseUrl + "img/shop.png", 0, 0) }
+        idleUntil { download.isCompleted }
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(download.getCompleted()!!.path, bounds)
+        assertEquals(300 to 200, bounds.outWidth to bounds.outHeight)
+    }
+
+    @Test
+    fun uploadPutsTheImageToTheServerThroughOss() = runBlocking {
+        val server = TestServer.start()
+        TestServer.signIn()
+        val jpeg = saveBitmapAsJpeg(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
+        val path = uploadImage("live_cover", Uri.fromFile(jpeg)).urlToPath()!!.removePrefix("/")
+        assertTrue(path.startsWith("live_cover/"))
+        assertTrue(server.files[path]!!.isNotEmpty())
     }
 }
