@@ -1,6 +1,10 @@
 package com.ixsalio.android.live.ui.mine
 
+import android.app.NotificationManager
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
+import app.databinding.ListPageBaseBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.session.LoginManager
 import com.ixsalio.android.live.R
@@ -12,8 +16,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.Calendar
 import testing.TestServer
 import testing.awaitScreen
+import testing.awaitToast
+import testing.bound
 import testing.dialogs
 import testing.idleUntil
 import testing.launchMain
@@ -101,5 +110,68 @@ class MineTest {
         confirm.requireView().findViewById<View>(R.id.confirm_label).performClick()
         idleUntil { !texts(list).contains("新店开业直播") }
         assertTrue(TestServer.current!!.lives.none { it.id == "3006" })
+    }
+
+    @Test
+    fun messagesDateTheirRowsAndWithNotificationsOffPromptToOpenThem() {
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        open(R.id.btm_about_us, R.id.messageFragment)
+        val screen = activity.awaitScreen(R.id.messageFragment)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { list.adapter!!.itemCount >= 20 }
+        val now = Calendar.getInstance()
+        val dates = TestServer.current!!.messages["10001"]!!.sortedByDescending { it["createTime"] as Long }.map { message ->
+            val day = Calendar.getInstance().apply { timeInMillis = message["createTime"] as Long }
+            when {
+                day[Calendar.YEAR] != now[Calendar.YEAR] -> "${day[Calendar.YEAR]}-${day[Calendar.MONTH] + 1}-${day[Calendar.DAY_OF_MONTH]}"
+                day[Calendar.DAY_OF_YEAR] == now[Calendar.DAY_OF_YEAR] -> "今天"
+                else -> "${day[Calendar.MONTH] + 1}-${day[Calendar.DAY_OF_MONTH]}"
+            }
+        }
+        fun row(index: Int): List<String> {
+            list.scrollToPosition(index)
+            idleUntil { list.findViewHolderForAdapterPosition(index) != null }
+            return texts(list.findViewHolderForAdapterPosition(index)!!.itemView)
+        }
+        (0 until 3).forEach { assertTrue(row(it).contains(dates[it])) }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        idleUntil { (list.adapter as app.live3.MsgListAdapter).data.size == dates.size }
+        assertTrue(row(dates.size - 1).contains(dates.last()))
+
+        val prompt = screen.bound<ListPageBaseBinding>().tvToOpen
+        idleUntil { prompt.isShown }
+        prompt.performClick()
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun settingsRowsShowTheStateAndOpenWhatTheySay() {
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        open(R.id.text_btm_settings, R.id.settingFragment)
+        val screen = activity.awaitScreen(R.id.settingFragment)
+        fun click(id: Int) = screen.requireView().findViewById<View>(id).performClick()
+        assertEquals("已关闭", screen.requireView().findViewById<TextView>(R.id.tv_msg_alert_state).text)
+        click(R.id.btn_msg_alert)
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", shadowOf(activity).nextStartedActivity.action)
+        click(R.id.btn_contact_us)
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(Intent.ACTION_DIAL, it.action)
+            assertEquals("tel:010-00000000", it.data.toString())
+        }
+
+        val cached = File(activity.cacheDir, "img/a.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
+        click(R.id.btn_clean_cache)
+        screen.childFragmentManager.dialogs().single().requireView().findViewById<View>(R.id.confirm_label).performClick()
+        assertEquals("清除缓存成功", awaitToast())
+        assertFalse(cached.exists())
+
+        click(R.id.btn_about_us)
+        val about = activity.awaitScreen(R.id.aboutUsFragment)
+        assertEquals("版本 1.4.1", about.requireView().findViewById<TextView>(R.id.tv_version).text)
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.awaitScreen(R.id.settingFragment)
+        Thread.sleep(600)
+        click(R.id.btn_privacy_policy)
+        activity.awaitScreen(R.id.simpleWebFragment)
     }
 }
