@@ -41,7 +41,9 @@ object TestServer {
         ).body()
         LoginManager.token = login.token
         api.chooseVendor(mapOf("vendorId" to vendorId)).execute()
-        LoginManager.saveUser(api.getUserInfo().body().data!!)
+        val user = api.getUserInfo().body().data!!
+        LoginManager.saveUser(user)
+        app.feature.LiveEventHub.login(user.imId)
     }
 
     private fun <T> Call<T>.body(): T = execute().body()!!

@@ -3,6 +3,7 @@
 // asked (preview on a view, push to a URL, camera, flash, beauty and filter levels, stop).
 package com.tencent.rtmp
 
+import android.graphics.Bitmap
 import com.tencent.rtmp.ui.TXCloudVideoView
 
 class TXLivePusher {
@@ -20,7 +21,8 @@ class TXLivePusher {
         private set
     var whitenessLevel = 0
         private set
-    var filterIndex = 0
+    /** The filter's lookup image; null is the original picture. */
+    var filter: Bitmap? = null
         private set
 
     fun startCameraPreview(view: TXCloudVideoView) {
@@ -59,7 +61,7 @@ class TXLivePusher {
         return true
     }
 
-    fun setFilter(index: Int) {
-        filterIndex = index
+    fun setFilter(bmp: Bitmap?) {
+        filter = bmp
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk), a sign-in and messaging service whose
 // served package does not run on the JVM: the members the app calls. A login needs a user id and a
-// signature; groups are joined and left in memory. Callbacks come on the main thread, as the SDK's.
+// signature; groups are joined and left in memory. A text sent to a group reaches the message
+// listeners while this client is a member of it (a group in one process: the sender hears its own
+// message, from the user it is logged in as). Callbacks come on the main thread, as the SDK's.
 package com.tencent.imsdk.v2
 
 import android.os.Handler
@@ -12,6 +14,28 @@ class V2TIMManager private constructor() {
     var loginUser: String? = null
         private set
     val joinedGroups = mutableSetOf<String>()
+    private val msgListeners = mutableListOf<V2TIMSimpleMsgListener>()
+
+    fun addSimpleMsgListener(listener: V2TIMSimpleMsgListener) {
+        msgListeners += listener
+    }
+
+    fun removeSimpleMsgListener(listener: V2TIMSimpleMsgListener) {
+        msgListeners -= listener
+    }
+
+    fun sendGroupTextMessage(text: String, groupID: String, priority: Int, callback: V2TIMCallback?) {
+        post {
+            val sender = loginUser
+            if (sender == null || groupID !in joinedGroups) {
+                callback?.onError(10007, "not a member of the group")
+            } else {
+                val msgID = java.util.UUID.randomUUID().toString()
+                msgListeners.toList().forEach { it.onRecvGroupTextMessage(msgID, groupID, V2TIMGroupMemberInfo(sender, sender), text) }
+                callback?.onSuccess()
+            }
+        }
+    }
 
     fun login(userId: String?, userSig: String, callback: V2TIMCallback?) {
         post {
