@@ -66,6 +66,11 @@ class LiveRoomTest {
         idleUntil { b.tvElapsed.text.toString() != started }
         idleUntil { b.tvWatchSize.text.toString() == "1268" }
         assertTrue(shadowOf(activity.application).boundServiceConnections.isNotEmpty())
+        val service = org.robolectric.Robolectric.buildService(LiveService::class.java).create().get()
+        service.onBind(android.content.Intent().putExtra("tag_liver_name", room.viewModel.liverName))
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("yt_foreground", notification.channelId)
+        assertEquals("星光小店正在进行直播", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
 
         Thread.sleep(600)
         b.streamerClosingLive.performClick()
