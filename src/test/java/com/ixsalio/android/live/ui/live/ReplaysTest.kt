@@ -1,0 +1,84 @@
+package com.ixsalio.android.live.ui.live
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.LiveReplayDetailBinding
+import app.live3.ReplayListFragment
+import com.ixsalio.android.live.R
+import com.ixsalio.android.live.ui.MainActivity
+import com.ixsalio.android.live.widget.player.LiveReplayController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import testing.TestServer
+import testing.awaitScreen
+import testing.awaitToast
+import testing.bound
+import testing.idleUntil
+import testing.destination
+import testing.launchMain
+import testing.texts
+
+@RunWith(RobolectricTestRunner::class)
+class ReplaysTest {
+
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun myLives() {
+        TestServer.start()
+        TestServer.signIn()
+        activity = launchMain()
+        activity.awaitScreen(R.id.mainFragment)
+        activity.findViewById<View>(R.id.tab_mine).performClick()
+        Thread.sleep(600)
+        activity.findViewById<View>(R.id.btm_notification).performClick()
+    }
+
+    /** Opens the replay detail of a live from the 全部 page of my lives. */
+    private fun detail(name: String): LiveReplayDetailFragment {
+        val screen = activity.awaitScreen(R.id.myLiveFragment)
+        lateinit var list: RecyclerView
+        idleUntil {
+            val page = screen.childFragmentManager.fragments.filterIsInstance<ReplayListFragment>().firstOrNull { it.isResumed }
+            list = page?.view?.findViewById(R.id.recyclerView) ?: return@idleUntil false
+            (0 until list.childCount).any { texts(list.getChildAt(it)).contains(name) }
+        }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(name) }.performClick()
+        return activity.awaitScreen(R.id.liveReplayDetailFragment) as LiveReplayDetailFragment
+    }
+
+    @Test
+    fun detailShowsTheStatisticsAndPlayRecordOpensThePlayerThatReleasesOnClose() {
+        val b = detail("冬季清仓回顾").bound<LiveReplayDetailBinding>()
+        idleUntil { b.tvWatchSize.text.toString() == "3560" }
+        assertEquals("冬季清仓回顾", b.tvName.text.toString())
+        assertEquals(listOf("920", "10240", "230", "188", "15620.00"),
+            listOf(b.tvMsgSize, b.tvPraiseSize, b.tvShareSize, b.tvOrderNum, b.tvAmountSums).map { it.text.toString() })
+
+        b.tvPlayRecord.performClick()
+        val player = activity.awaitScreen(R.id.liveReplayFragment) as LiveReplayFragment
+        val controller = LiveReplayFragment::class.java.getDeclaredField("playerController\$delegate")
+            .apply { isAccessible = true }.get(player).let { (it as Lazy<*>).value as LiveReplayController }
+        assertEquals("${TestServer.current!!.baseUrl}replay/3004.m3u8", controller.player.playUrl)
+        assertTrue(controller.player.isPlaying)
+        assertEquals("您未安装微信", awaitToast())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.awaitScreen(R.id.liveReplayDetailFragment)
+        idleUntil { !controller.player.isPlaying }
+    }
+
+    @Test
+    fun playRecordOfAReplayNotReadyToasts() {
+        val b = detail("茶山溯源直播").bound<LiveReplayDetailBinding>()
+        idleUntil { b.tvWatchSize.text.toString() == "812" }
+        b.tvPlayRecord.performClick()
+        assertEquals("回放正在生成中，敬请期待", awaitToast())
+        assertFalse(activity.destination() == R.id.liveReplayFragment)
+    }
+}
