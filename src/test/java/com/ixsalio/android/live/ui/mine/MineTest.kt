@@ -174,4 +174,42 @@ class MineTest {
         click(R.id.btn_privacy_policy)
         activity.awaitScreen(R.id.simpleWebFragment)
     }
+
+    /** Selects each page of a tabbed screen and returns the names its list holds. */
+    private fun pageNames(screen: androidx.fragment.app.Fragment, pager: androidx.viewpager.widget.ViewPager): List<Set<String>> =
+        (0 until pager.adapter!!.count).map { index ->
+            pager.currentItem = index
+            lateinit var adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+            idleUntil {
+                val page = pager.adapter!!.instantiateItem(pager, index) as androidx.fragment.app.Fragment
+                adapter = page.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>
+                    ?: return@idleUntil false
+                page.isResumed && adapter.data.isNotEmpty()
+            }
+            adapter.data.map { (it as com.ixsalio.android.live.repository.entity.LiveEntity.ListItem).name }.toSet()
+        }
+
+    private fun names(statuses: Set<String>, tab: String) = TestServer.current!!.lives
+        .filter { it.anchorId == "10001" && it.status in statuses && (tab.isEmpty() || it.status == tab) }.map { it.name }.toSet()
+
+    @Test
+    fun myBookingsAndMyLivesListTheirTabsByStatus() {
+        open(R.id.btm_my_booking, R.id.myBookingFragment)
+        val bookings = activity.awaitScreen(R.id.myBookingFragment)
+        val booked = setOf("1", "2", "7")
+        assertEquals(listOf("", "1", "7", "2").map { names(booked, it) }, pageNames(bookings, bookings.bound<app.databinding.MyBookingBinding>().vp))
+        back()
+
+        open(R.id.btm_notification, R.id.myLiveFragment)
+        val lives = activity.awaitScreen(R.id.myLiveFragment)
+        val pager = lives.bound<app.databinding.MyLiveBinding>().vp
+        assertEquals(listOf("", "4", "6").map { names(setOf("4", "5", "6"), it) }, pageNames(lives, pager))
+        pager.currentItem = 0
+        val page = pager.adapter!!.instantiateItem(pager, 0) as androidx.fragment.app.Fragment
+        idleUntil { page.isResumed }
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (0 until list.childCount).any { texts(list.getChildAt(it)).contains("年货节直播专场") } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("年货节直播专场") }.performClick()
+        assertEquals("正在直播中，可以在用户端中围观", awaitToast())
+    }
 }

@@ -128,7 +128,12 @@ class BookingTest {
         assertTrue(texts(person).contains("李明"))
         person.findViewById<View>(R.id.tv_ok).performClick()
 
-        activity.awaitScreen(R.id.myBookingFragment)
+        val bookings = activity.awaitScreen(R.id.myBookingFragment)
+        idleUntil {
+            bookings.childFragmentManager.fragments.filterIsInstance<app.live3.LiveListFragment>().any { page ->
+                page.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { texts(it).contains("开业大促") } == true
+            }
+        }
         val live = TestServer.current!!.lives.single { it.id == "3006" }
         idleUntil { live.name == "开业大促" }
         assertEquals(listOf("4002", "4001"), live.goods)
