@@ -412,12 +412,10 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
         private const val GOODS_PAGE = 10
         private const val STORE_PASS = "local-oss"
 
+        /** One certificate per process (the trust store setting is process-wide), kept across class loaders. */
         private val sslContext: SSLContext by lazy {
-            val store = File.createTempFile("oss", ".p12").apply { delete(); deleteOnExit() }
-            ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "oss",
-                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost", "-ext", "SAN=DNS:localhost,IP:127.0.0.1",
-                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.path, "-storepass", STORE_PASS)
-                .redirectErrorStream(true).start().apply { inputStream.readBytes() }.waitFor()
+            val store = System.getProperty("apiserver.keystore")?.let(::File)?.takeIf { it.exists() } ?: newKeyStore()
+            System.setProperty("apiserver.keystore", store.path)
             System.setProperty("javax.net.ssl.trustStore", store.path)
             System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASS)
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
@@ -425,6 +423,15 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
             val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
                 .apply { init(keys, STORE_PASS.toCharArray()) }.keyManagers
             SSLContext.getInstance("TLS").apply { init(managers, null, null) }
+        }
+
+        private fun newKeyStore(): File {
+            val store = File.createTempFile("oss", ".p12").apply { delete(); deleteOnExit() }
+            ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-alias", "oss",
+                "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=localhost", "-ext", "SAN=DNS:localhost,IP:127.0.0.1",
+                "-validity", "2", "-storetype", "PKCS12", "-keystore", store.path, "-storepass", STORE_PASS)
+                .redirectErrorStream(true).start().apply { inputStream.readBytes() }.waitFor()
+            return store
         }
     }
 }
