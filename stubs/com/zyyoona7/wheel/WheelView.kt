@@ -34,17 +34,21 @@ class WheelView<T>(context: Context) : View(context) {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
     private var downY = 0f
 
-    var selectedItemPosition = 0
+    private var position = 0
+
+    /** Selecting an item tells the listener; new data that no longer holds the position resets it quietly. */
+    var selectedItemPosition: Int
+        get() = position
         set(value) {
-            if (value !in data.indices || value == field) return
-            field = value
+            if (value !in data.indices || value == position) return
+            position = value
             invalidate()
             listener?.onItemSelected(this, data[value], value)
         }
 
     fun setData(data: List<T>) {
         this.data = data
-        if (selectedItemPosition !in data.indices) selectedItemPosition = 0
+        if (position !in data.indices) position = 0
         invalidate()
     }
 

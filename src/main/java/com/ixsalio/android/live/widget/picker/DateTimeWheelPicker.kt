@@ -220,6 +220,9 @@ class DateTimeWheelPicker @JvmOverloads constructor(
             }
             else -> dayWheel.setData((1..getDaysInMonth(selectedYear, selectedMonth)).map { "${it}日" })
         }
+        // A day past the end of the new month (31 after switching to a 30-day month) becomes its
+        // last day, so the result does not roll into the next month.
+        selectedDay = minOf(selectedDay, getDaysInMonth(selectedYear, selectedMonth))
 
         dayWheel.selectedItemPosition =
             dayWheel.data.indexOf("${selectedDay}日")
