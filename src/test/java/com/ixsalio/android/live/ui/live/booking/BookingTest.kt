@@ -32,6 +32,7 @@ import testing.bound
 import testing.dialogs
 import testing.idleUntil
 import testing.launchMain
+import testing.navController
 import testing.texts
 import java.io.File
 
@@ -191,5 +192,21 @@ class BookingTest {
         search.tvCancel.performClick()
         val back = activity.awaitScreen(R.id.addGoodsWhenBookingFragment).bound<RecyclerPageBaseBinding>()
         idleUntil { back.tvShowGoodsSelected.text.toString() == "添加（1）" }
+    }
+
+    @Test
+    fun aFailedCoverUploadToastsAndHidesTheLoading() {
+        val vm = form.viewModel
+        val cover = File(activity.cacheDir, "cover.jpg")
+        cover.outputStream().use { Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        vm.coverUrlState.value = android.net.Uri.fromFile(cover).toString()
+        vm.examNumberState.value = "KS20260001"
+        submit()
+        idleUntil { form.childFragmentManager.dialogs().any { it.layoutId == R.layout.dlg_exam_person } }
+        TestServer.current!!.stop()
+        form.childFragmentManager.dialogs().single { it.layoutId == R.layout.dlg_exam_person }.requireView().findViewById<View>(R.id.tv_ok).performClick()
+        assertEquals("图片上传失败", awaitToast())
+        idleUntil { vm.loading.value == false }
+        assertEquals(R.id.liveBookingFragment, activity.navController().currentDestination?.id)
     }
 }
