@@ -98,4 +98,16 @@ class PushTest {
         val manager = activity.getSystemService(NotificationManager::class.java)
         listOf("yt_private_msg", "yt_download", "yt_foreground").forEach { assertNotNull(manager.getNotificationChannel(it)) }
     }
+
+    @Test
+    fun aRetryableAliasFailureSetsTheAliasAgainHalfAMinuteLater() {
+        val app = RuntimeEnvironment.getApplication() as App
+        app.initPush()
+        idleUntil { JPushInterface.alias != null }
+        PushHelper.clearAlias(app)
+        JPushReceiver().onAliasOperatorResult(app, cn.jpush.android.api.JPushMessage(errorCode = 6002))
+        Thread.sleep(28_000)
+        assertNull(JPushInterface.alias)
+        idleUntil(8_000) { JPushInterface.alias == ImConfig.toImUserId("10001") }
+    }
 }
