@@ -81,4 +81,28 @@ class ReplaysTest {
         assertEquals("回放正在生成中，敬请期待", awaitToast())
         assertFalse(activity.destination() == R.id.liveReplayFragment)
     }
+
+    @Test
+    fun withWeChatPresentTheReplayIsSharedAsAMiniProgram() {
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        org.robolectric.Shadows.shadowOf(activity.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.tencent.mm"
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(android.content.pm.Signature(signature))
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.tencent.mm" }
+        })
+        val b = detail("冬季清仓回顾").bound<LiveReplayDetailBinding>()
+        idleUntil { b.tvWatchSize.text.toString() == "3560" }
+        b.tvPlayRecord.performClick()
+        activity.awaitScreen(R.id.liveReplayFragment)
+        val started = org.robolectric.Shadows.shadowOf(activity)
+        idleUntil { started.peekNextStartedActivity() != null }
+        val extras = started.nextStartedActivity.apply { assertEquals("com.tencent.mm", component!!.packageName) }.extras!!
+        val share = TestServer.current!!.seed.getAsJsonObject("share")
+        assertEquals(share["userName"].asString + "@app", extras.getString("_wxminiprogram_username"))
+        assertTrue(extras.getString("_wxminiprogram_path")!!.endsWith("?id=3004"))
+        assertEquals("冬季清仓回顾", extras.getString("_wxobject_title"))
+        assertTrue(extras.getByteArray("_wxobject_thumbdata")!!.isNotEmpty())
+    }
 }
