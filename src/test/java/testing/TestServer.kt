@@ -44,6 +44,7 @@ object TestServer {
         val user = api.getUserInfo().body().data!!
         LoginManager.saveUser(user)
         app.feature.LiveEventHub.login(user.imId)
+        idleUntil { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser == im.ImConfig.toImUserId(user.imId) }
     }
 
     private fun <T> Call<T>.body(): T = execute().body()!!
