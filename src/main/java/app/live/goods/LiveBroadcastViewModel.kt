@@ -204,6 +204,13 @@ class LiveBroadcastViewModel(state: SavedStateHandle) : DefaultErrorViewModel(st
         }
     }
 
+    /** The live's share info, for sharing it as a mini program. */
+    fun loadShareInfo() {
+        launchInScope {
+            _shareInfoLive.postValue(request(ApiService.instance().shareInfo(mapOf("id" to liveId))))
+        }
+    }
+
     fun loadOperationResult() {
         launchInScope {
             val result = request(ApiService.instance().operationResult(mapOf("id" to liveId)))

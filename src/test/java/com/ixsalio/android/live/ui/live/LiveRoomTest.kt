@@ -144,4 +144,10 @@ class LiveRoomTest {
         panel.findViewById<SeekBar>(R.id.sb_whiten).progress = 5
         assertEquals(7 to 5, room.pusher.beautyLevel to room.pusher.whitenessLevel)
     }
+
+    @Test
+    fun shareWithoutWeChatToasts() {
+        b.actionShare.performClick()
+        assertEquals("您未安装微信", testing.awaitToast())
+    }
 }
