@@ -21,7 +21,11 @@ object TestServer {
 
     fun start(): ApiServer {
         closeActivities()
+        // Requests an earlier test left in flight are answered by its own server, not this one.
+        idleUntil { ApiConfig.okHttpClient.dispatcher.runningCallsCount() == 0 }
         current?.stop()
+        // Each test starts logged out; the app's stores outlive a test.
+        app.util.KvStore.getUserStore().clearAll()
         val server = ApiServer()
         val url = server.start(port)
         port = url.substringAfterLast(':').trimEnd('/').toInt()
