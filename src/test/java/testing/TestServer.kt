@@ -21,8 +21,13 @@ object TestServer {
 
     fun start(): ApiServer {
         closeActivities()
-        // Requests an earlier test left in flight are answered by its own server, not this one.
-        idleUntil { ApiConfig.okHttpClient.dispatcher.runningCallsCount() == 0 }
+        // Requests an earlier test left in flight, and the ones they lead to, are answered by its
+        // own server, not this one: the app is given half a second without a request.
+        var quietSince = System.currentTimeMillis()
+        idleUntil(20_000) {
+            if (ApiConfig.okHttpClient.dispatcher.runningCallsCount() > 0) quietSince = System.currentTimeMillis()
+            System.currentTimeMillis() - quietSince > 500
+        }
         current?.stop()
         // Each test starts logged out; the app's stores outlive a test.
         app.util.KvStore.getUserStore().clearAll()
