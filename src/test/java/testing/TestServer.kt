@@ -84,6 +84,13 @@ fun launchMain(): com.ixsalio.android.live.ui.MainActivity {
         .also { launched += it }.setup().get()
 }
 
+/** A fresh server, the seeded seller signed in, and MainActivity launched on home. */
+fun launchSignedIn(): com.ixsalio.android.live.ui.MainActivity {
+    TestServer.start()
+    TestServer.signIn()
+    return launchMain().also { it.awaitScreen(com.ixsalio.android.live.R.id.mainFragment) }
+}
+
 /** Closes the activities a test launched, so they no longer listen to the app's event bus. */
 fun closeActivities() {
     launched.forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }

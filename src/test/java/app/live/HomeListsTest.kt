@@ -21,7 +21,7 @@ import testing.awaitToast
 import testing.bound
 import testing.dialogs
 import testing.idleUntil
-import testing.launchMain
+import testing.launchSignedIn
 import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +31,7 @@ class HomeListsTest {
 
     @Before
     fun logIn() {
-        TestServer.start()
-        TestServer.signIn()
-        activity = launchMain()
-        activity.awaitScreen(R.id.mainFragment)
+        activity = launchSignedIn()
     }
 
     private fun home(): LiveHomeFragment =

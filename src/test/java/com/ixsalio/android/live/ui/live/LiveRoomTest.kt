@@ -24,7 +24,7 @@ import testing.awaitScreen
 import testing.bound
 import testing.dialogs
 import testing.idleUntil
-import testing.launchMain
+import testing.launchSignedIn
 import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +37,7 @@ class LiveRoomTest {
     /** Opens 年货节直播专场, which is in its time window, from the lives list's debug button. */
     @Before
     fun openTheRoom() {
-        TestServer.start()
-        TestServer.signIn()
-        activity = launchMain()
-        activity.awaitScreen(R.id.mainFragment)
+        activity = launchSignedIn()
         activity.findViewById<View>(R.id.tab_live).performClick()
         val page = activity.awaitScreen(R.id.mainFragment).childFragmentManager.fragments.filterIsInstance<LiveListFragment>().single()
         idleUntil { page.isResumed && runCatching { page.bound<ListBaseBinding>() }.isSuccess }

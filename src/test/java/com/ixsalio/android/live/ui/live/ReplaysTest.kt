@@ -20,7 +20,7 @@ import testing.awaitToast
 import testing.bound
 import testing.idleUntil
 import testing.destination
-import testing.launchMain
+import testing.launchSignedIn
 import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,10 +30,7 @@ class ReplaysTest {
 
     @Before
     fun myLives() {
-        TestServer.start()
-        TestServer.signIn()
-        activity = launchMain()
-        activity.awaitScreen(R.id.mainFragment)
+        activity = launchSignedIn()
         activity.findViewById<View>(R.id.tab_mine).performClick()
         Thread.sleep(600)
         activity.findViewById<View>(R.id.btm_notification).performClick()

@@ -25,7 +25,7 @@ import testing.awaitToast
 import testing.bound
 import testing.dialogs
 import testing.idleUntil
-import testing.launchMain
+import testing.launchSignedIn
 import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,10 +35,7 @@ class MineTest {
 
     @Before
     fun mineTab() {
-        TestServer.start()
-        TestServer.signIn()
-        activity = launchMain()
-        activity.awaitScreen(R.id.mainFragment)
+        activity = launchSignedIn()
         activity.findViewById<View>(R.id.tab_mine).performClick()
         idleUntil { texts(activity.window.decorView).contains("星光小店") }
     }

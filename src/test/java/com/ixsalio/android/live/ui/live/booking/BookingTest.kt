@@ -31,7 +31,7 @@ import testing.awaitToast
 import testing.bound
 import testing.dialogs
 import testing.idleUntil
-import testing.launchMain
+import testing.launchSignedIn
 import testing.navController
 import testing.texts
 import java.io.File
@@ -46,10 +46,7 @@ class BookingTest {
     /** Opens the booking form for 新店开业直播 from my bookings, as its edit button does. */
     @Before
     fun editFromMyBookings() {
-        TestServer.start()
-        TestServer.signIn()
-        activity = launchMain()
-        activity.awaitScreen(R.id.mainFragment)
+        activity = launchSignedIn()
         activity.findViewById<View>(R.id.tab_mine).performClick()
         Thread.sleep(600)
         activity.findViewById<View>(R.id.btm_my_booking).performClick()
