@@ -20,15 +20,6 @@ object TestServer {
     private var port = 0
 
     fun start(): ApiServer {
-        closeActivities()
-        // Requests an earlier test left in flight, and the ones they lead to, are answered by its
-        // own server, not this one: the app is given half a second without a request.
-        var quietSince = System.currentTimeMillis()
-        idleUntil(20_000) {
-            if (ApiConfig.okHttpClient.dispatcher.runningCallsCount() > 0) quietSince = System.currentTimeMillis()
-            System.currentTimeMillis() - quietSince > 500
-        }
-        current?.stop()
         // Each test starts logged out; the app's stores outlive a test.
         app.util.KvStore.getUserStore().clearAll()
         val server = ApiServer()
@@ -38,6 +29,11 @@ object TestServer {
         BaseLib.apiDomainLocal = url
         ApiConfig.baseUrl = BaseLib.getApiDomain()
         return server
+    }
+
+    fun stop() {
+        current?.stop()
+        current = null
     }
 
     /** Logs in through the server as the login and vendor screens do, and stores the session. */
@@ -60,13 +56,13 @@ object TestServer {
 }
 
 /** Runs the main looper until the LiveData holds a value, or fails after the timeout. */
-fun <T> LiveData<T>.await(timeoutMillis: Long = 10_000): T {
+fun <T> LiveData<T>.await(timeoutMillis: Long = 60_000): T {
     idleUntil(timeoutMillis) { value != null }
     return value!!
 }
 
 /** Runs the main looper (and waits for background work) until the condition holds. */
-fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+fun idleUntil(timeoutMillis: Long = 60_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,11 +74,12 @@ fun idleUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
 
 private val launched = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
-/** Launches MainActivity as a launcher does; the activities of earlier tests are closed first. */
-fun launchMain(): com.ixsalio.android.live.ui.MainActivity {
-    return org.robolectric.Robolectric.buildActivity(com.ixsalio.android.live.ui.MainActivity::class.java)
-        .also { launched += it }.setup().get()
-}
+/** Launches an activity as a launcher does; the test's end closes it. */
+fun <T : android.app.Activity> launch(type: Class<T>): T =
+    org.robolectric.Robolectric.buildActivity(type).also { launched += it }.setup().get()
+
+/** Launches MainActivity as a launcher does. */
+fun launchMain(): com.ixsalio.android.live.ui.MainActivity = launch(com.ixsalio.android.live.ui.MainActivity::class.java)
 
 /** A fresh server, the seeded seller signed in, and MainActivity launched on home. */
 fun launchSignedIn(): com.ixsalio.android.live.ui.MainActivity {
@@ -91,10 +88,21 @@ fun launchSignedIn(): com.ixsalio.android.live.ui.MainActivity {
     return launchMain().also { it.awaitScreen(com.ixsalio.android.live.R.id.mainFragment) }
 }
 
-/** Closes the activities a test launched, so they no longer listen to the app's event bus. */
-fun closeActivities() {
-    launched.forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
-    launched.clear()
+/**
+ * Ends what a test started when the test ends, so that none of it runs in the next test's setup:
+ * the activities it launched (paused, stopped, destroyed, which ends their view models' work), the
+ * app's calls still in flight, its server, and what is left on the main looper. Each test class
+ * that starts the app or the server holds one as a rule.
+ */
+class EndOfTest : org.junit.rules.ExternalResource() {
+    override fun after() {
+        launched.forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
+        launched.clear()
+        val calls = ApiConfig.okHttpClient.dispatcher
+        idleUntil { calls.cancelAll(); calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        TestServer.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
 
 fun androidx.fragment.app.FragmentActivity.navController() =

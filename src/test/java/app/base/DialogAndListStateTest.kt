@@ -17,13 +17,18 @@ import com.solbebex.baselib.ui.UiStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testing.EndOfTest
+import testing.launch
 
 @RunWith(RobolectricTestRunner::class)
 class DialogAndListStateTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     class RowAdapter : BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: String) {
@@ -31,7 +36,7 @@ class DialogAndListStateTest {
         }
     }
 
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val activity = launch(AppCompatActivity::class.java)
 
     @Test
     fun confirmDialogCallsBackOnConfirmAndHidesAnEmptyTitle() {

@@ -12,9 +12,11 @@ import live.LiveHomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.awaitToast
@@ -26,6 +28,9 @@ import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class HomeListsTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     private lateinit var activity: MainActivity
 

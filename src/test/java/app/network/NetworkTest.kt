@@ -12,18 +12,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testing.EndOfTest
 import testing.TestServer
 import testing.await
 import testing.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     @Before
     fun setUp() {

@@ -3,9 +3,11 @@ package app.update
 import app.util.NetInfoManager
 import com.ixsalio.android.live.R
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.idleUntil
@@ -14,6 +16,9 @@ import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class HttpLogTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     @Test
     fun httpLogListsTheRequestsTheAppMade() {

@@ -11,13 +11,16 @@ import com.ixsalio.android.live.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
+import testing.EndOfTest
 import testing.TestServer
+import testing.await
 import testing.awaitScreen
 import testing.awaitToast
 import testing.idleUntil
@@ -26,6 +29,9 @@ import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     @Before
     fun newerVersionOnTheServer() {
@@ -46,7 +52,7 @@ class UpdateTest {
 
         val again = launchMain()
         again.awaitScreen(R.id.mainFragment)
-        Thread.sleep(300)
+        androidx.lifecycle.ViewModelProvider(again)[viewmodel.ChatViewModel::class.java].updateResult().await()
         idleUntil { true }
         assertEquals(null, again.updateDialog())
     }

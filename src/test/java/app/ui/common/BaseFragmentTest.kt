@@ -11,15 +11,20 @@ import com.ixsalio.android.live.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import testing.EndOfTest
+import testing.launch
 
 @RunWith(RobolectricTestRunner::class)
 class BaseFragmentTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     class HookFragment : BindingFragment<PickerBindingBase, DefaultErrorViewModel>() {
         val calls = mutableListOf<String>()
@@ -36,7 +41,7 @@ class BaseFragmentTest {
     }
 
     private fun host(): Pair<AppCompatActivity, HookFragment> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = launch(AppCompatActivity::class.java)
         val fragment = HookFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return activity to fragment

@@ -12,11 +12,13 @@ import com.solbebex.baselib.widget.DeveloperSettingFloatingView
 import config.BaseLib
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.awaitToast
@@ -26,6 +28,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DeveloperToolsTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     @Test
     fun floatingButtonSwitchesTheServerOnlyToAnAllowedUrl() {

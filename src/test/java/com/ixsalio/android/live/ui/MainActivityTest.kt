@@ -9,9 +9,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitToast
 import testing.destination
@@ -21,6 +23,9 @@ import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     @Before
     fun server() {

@@ -15,10 +15,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.bound
@@ -29,6 +31,9 @@ import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     private lateinit var activity: MainActivity
     private lateinit var room: LiveFragment

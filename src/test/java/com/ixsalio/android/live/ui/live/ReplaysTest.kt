@@ -11,9 +11,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.awaitToast
@@ -25,6 +27,9 @@ import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class ReplaysTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     private lateinit var activity: MainActivity
 

@@ -13,12 +13,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Calendar
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.awaitToast
@@ -30,6 +32,9 @@ import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     private lateinit var activity: MainActivity
 
@@ -66,10 +71,12 @@ class MineTest {
 
     @Test
     fun messagesClearOnTheServerAndEmptyTheList() {
+        // A message of this moment, so that it is dated today whenever the test runs.
+        val first = "您的直播即将开始"
+        TestServer.current!!.messages["10001"]!! += mapOf("title" to "开播提醒", "content" to first, "createTime" to System.currentTimeMillis())
         open(R.id.btm_about_us, R.id.messageFragment)
         val screen = activity.awaitScreen(R.id.messageFragment)
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        val first = "您预约的直播“春季新品预告”已审核通过"
         idleUntil { texts(list).contains(first) }
         assertTrue(texts(list).contains("今天"))
         screen.requireView().findViewById<View>(R.id.nt_toolbar).findViewById<View>(R.id.tv_right).performClick()

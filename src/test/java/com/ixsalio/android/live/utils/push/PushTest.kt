@@ -19,10 +19,12 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.idleUntil
@@ -30,6 +32,9 @@ import testing.launchMain
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     @Before
     fun home() {
@@ -105,9 +110,9 @@ class PushTest {
         app.initPush()
         idleUntil { JPushInterface.alias != null }
         PushHelper.clearAlias(app)
+        val failed = System.currentTimeMillis()
         JPushReceiver().onAliasOperatorResult(app, cn.jpush.android.api.JPushMessage(errorCode = 6002))
-        Thread.sleep(28_000)
-        assertNull(JPushInterface.alias)
-        idleUntil(8_000) { JPushInterface.alias == ImConfig.toImUserId("10001") }
+        idleUntil { JPushInterface.alias == ImConfig.toImUserId("10001") }
+        assertTrue(System.currentTimeMillis() - failed >= 30_000)
     }
 }

@@ -20,11 +20,13 @@ import com.zyyoona7.wheel.WheelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import testing.EndOfTest
 import testing.TestServer
 import testing.awaitScreen
 import testing.awaitToast
@@ -39,6 +41,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTest {
+
+    @get:Rule
+    val end = EndOfTest()
 
     private lateinit var activity: MainActivity
     private lateinit var form: LiveBookingFragment
