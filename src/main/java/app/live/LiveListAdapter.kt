@@ -20,6 +20,8 @@ class LiveListAdapter : ThrottleClickAdapter<ListItem, BaseViewHolder>(R.layout.
      * visibility, so a status outside "2", "4", "5" and "6" keeps only these defaults.
      */
     override fun convert(holder: BaseViewHolder, item: ListItem) {
+        // The store buttons show only on the lists that handle their taps.
+        val storeButtons = R.id.tv_add_into_store in getChildClickViewIds()
         holder.setText(R.id.name, item.name)
             .setText(R.id.introduction, item.shortIntroduction)
             .setText(R.id.live_start_time, "直播时间：${TimeFormatter.format(item.startTime)}")
@@ -28,8 +30,8 @@ class LiveListAdapter : ThrottleClickAdapter<ListItem, BaseViewHolder>(R.layout.
             .setGone(R.id.header_2, true)
             .setGone(R.id.header_1, true)
             .setVisible(R.id.live_playback, item.recordable) // 按可录制状态控制按钮显示
-            .setGone(R.id.tv_add_into_store, item.inMyStore)
-            .setGone(R.id.tv_rm_out_store, !item.inMyStore)
+            .setGone(R.id.tv_add_into_store, !storeButtons || item.inMyStore)
+            .setGone(R.id.tv_rm_out_store, !storeButtons || !item.inMyStore)
 
         // Rows are recycled, so the anchor rule is reapplied on every bind rather than left from a
         // previous item.

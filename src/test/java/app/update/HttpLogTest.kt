@@ -1,5 +1,7 @@
 package app.update
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.util.NetInfoManager
 import com.ixsalio.android.live.R
 import org.junit.Assert.assertTrue
@@ -21,7 +23,8 @@ class HttpLogTest {
     val end = EndOfTest()
 
     @Test
-    fun httpLogListsTheRequestsTheAppMade() {
+    fun httpLogListsTheRequestsTheAppMadeWithTheTimeEachTook() {
+        val started = System.currentTimeMillis()
         TestServer.start()
         TestServer.signIn()
         val activity = launchMain()
@@ -29,5 +32,12 @@ class HttpLogTest {
         val dialog = NetInfoManager.buildDialogConfig().showNow(activity.supportFragmentManager)
         idleUntil { texts(dialog.requireView()).any { it.contains("user/info") } }
         assertTrue(texts(dialog.requireView()).any { it.contains(" POST http") && it.endsWith("user/info") })
+
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.rv)
+        fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }.first { row -> texts(row).any { it.endsWith("user/info") } }
+        row().findViewById<View>(R.id.block_title).performClick()
+        idleUntil { texts(row()).any { it.contains("请求耗时：") } }
+        val took = Regex("请求耗时：(-?\\d+)ms").find(texts(row()).joinToString())!!.groupValues[1].toLong()
+        assertTrue(took in 0..System.currentTimeMillis() - started)
     }
 }

@@ -36,9 +36,10 @@ class App : Application() {
             val request = chain.request()
             val id = "${System.nanoTime()}"
             val body = request.body?.let { okio.Buffer().also(it::writeTo).readUtf8() }.orEmpty()
-            NetInfoManager.addRequest(id, request.method, request.url.toString(), body, System.currentTimeMillis())
+            val requestTime = System.currentTimeMillis()
+            NetInfoManager.addRequest(id, request.method, request.url.toString(), body, requestTime)
             chain.proceed(request).also {
-                NetInfoManager.updateResponse(id, it.code, it.peekBody(Long.MAX_VALUE).string(), System.currentTimeMillis())
+                NetInfoManager.updateResponse(id, it.code, it.peekBody(Long.MAX_VALUE).string(), System.currentTimeMillis() - requestTime)
             }
         })
         ApiConfig.baseUrl = BaseLib.getApiDomain()
@@ -46,6 +47,8 @@ class App : Application() {
         // Analytics start with collection off and no report server; the privacy consent turns
         // collection on (SensorsLoginHelper.enableDataCollect2).
         SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions("").disableDataCollect())
+        // Push starts here once the privacy terms were agreed to at an earlier start.
+        if (!DataCollectionSwitch.isFirstOpen) initPush()
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixsalio.android.live.utils.push
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
+import app.session.DataCollectionSwitch
 import app.session.LoginManager
 import app.util.KvStore
 import com.ixsalio.android.live.App
@@ -69,10 +70,11 @@ class PushTest {
     }
 
     @Test
-    fun registrationReachesTheReceiverWhichSetsTheUsersAliasAndLogoutClearsIt() {
+    fun aStartAfterConsentRegistersTheReceiverSetsTheUsersAliasAndLogoutClearsIt() {
         val app = RuntimeEnvironment.getApplication() as App
         PushHelper.clearAlias(app)
-        app.initPush()
+        DataCollectionSwitch.isFirstOpen = false
+        app.onCreate()
         idleUntil { JPushInterface.alias != null }
         assertEquals(ImConfig.toImUserId("10001"), JPushInterface.alias)
         assertEquals(setOf("test"), JPushInterface.tags)
@@ -82,6 +84,8 @@ class PushTest {
         LoginManager.logout()
         assertNull(JPushInterface.alias)
         assertEquals(cleared + 1, JPushInterface.notificationsCleared)
+        JPushReceiver().onRegister(app, JPushInterface.getRegistrationID(app))
+        assertNull(JPushInterface.alias)
     }
 
     @Test
