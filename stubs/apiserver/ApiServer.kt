@@ -75,7 +75,10 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
             }.toMutableList()
         }.toMutableMap()
     val errorReports = mutableListOf<Map<String, Any?>>()
-    val files = ConcurrentHashMap<String, ByteArray>()
+    /** Stored files by path: the uploads, and the seeded avatars, which lie beside the seed. */
+    val files = ConcurrentHashMap<String, ByteArray>(accounts.associate {
+        it.userAvatar.trimStart('/') to File(seedFile.parentFile, it.userAvatar.substringAfterLast('/')).readBytes()
+    })
 
     private val sessions = ConcurrentHashMap<String, Session>()
     private val challenges = ConcurrentHashMap.newKeySet<String>()
@@ -222,7 +225,7 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                 val share = seed.getAsJsonObject("share")
                 ok(mapOf("userName" to share["userName"].asString, "path" to share["path"].asString + it.id,
                     "miniProgramType" to share["miniProgramType"].asInt,
-                    "url" to baseUrl + share["url"].asString.trimStart('/') + it.id, "title" to it.name, "coverUrl" to it.coverUrl))
+                    "url" to baseUrl + share["url"].asString.trimStart('/') + it.id, "title" to it.name, "coverUrl" to coverUrl(it)))
             } ?: fail("直播不存在")
             "live/store/add", "live/store/remove" -> findLive(p.str("liveId"))?.takeIf { it.vendorId == session.vendorId }?.let {
                 val store = stores.getOrPut(user.userId) { ConcurrentHashMap.newKeySet() }
@@ -328,16 +331,22 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
     private fun listItem(live: Live, userId: String) = mapOf(
         "id" to live.id, "name" to live.name, "shortIntroduction" to live.shortIntroduction,
         "startTime" to live.startTime, "endTime" to live.endTime, "status" to live.status, "type" to live.type,
-        "coverUrl" to live.coverUrl, "allowAdded" to live.allowAdded, "recordable" to live.recordable,
+        "coverUrl" to coverUrl(live), "allowAdded" to live.allowAdded, "recordable" to live.recordable,
         "has" to (live.id in stores[userId].orEmpty())
     )
 
     private fun detail(live: Live) = mapOf(
-        "liveId" to live.id, "name" to live.name, "desc" to live.shortIntroduction, "startTime" to live.startTime,
-        "endTime" to live.endTime, "type" to live.type, "coverUrl" to live.coverUrl, "allowAdded" to live.allowAdded,
+        "id" to live.id, "name" to live.name, "shortIntroduction" to live.shortIntroduction, "startTime" to live.startTime,
+        "endTime" to live.endTime, "type" to live.type, "coverUrl" to coverUrl(live), "allowAdded" to live.allowAdded,
         "anchorId" to live.anchorId, "anchorName" to live.anchorName, "goods" to live.goods.mapNotNull { goodsItem(it) },
         "goodsIds" to live.goods, "examNumber" to live.examNumber
     )
+
+    /** A cover the app stored as a path is answered as the URL this server serves it at. */
+    private fun coverUrl(live: Live): String? {
+        val cover: String? = live.coverUrl // Gson leaves it null for a seeded live without one
+        return if (cover.isNullOrEmpty() || cover.startsWith("http")) cover else baseUrl + cover.trimStart('/')
+    }
 
     private fun statistic(live: Live): Map<String, Any?> {
         val ended = live.status == "5" || live.status == "6"
@@ -348,7 +357,7 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
             "duration" to duration.toString(), "reallyStartTime" to live.startTime.toString(),
             "reallyEndTime" to (if (ended) live.endTime else 0L).toString(),
             "urls" to if (live.status == "6") listOf("${baseUrl}replay/${live.id}.m3u8") else emptyList(),
-            "title" to live.name, "name" to live.name, "coverUrl" to live.coverUrl,
+            "title" to live.name, "name" to live.name, "coverUrl" to coverUrl(live),
             "shareUrl" to "${baseUrl}share/live?id=${live.id}"
         )
     }

@@ -142,3 +142,15 @@ fun awaitToast(): String {
     return org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString()
         .also { org.robolectric.shadows.ShadowToast.reset() }
 }
+
+/**
+ * Whether the picture an image view was given (once Glide has loaded it, behind its cross-fade) is
+ * of about the colour in its middle; it needs native graphics.
+ */
+fun android.widget.ImageView.shows(color: Int): Boolean {
+    val picture = drawable.let { if (it is android.graphics.drawable.TransitionDrawable) it.getDrawable(it.numberOfLayers - 1) else it }
+    val bitmap = (picture as? android.graphics.drawable.BitmapDrawable)?.bitmap?.copy(android.graphics.Bitmap.Config.ARGB_8888, false) ?: return false
+    val pixel = bitmap.getPixel(bitmap.width / 2, bitmap.height / 2)
+    fun distance(channel: (Int) -> Int) = Math.abs(channel(pixel) - channel(color))
+    return distance(android.graphics.Color::red) + distance(android.graphics.Color::green) + distance(android.graphics.Color::blue) < 24
+}

@@ -2,9 +2,11 @@ package com.ixsalio.android.live.ui.mine
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import app.databinding.ListPageBaseBinding
+import app.databinding.ProfileCardBaseBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.session.LoginManager
 import com.ixsalio.android.live.R
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.util.Calendar
 import testing.EndOfTest
@@ -28,6 +31,7 @@ import testing.bound
 import testing.dialogs
 import testing.idleUntil
 import testing.launchSignedIn
+import testing.shows
 import testing.texts
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +71,13 @@ class MineTest {
         open(R.id.btm_about_us, R.id.messageFragment)
         back()
         idleUntil { !texts(activity.window.decorView).contains(unread) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cardShowsTheAvatarTheServerNames() {
+        val mine = activity.awaitScreen(R.id.mainFragment).childFragmentManager.fragments.filterIsInstance<app.live3.MineFragment>().single()
+        idleUntil { mine.bound<ProfileCardBaseBinding>().avatarView.shows(Color.rgb(255, 140, 0)) }
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.ixsalio.android.live.ui.live.booking
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +37,7 @@ import testing.dialogs
 import testing.idleUntil
 import testing.launchSignedIn
 import testing.navController
+import testing.shows
 import testing.texts
 import java.io.File
 
@@ -55,16 +58,31 @@ class BookingTest {
         activity.findViewById<View>(R.id.tab_mine).performClick()
         Thread.sleep(600)
         activity.findViewById<View>(R.id.btm_my_booking).performClick()
+        edit("新店开业直播")
+    }
+
+    /** The list of my bookings' open page, once it shows the booking. */
+    private fun bookings(name: String): RecyclerView {
         val bookings = activity.awaitScreen(R.id.myBookingFragment)
         lateinit var list: RecyclerView
         idleUntil {
             val page = bookings.childFragmentManager.fragments.filterIsInstance<app.live3.LiveListFragment>().firstOrNull { it.isResumed }
             list = page?.view?.findViewById(R.id.recyclerView) ?: return@idleUntil false
-            texts(list).contains("新店开业直播")
+            texts(list).contains(name)
         }
-        rowOf(list, "新店开业直播").findViewById<View>(R.id.tvChatNums).performClick()
+        return list
+    }
+
+    private fun edit(name: String) {
+        rowOf(bookings(name), name).findViewById<View>(R.id.tvChatNums).performClick()
         form = activity.awaitScreen(R.id.liveBookingFragment) as LiveBookingFragment
-        idleUntil { form.viewModel.titleState.value == "新店开业直播" && form.viewModel.leadTime > 0 }
+        idleUntil { form.viewModel.titleState.value == name && form.viewModel.leadTime > 0 }
+    }
+
+    /** The exam person dialog that submitting with an exam number shows. */
+    private fun examPerson(): View {
+        idleUntil { form.childFragmentManager.dialogs().any { it.layoutId == R.layout.dlg_exam_person } }
+        return form.childFragmentManager.dialogs().single { it.layoutId == R.layout.dlg_exam_person }.requireView()
     }
 
     private fun rowOf(list: RecyclerView, text: String): View {
@@ -106,7 +124,10 @@ class BookingTest {
         vm.endTime = vm.startTime + 7_200_000
 
         val pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.apply { mkdirs() }
-        File(pictures, "cover.jpg").outputStream().use { Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val blue = Color.rgb(40, 90, 200)
+        File(pictures, "cover.jpg").outputStream().use {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(blue) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         form.bound<LiveBookingBinding>().coverImage.performClick()
         idleUntil { vm.coverUrlState.value.endsWith("cover.jpg") }
@@ -126,21 +147,29 @@ class BookingTest {
         assertEquals("请输入准考证号", awaitToast())
         vm.examNumberState.value = "KS20260001"
         submit()
-        idleUntil { form.childFragmentManager.dialogs().any { it.layoutId == R.layout.dlg_exam_person } }
-        val person = form.childFragmentManager.dialogs().single { it.layoutId == R.layout.dlg_exam_person }.requireView()
+        val person = examPerson()
         assertTrue(texts(person).contains("李明"))
         person.findViewById<View>(R.id.tv_ok).performClick()
 
-        val bookings = activity.awaitScreen(R.id.myBookingFragment)
-        idleUntil {
-            bookings.childFragmentManager.fragments.filterIsInstance<app.live3.LiveListFragment>().any { page ->
-                page.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let { texts(it).contains("开业大促") } == true
-            }
-        }
+        val list = bookings("开业大促")
         val live = TestServer.current!!.lives.single { it.id == "3006" }
         idleUntil { live.name == "开业大促" }
         assertEquals(listOf("4002", "4001"), live.goods)
-        assertTrue(TestServer.current!!.files.containsKey(live.coverUrl.removePrefix("/")))
+        val cover = live.coverUrl
+        assertTrue(TestServer.current!!.files.containsKey(cover.removePrefix("/")))
+
+        // Its row shows the uploaded cover; edited, the form shows the cover and the description, and
+        // saving a new title keeps both.
+        idleUntil { rowOf(list, "开业大促").findViewById<ImageView>(R.id.imgCover).shows(blue) }
+        edit("开业大促")
+        assertEquals("开业福利", form.viewModel.introState.value)
+        idleUntil { form.bound<LiveBookingBinding>().coverImage.shows(blue) }
+        form.viewModel.titleState.value = "开业大促返场"
+        submit()
+        examPerson().findViewById<View>(R.id.tv_ok).performClick()
+        bookings("开业大促返场")
+        assertEquals("开业大促返场" to "开业福利", live.name to live.shortIntroduction)
+        assertEquals(cover, live.coverUrl)
     }
 
     @Test
@@ -204,9 +233,9 @@ class BookingTest {
         vm.coverUrlState.value = android.net.Uri.fromFile(cover).toString()
         vm.examNumberState.value = "KS20260001"
         submit()
-        idleUntil { form.childFragmentManager.dialogs().any { it.layoutId == R.layout.dlg_exam_person } }
-        TestServer.current!!.stop()
-        form.childFragmentManager.dialogs().single { it.layoutId == R.layout.dlg_exam_person }.requireView().findViewById<View>(R.id.tv_ok).performClick()
+        val person = examPerson()
+        TestServer.stop()
+        person.findViewById<View>(R.id.tv_ok).performClick()
         assertEquals("图片上传失败", awaitToast())
         idleUntil { vm.loading.value == false }
         assertEquals(R.id.liveBookingFragment, activity.navController().currentDestination?.id)
