@@ -75,6 +75,8 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
             }.toMutableList()
         }.toMutableMap()
     val errorReports = mutableListOf<Map<String, Any?>>()
+    /** Endpoints answered with HTTP 500 while listed, as a failing backend answers them. */
+    val failing: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** Stored files by path: the uploads, and the seeded avatars, which lie beside the seed. */
     val files = ConcurrentHashMap<String, ByteArray>(accounts.associate {
         it.userAvatar.trimStart('/') to File(seedFile.parentFile, it.userAvatar.substringAfterLast('/')).readBytes()
@@ -92,7 +94,7 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
     lateinit var baseUrl: String
         private set
     /** The upload domain, "localhost:PORT" of the TLS listener (the OSS SDK refuses an IP over HTTPS). */
-    private lateinit var ossDomain: String
+    lateinit var ossDomain: String
 
     fun start(port: Int = 0): String {
         val http = listen(HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0))
@@ -142,6 +144,7 @@ class ApiServer(seedFile: File = File("stubs/apiserver/seed.json")) {
                 }
             }
             else -> {
+                if (path in failing) return send(exchange, 500, ByteArray(0), "text/plain")
                 val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
                 val params: Map<String, Any?> = if (body.isBlank()) emptyMap()
                 else gson.fromJson(body, object : TypeToken<Map<String, Any?>>() {}.type)

@@ -145,7 +145,7 @@ public class FragmentAddGoodWhenBookingBinding extends RecyclerPageBaseBinding {
 						viewModelPageState1GetValue = viewModelPageState.getValue();
 					}
 				// read "添加（" + viewModel.pageState.getValue()
-				androidxDatabindingViewDataBindingSafeUnboxViewModelPageStatetoString = ("添加（" + viewModelPageState1GetValue);
+				androidxDatabindingViewDataBindingSafeUnboxViewModelPageStatetoString = ("添加（" + androidx.databinding.ViewDataBinding.safeUnbox((java.lang.Integer) viewModelPageState1GetValue));
 
 				// read "添加（" + viewModel.pageState.getValue() + "）"
 				androidxDatabindingViewDataBindingSafeUnboxViewModelPageStatetoString = (androidxDatabindingViewDataBindingSafeUnboxViewModelPageStatetoString + "）");
@@ -154,8 +154,8 @@ public class FragmentAddGoodWhenBookingBinding extends RecyclerPageBaseBinding {
 
 		if ((dirtyFlags & 0x7L) != 0) {
 
-			// The value is appended as an object. A pageState of 3 gives the fixed prefix, then
-			// "3", then the closing bracket. A null view model or value puts "null" between them.
+			// The value is appended unboxed. A pageState of 3 gives the fixed prefix, then "3", then
+			// the closing bracket. A null view model or value puts "0" between them.
 			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvShowGoodsSelected, androidxDatabindingViewDataBindingSafeUnboxViewModelPageStatetoString);
 		}
 	}

@@ -89,7 +89,6 @@ class BindingDialogFragment<D : ViewDataBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, baseTheme)
         savedInstanceState?.let {
             margin = it.getInt("margin")
             width = it.getInt("width")
@@ -102,6 +101,8 @@ class BindingDialogFragment<D : ViewDataBinding>(
             layoutId = it.getInt("layout_id")
             viewConverter = it.getParcelable("view_converter")
         }
+        // After the restore, so a recreated dialog keeps the theme it was given.
+        setStyle(STYLE_NO_TITLE, baseTheme)
         require(layoutId != 0 && viewConverter != null) { "Dialog必须要有布局文件和对应的布局适配器！" }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.databinding.BindingAdapter
 import app.util.saveWebpThumbnail
+import com.ixsalio.android.live.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader
@@ -52,6 +53,8 @@ fun ImageView.bindImageUrl(
 ) {
     //判断是否被销毁
     if (context is Activity && (context as Activity).isDestroyed) return
+    // The view's latest request: a local image written after a newer one is not shown.
+    setTag(R.id.img_url, url)
 
     if (original) {
         if (url != null && (url.startsWith("content") || url.startsWith("file"))) {
@@ -76,6 +79,7 @@ fun ImageView.bindImageUrl(
                 if (BuildTypeReader.environment() != Environment.RELEASE) {
                     "$imageUrl***dp -> w=$w***h=$h"
                 }
+                if ((context as? Activity)?.isDestroyed == true || getTag(R.id.img_url) != url) return@launch
                 loadImageDrawables(
                     this@bindImageUrl,
                     imageUrl,
@@ -277,6 +281,8 @@ internal fun ImageView.loadImageUrl(
 ) {
     //判断是否被销毁
     if (context is Activity && (context as Activity).isDestroyed) return
+    // The view's latest request: a local image written after a newer one is not shown.
+    setTag(R.id.img_url, url)
 
     if (original) {
         if (url != null && (url.startsWith("content") || url.startsWith("file"))) {
@@ -297,6 +303,7 @@ internal fun ImageView.loadImageUrl(
                 if (BuildTypeReader.environment() != Environment.RELEASE) {
                     "$imageUrl***dp -> w=$w***h=$h"
                 }
+                if ((context as? Activity)?.isDestroyed == true || getTag(R.id.img_url) != url) return@launch
                 loadWithGlide(
                     this@loadImageUrl,
                     imageUrl,

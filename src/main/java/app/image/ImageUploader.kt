@@ -44,8 +44,8 @@ suspend fun uploadImage(code: String, imgUri: Uri): String = withContext(Dispatc
                 )
                 ossClient.putObject(putObjRequest)
                 LogKit.log("path：/${uploadInfo.objectName}.${resultFile.extension}" +
-                    "    https://${uploadInfo.bucketName}.${uploadInfo.domain}/${uploadInfo.objectName}.${resultFile.extension}${uploadInfo.watermarkExt}")
-                return@withContext "https://${uploadInfo.bucketName}.${uploadInfo.domain}/${uploadInfo.objectName}.${resultFile.extension}${uploadInfo.watermarkExt}"
+                    "    https://${uploadInfo.bucketName}.${endPoint.removePrefix("https://")}/${uploadInfo.objectName}.${resultFile.extension}${uploadInfo.watermarkExt}")
+                return@withContext "https://${uploadInfo.bucketName}.${endPoint.removePrefix("https://")}/${uploadInfo.objectName}.${resultFile.extension}${uploadInfo.watermarkExt}"
             } else {
                 throw ApiException(code = ossEntity.code, msg = ossEntity.message)
             }

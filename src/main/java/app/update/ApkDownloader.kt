@@ -25,7 +25,8 @@ class ApkDownloader {
     fun enqueueDownload(filePath: String, url: String, fileMd5: String, title: String, desc: String) {
         val dm = App.instance.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = LongRef()
-        val downloadTask: TimerTask = DownloadProgressTask(dm, downloadId, this, fileMd5)
+        val timer = Timer()
+        val downloadTask: TimerTask = DownloadProgressTask(dm, downloadId, this, fileMd5, timer)
         //先删除
         File(App.instance.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filePath).delete()
         //创建请求
@@ -41,7 +42,6 @@ class ApkDownloader {
         downloadId.element = dm.enqueue(request)
         //开启进度监听
         try {
-            val timer = Timer()
             timer.schedule(downloadTask, 0, 2000)
         } catch (e: Exception) {
             downloadTask.cancel()
@@ -56,7 +56,8 @@ class ApkDownloader {
         private val dm: DownloadManager,
         private val downloadId: LongRef,
         private val downloader: ApkDownloader,
-        private val fileMd5: String
+        private val fileMd5: String,
+        private val timer: Timer
     ) : TimerTask() {
 
         override fun run() {
@@ -69,14 +70,18 @@ class ApkDownloader {
                 downloader.state = status
                 when (status) {
                     DownloadManager.STATUS_SUCCESSFUL -> {
-                        cancel()
+                        timer.cancel()
                         downloader.installApk(fileMd5, localUri)
                     }
                     DownloadManager.STATUS_FAILED -> {
-                        cancel()
+                        timer.cancel()
                     }
                 }
+            } else {
+                // The download is gone, removed or cancelled from its notification.
+                timer.cancel()
             }
+            cursor?.close()
         }
 
     }

@@ -115,6 +115,9 @@ object NetInfoManager {
         entriesById[id]?.let {
             it.code = responseCode
             it.responseBody = responseBody
+            // Formatted again when next shown, since an entry opened before its response holds
+            // the formatted empty body.
+            it.formattedResponseBody = ""
             // The response time argument is added to requestTime, so it is treated as a duration;
             // e.g. request at 1000 with 250 gives responseTime 1250 and the detail text shows
             // 250ms.
@@ -268,12 +271,11 @@ object NetInfoManager {
             val lastChar = lines.getOrNull(i - 1)?.lastOrNull()
             val firstChar = line.firstOrNull()
             when {
+                // A closer right after an opener, as in "{}", stays at the outer level.
+                (lastChar == '{' || lastChar == '[') && (firstChar == '}' || firstChar == ']') -> {}
                 // Indent grows when the previous line ended with an opener; drop(2) on an empty
                 // prefix stays empty, so unbalanced closers never make the prefix negative.
                 lastChar == '{' || lastChar == '[' -> prefix += "  "
-                // Only one branch runs per line, so a line right after an opener that itself
-                // starts with a closer, as in "{}", keeps the deeper indent instead of returning
-                // to the outer level.
                 firstChar == '}' || firstChar == ']' -> prefix = prefix.drop(2)
             }
             result.append(prefix).append(line).append("\n")

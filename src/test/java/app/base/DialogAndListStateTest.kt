@@ -48,6 +48,10 @@ class DialogAndListStateTest {
         assertEquals("确认删除此直播？", root.findViewById<TextView>(R.id.content_label).text)
         root.findViewById<View>(R.id.confirm_label).performClick()
         assertTrue(confirmed)
+
+        // Shown again while it is added, it is replaced by itself.
+        dialog.showNow(activity.supportFragmentManager)
+        assertEquals(listOf(dialog), activity.supportFragmentManager.fragments)
     }
 
     @Test

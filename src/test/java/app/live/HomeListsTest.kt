@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BaseSwipeRecyclerBinding
 import app.databinding.ListBaseBinding
 import app.databinding.TabBaseBinding
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.ui.MainActivity
 import live.LiveHomeFragment
@@ -156,7 +157,12 @@ class HomeListsTest {
         activity.findViewById<View>(R.id.tab_home).run { performClick(); performClick() }
         val adapter = all.adapter as LiveListAdapter
         idleUntil { adapter.data.size == 20 }
+        // The next page fails once; asked for again, it is that page that comes.
+        server.failing += "live/list"
         all.scrollToPosition(adapter.itemCount - 1)
+        idleUntil { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        server.failing -= "live/list"
+        adapter.loadMoreModule.loadMoreToLoading()
         idleUntil { adapter.data.size == total }
     }
 }

@@ -39,5 +39,17 @@ class HttpLogTest {
         idleUntil { texts(row()).any { it.contains("请求耗时：") } }
         val took = Regex("请求耗时：(-?\\d+)ms").find(texts(row()).joinToString())!!.groupValues[1].toLong()
         assertTrue(took in 0..System.currentTimeMillis() - started)
+
+        // An entry opened while its request is in flight shows the response once it has come.
+        NetInfoManager.addRequest("pending", "GET", "http://127.0.0.1/pending", "", System.currentTimeMillis())
+        dialog.requireView().findViewById<View>(R.id.btn_refresh).performClick()
+        fun pending() = (0 until rows.childCount).map { rows.getChildAt(it) }.first { row -> texts(row).any { it.endsWith("/pending") } }
+        rows.scrollToPosition(0)
+        idleUntil { runCatching { pending() }.isSuccess }
+        pending().findViewById<View>(R.id.block_title).performClick()
+        idleUntil { texts(pending()).any { it.contains("ResponseBody：") } }
+        NetInfoManager.updateResponse("pending", 200, "{\"answer\":\"ready\"}", 5)
+        dialog.requireView().findViewById<View>(R.id.btn_refresh).performClick()
+        idleUntil { texts(pending()).any { it.contains("\"answer\":\"ready\"") } }
     }
 }

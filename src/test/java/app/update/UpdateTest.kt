@@ -99,6 +99,19 @@ class UpdateTest {
     }
 
     @Test
+    fun aDownloadRemovedFromItsNotificationStopsBeingWatched() {
+        val activity = launchMain()
+        idleUntil { activity.updateDialog() != null }
+        val before = Thread.getAllStackTraces().keys
+        activity.updateDialog()!!.requireView().findViewById<View>(R.id.submit).performClick()
+        val watcher = Thread.getAllStackTraces().keys.single { it !in before && it.name.startsWith("Timer-") }
+        val manager = activity.getSystemService(DownloadManager::class.java)
+        idleUntil { shadowOf(manager).requestCount > 0 }
+        manager.remove(0)
+        idleUntil(10_000) { !watcher.isAlive }
+    }
+
+    @Test
     fun submitOpensAnInstalledStore() {
         val activity = launchMain()
         val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${activity.packageName}"))

@@ -66,5 +66,10 @@ class ImageFilesTest {
         val path = uploadImage("live_cover", Uri.fromFile(jpeg)).urlToPath()!!.removePrefix("/")
         assertTrue(path.startsWith("live_cover/"))
         assertTrue(server.files[path]!!.isNotEmpty())
+
+        // An upload domain given with its scheme gives the same kind of address.
+        server.ossDomain = "https://" + server.ossDomain
+        val again = uploadImage("live_cover", Uri.fromFile(jpeg)).urlToPath()!!.removePrefix("/")
+        assertTrue(server.files[again]!!.isNotEmpty())
     }
 }

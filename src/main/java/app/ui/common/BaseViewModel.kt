@@ -68,13 +68,12 @@ abstract class BaseViewModel(state: SavedStateHandle) :
 
     /**
      * Registers the call so cancelAll can cancel it while it is in flight; the entry is removed
-     * again once await returns or request catches an error.
+     * again once await returns or throws.
      */
     suspend fun <T> executeWithRetry(call: Call<BaseEntity<T>>): BaseEntity<T> {
         activeCalls.add(call)
 
-        val response = call.await()
-        activeCalls.remove(call)
+        val response = try { call.await() } finally { activeCalls.remove(call) }
         if (response.token.isNotEmpty()) {
             KvStore.saveToUser("sp_key_token", response.token)
         }
@@ -113,8 +112,8 @@ abstract class BaseViewModel(state: SavedStateHandle) :
                 throw ApiException(response.code, response.message, response.data)
             }
         } catch (e: Throwable) {
-            // On failure the call may still be registered, because executeWithRetry removes it
-            // only after await returns normally.
+            // executeWithRetry already removed each call it registered, whether await returned
+            // or threw, so nothing is left here to remove.
             activeCalls.remove(call)
             e.printStackTrace()
             hideLoading()

@@ -22,7 +22,8 @@ abstract class ListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
     }
 
     /**
-     * Requests the current page and always advances page by one, even when the request fails.
+     * Requests the current page and advances page by one when it succeeds, so a failed page is
+     * asked for again.
      */
     suspend fun <T> requestPage(call: ApiCall<BaseEntity<BaseListEntity<T>>>): UiModel<ListModel<T>> {
         //加载page
@@ -35,8 +36,8 @@ abstract class ListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
         } ?: ListModel(cPage, false, ArrayList())
         if (result.isSuccess) {
             setTotalCount(result.data?.total ?: 0)
+            page = cPage + 1
         }
-        page = cPage + 1
         // This posts false to end the refresh state, whatever the result of the request.
         stateHolder.postValue(false)
         return UiModel(result.status, result.message, listModel, result.code)

@@ -30,9 +30,8 @@ class TouchOutsideDetector(
         // Views that are not VISIBLE never count as containing the touch.
         return if (view.visibility != View.VISIBLE) false
         else {
-            // Window coordinates are compared with raw screen coordinates, which match only when
-            // the window sits at the screen origin.
-            view.getLocationInWindow(location)
+            // Screen coordinates, as the raw coordinates of the event are.
+            view.getLocationOnScreen(location)
             visibleRect.left = location[0]
             visibleRect.top = location[1]
             visibleRect.right = visibleRect.left + view.width
