@@ -209,9 +209,15 @@ object LiveEventHub {
         errorCallback: ((Int, String?) -> Unit)?
     ) {
         MainScope().launch {
-            val response = ApiService.instance().getUserSig(
-                mapOf("userId" to userId)
-            ).await()
+            // A failed request (no network, a timeout) goes to errorCallback like a refused one.
+            val response = try {
+                ApiService.instance().getUserSig(
+                    mapOf("userId" to userId)
+                ).await()
+            } catch (e: Exception) {
+                errorCallback?.invoke(0, e.message)
+                return@launch
+            }
             with(response) {
                 // Missing or null data becomes an empty signature, which takes the error branch
                 // below.

@@ -25,6 +25,7 @@ class LiveListAdapter : ThrottleClickAdapter<ListItem, BaseViewHolder>(R.layout.
         holder.setText(R.id.name, item.name)
             .setText(R.id.introduction, item.shortIntroduction)
             .setText(R.id.live_start_time, "直播时间：${TimeFormatter.format(item.startTime)}")
+            .setGone(R.id.live_start_time, false)
             .setGone(R.id.oval_live_start_time, item.status != "4")
             .setGone(R.id.header_3, true)
             .setGone(R.id.header_2, true)

@@ -92,7 +92,7 @@ class LiveBroadcastViewModel(state: SavedStateHandle) : DefaultErrorViewModel(st
     val orderCountLive = IntLiveData()
     var orderCount: Int = 0
         set(value) {
-            field = max(value, 1)
+            field = max(value, 0)
             orderCountLive.postValue(field)
         }
 

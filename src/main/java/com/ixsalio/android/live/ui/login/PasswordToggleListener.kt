@@ -26,7 +26,7 @@ class PasswordToggleListener(
             } else {
                 fragment.viewModel.passwordVisible.value = true
                 fragment.binding.etSecondary.inputType =
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
             // Changing inputType resets the cursor, so it is moved back to the end of the text.
             fragment.binding.etSecondary.setSelection(fragment.binding.etSecondary.length())

@@ -175,7 +175,7 @@ class SettingFragment : BindingFragment<MultiFrameBaseBinding, DefaultErrorViewM
                                 // flip it.
                                 var result = externalCacheDir?.deleteRecursively() ?: true
                                 // 清除内部缓存
-                                result = result && (fragment.requireActivity().cacheDir?.deleteRecursively() ?: true)
+                                result = (fragment.requireActivity().cacheDir?.deleteRecursively() ?: true) && result
                                 result
                             }
                             // The loader is hidden before the toast on both paths, so a failed

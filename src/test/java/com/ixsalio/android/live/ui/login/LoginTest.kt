@@ -1,5 +1,6 @@
 package com.ixsalio.android.live.ui.login
 
+import android.text.InputType
 import android.text.Spanned
 import android.text.method.PasswordTransformationMethod
 import android.text.style.ClickableSpan
@@ -97,6 +98,7 @@ class LoginTest {
         assertTrue(b.etSecondary.transformationMethod is PasswordTransformationMethod)
         b.ivFlag.performClick()
         assertFalse(b.etSecondary.transformationMethod is PasswordTransformationMethod)
+        assertEquals(InputType.TYPE_CLASS_TEXT, b.etSecondary.inputType and InputType.TYPE_MASK_CLASS)
         Thread.sleep(600)
         b.tvConfirm.performClick()
         assertEquals("账号或密码错误", awaitToast())
@@ -148,6 +150,24 @@ class LoginTest {
         idleUntil { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser != null }
         activity.findViewById<View>(R.id.tab_mine).performClick()
         idleUntil { texts(activity.window.decorView).contains("星光小店") }
+    }
+
+    @Test
+    fun aFailedImSignatureRequestStillOpensHome() {
+        DataCollectionSwitch.isFirstOpen = false
+        app.feature.LiveEventHub.logout2()
+        idleUntil { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser == null }
+        TestServer.current!!.failing += "im/userSig"
+        val activity = launchMain()
+        val b = activity.awaitScreen(R.id.loginFragment).bound<InputBindingBase>()
+        b.etPrimary.setText("13800000001")
+        b.etSecondary.setText("live123456")
+        b.tvConfirm.performClick()
+        val list = activity.awaitScreen(R.id.chooseVendorFragment).requireView().findViewById<RecyclerView>(R.id.rv_list)
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        activity.awaitScreen(R.id.mainFragment)
+        assertEquals(null, com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser)
     }
 
     @Test

@@ -27,7 +27,6 @@ import app.util.setDebouncedClickListener
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.repository.entity.GoodsEntity
 import glide.attachGlideScrollListener
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -60,7 +59,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodWhenBookingBi
         setupRecyclerView()
 
         // 同步列表中商品的选中状态
-        lifecycleScope.launch(Dispatchers.Default) {
+        lifecycleScope.launch {
             goodsAdapter.data.forEach { goods ->
                 goods.checked =
                     selectedGoodsViewModel.selectedGoods.find { it.vendorSpuId == goods.vendorSpuId } != null
