@@ -40,6 +40,8 @@ class PaddedTextSpan(
         if (text == null) {
             return
         }
+        // Set again because the paint passed to draw may differ from the one given to getSize.
+        paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, AppContextHolder.appContext().resources.displayMetrics)
 
         // 计算文本的背景位置
         val fontMetricsInt = paint.fontMetrics
@@ -51,10 +53,9 @@ class PaddedTextSpan(
         val bgTop = baselineY + fontMetricsInt.top
         val bgBottom = baselineY + fontMetricsInt.bottom
         paint.color = backgroundColor
-        // Left edge is 0, not x, so the background starts at the line start; it matches x +
-        // measuredWidth only when the span comes first.
+        // The background spans the span's own width from x.
         canvas.drawRoundRect(
-            0f,
+            x,
             bgTop,
             x + measuredWidth,
             bgBottom,
@@ -69,8 +70,7 @@ class PaddedTextSpan(
     }
 
     /**
-     * textSize is applied to the shared paint here, and draw uses whatever size the paint still
-     * holds.
+     * textSize is applied to the paint here and again in draw.
      */
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         if (text == null) {

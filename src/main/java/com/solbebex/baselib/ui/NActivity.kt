@@ -97,10 +97,10 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
         }
     }
 
-    /** Runs after setupView and the loading observer, before initPreLayout. */
+    /** Runs after initPreLayout, before the status bar is styled. */
     open fun initPostLayout() {}
 
-    /** Runs after initPostLayout, before the status bar is styled. */
+    /** Runs after setupView and the loading observer, before initPostLayout. */
     open fun initPreLayout() {}
 
     open fun isTransparentStatusBar(): Boolean = transparentStatusBar
@@ -335,8 +335,8 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
         binding.lifecycleOwner = this
         setupView(bundle)
         observeViewModel(viewModel)
-        initPostLayout()
         initPreLayout()
+        initPostLayout()
         applyStatusBarStyle()
     }
 

@@ -137,13 +137,14 @@ class RoundImageView @JvmOverloads constructor(
     }
 
     /**
-     * Every call adds half the width to the existing padding, so the stroke is drawn inside the
-     * image area. Setting it again adds more padding. Example: width 4 adds 2px on each side.
+     * Half the width pads each side, so the stroke is drawn inside the image area; the padding of
+     * the previous width is taken off first. Example: width 4 adds 2px on each side.
      */
     override fun setStrokeWidth(strokeWidth: Float) {
+        val previousHalf = (getStrokeWidth() / 2).toInt()
         super.setStrokeWidth(strokeWidth)
-        if (getStrokeWidth() > 0) {
-            val halfStrokeWidth = (getStrokeWidth() / 2).toInt()
+        if (getStrokeWidth() > 0 || previousHalf > 0) {
+            val halfStrokeWidth = (getStrokeWidth() / 2).toInt() - previousHalf
             setPaddingRelative(
                 paddingStart + halfStrokeWidth,
                 paddingTop + halfStrokeWidth,

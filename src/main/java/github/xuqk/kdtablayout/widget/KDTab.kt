@@ -71,13 +71,13 @@ abstract class KDTab(context: Context) : FrameLayout(context) {
     /**
      * 绘制前景
      */
-    fun drawForeground(canvas: Canvas) {
+    open fun drawForeground(canvas: Canvas) {
 
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST))
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec))
     }
 
 }

@@ -174,13 +174,14 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         // 刷新月。
         when (selectedYear) {
             // Only in the min year is the month list cut at the bottom. A month below minMonth is
-            // raised to minMonth.
+            // raised to minMonth; when the max year is the same, the top is cut at maxMonth too.
             minYear -> {
                 selectedMonth = when {
                     selectedMonth <= minMonth -> minMonth
+                    selectedYear == maxYear && selectedMonth >= maxMonth -> maxMonth
                     else -> selectedMonth
                 }
-                monthWheel.setData((minMonth..12).map { "${it}月" })
+                monthWheel.setData((minMonth..if (selectedYear == maxYear) maxMonth else 12).map { "${it}月" })
             }
             maxYear -> {
                 selectedMonth = when {
@@ -201,14 +202,16 @@ class DateTimeWheelPicker @JvmOverloads constructor(
     private fun refreshDays() {
         when {
             // Days are limited by the min only when both the year and the month equal the min. The
-            // upper end still comes from the month's real length.
+            // upper end comes from the month's real length, or maxDay in the max month.
             selectedYear == minYear && selectedMonth == minMonth -> {
+                val atMax = selectedYear == maxYear && selectedMonth == maxMonth
                 selectedDay = when {
                     selectedDay <= minDay -> minDay
+                    atMax && selectedDay >= maxDay -> maxDay
                     else -> selectedDay
                 }
                 // For example, if the minimum is 20 February in a leap year, the list is 20..29.
-                dayWheel.setData((minDay..getDaysInMonth(selectedYear, selectedMonth)).map { "${it}日" })
+                dayWheel.setData((minDay..if (atMax) maxDay else getDaysInMonth(selectedYear, selectedMonth)).map { "${it}日" })
             }
             selectedYear == maxYear && selectedMonth == maxMonth -> {
                 selectedDay = when {
@@ -247,11 +250,13 @@ class DateTimeWheelPicker @JvmOverloads constructor(
             // The hour range is limited only when year, month and day all sit on the min (or, in
             // the next branch, the max).
             selectedYear == minYear && selectedMonth == minMonth && selectedDay == minDay -> {
+                val atMax = selectedYear == maxYear && selectedMonth == maxMonth && selectedDay == maxDay
                 selectedHour = when {
                     selectedHour <= minHour -> minHour
+                    atMax && selectedHour >= maxHour -> maxHour
                     else -> selectedHour
                 }
-                hourWheel.setData((minHour..23).map { "${it}时" })
+                hourWheel.setData((minHour..if (atMax) maxHour else 23).map { "${it}时" })
             }
             selectedYear == maxYear && selectedMonth == maxMonth && selectedDay == maxDay -> {
                 selectedHour = when {
@@ -274,11 +279,13 @@ class DateTimeWheelPicker @JvmOverloads constructor(
             // The minute range is limited only when every higher field equals the min (or, in the
             // next branch, the max).
             selectedYear == minYear && selectedMonth == minMonth && selectedDay == minDay && selectedHour == minHour -> {
+                val atMax = selectedYear == maxYear && selectedMonth == maxMonth && selectedDay == maxDay && selectedHour == maxHour
                 selectedMinute = when {
                     selectedMinute <= minMinute -> minMinute
+                    atMax && selectedMinute >= maxMinute -> maxMinute
                     else -> selectedMinute
                 }
-                minuteWheel.setData((minMinute..59).map { "${it}分" })
+                minuteWheel.setData((minMinute..if (atMax) maxMinute else 59).map { "${it}分" })
             }
             selectedYear == maxYear && selectedMonth == maxMonth && selectedDay == maxDay && selectedHour == maxHour -> {
                 selectedMinute = when {
@@ -309,9 +316,9 @@ class DateTimeWheelPicker @JvmOverloads constructor(
             AppContextHolder.context.resources.displayMetrics
         )
         setPaddingRelative(padding.toInt(), 0, padding.toInt(), 0)
-        // For example, on a 1080 px screen at density 3, the padding is 36 px, giving (1080 - 36)
-        // / 5 = 208 px per wheel.
-        val itemWidth = ((AppUtils.getScreenWidth() - padding) / 5).toInt()
+        // For example, on a 1080 px screen at density 3, the padding is 36 px on each side, giving
+        // (1080 - 72) / 5 = 201 px per wheel.
+        val itemWidth = ((AppUtils.getScreenWidth() - padding * 2) / 5).toInt()
         addView(yearWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(monthWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(dayWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
