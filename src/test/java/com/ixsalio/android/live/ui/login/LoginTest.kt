@@ -13,6 +13,7 @@ import app.session.DataCollectionSwitch
 import app.session.LoginManager
 import cn.jpush.android.api.JPushInterface
 import com.ixsalio.android.live.R
+import com.ixsalio.android.live.ui.MainActivity
 import com.ixsalio.android.live.widget.NToolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -122,15 +123,20 @@ class LoginTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun chooseVendorPagesAndPickingOneOpensHome() {
-        DataCollectionSwitch.isFirstOpen = false
-        val activity = launchMain()
+    /** Logs in on the login screen as the seeded seller; the vendor choice opens. */
+    private fun logInToTheVendors(activity: MainActivity): androidx.fragment.app.Fragment {
         val b = activity.awaitScreen(R.id.loginFragment).bound<InputBindingBase>()
         b.etPrimary.setText("13800000001")
         b.etSecondary.setText("live123456")
         b.tvConfirm.performClick()
-        val vendors = activity.awaitScreen(R.id.chooseVendorFragment)
+        return activity.awaitScreen(R.id.chooseVendorFragment)
+    }
+
+    @Test
+    fun chooseVendorPagesAndPickingOneOpensHome() {
+        DataCollectionSwitch.isFirstOpen = false
+        val activity = launchMain()
+        val vendors = logInToTheVendors(activity)
         val list = vendors.requireView().findViewById<RecyclerView>(R.id.rv_list)
         idleUntil { list.adapter!!.itemCount >= 10 }
         assertTrue(texts(list).contains("星光百货"))
@@ -159,11 +165,7 @@ class LoginTest {
         idleUntil { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser == null }
         TestServer.current!!.failing += "im/userSig"
         val activity = launchMain()
-        val b = activity.awaitScreen(R.id.loginFragment).bound<InputBindingBase>()
-        b.etPrimary.setText("13800000001")
-        b.etSecondary.setText("live123456")
-        b.tvConfirm.performClick()
-        val list = activity.awaitScreen(R.id.chooseVendorFragment).requireView().findViewById<RecyclerView>(R.id.rv_list)
+        val list = logInToTheVendors(activity).requireView().findViewById<RecyclerView>(R.id.rv_list)
         idleUntil { list.findViewHolderForAdapterPosition(0) != null }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         activity.awaitScreen(R.id.mainFragment)

@@ -12,7 +12,7 @@ import java.util.Calendar
 class DateTimeWheelPickerTest {
 
     @Test
-    fun aShorterMonthMovesTheDayToItsEndAndTheRangeClampsTheValue() {
+    fun aShorterMonthMovesTheDayToItsEndAndTheRangeClampsTheValueAndTheWheels() {
         val picker = DateTimeWheelPicker(RuntimeEnvironment.getApplication())
         val start = Calendar.getInstance().apply { clear(); set(2030, Calendar.JANUARY, 31, 10, 30) }.timeInMillis
         picker.applyRange(start, 2029, 6, 1, 8, 0, 2120, 1, 1, 23, 59)
@@ -24,15 +24,11 @@ class DateTimeWheelPickerTest {
 
         picker.applyRange(start - 400L * 24 * 3600_000, 2029, 6, 1, 8, 0, 2120, 1, 1, 23, 59)
         assertEquals(listOf(2029, 6, 1, 8, 0), listOf(picker.year, picker.month, picker.day, picker.hour, picker.minute))
-    }
 
-    @Test
-    fun aRangeWithinOneHourOffersOnlyItsOwnMonthDayHourAndMinutes() {
-        val picker = DateTimeWheelPicker(RuntimeEnvironment.getApplication())
-        val start = Calendar.getInstance().apply { clear(); set(2030, Calendar.MARCH, 10, 10, 30) }.timeInMillis
-        picker.applyRange(start, 2030, 3, 10, 10, 20, 2030, 3, 10, 10, 40)
+        // A range within one hour offers only its own month, day, hour and minutes.
+        picker.applyRange(start, 2030, 1, 31, 10, 20, 2030, 1, 31, 10, 40)
         @Suppress("UNCHECKED_CAST")
         val wheels = (1..4).map { picker.getChildAt(it) as WheelView<String> }
-        assertEquals(listOf(listOf("3月"), listOf("10日"), listOf("10时"), (20..40).map { "${it}分" }), wheels.map { it.data })
+        assertEquals(listOf(listOf("1月"), listOf("31日"), listOf("10时"), (20..40).map { "${it}分" }), wheels.map { it.data })
     }
 }
