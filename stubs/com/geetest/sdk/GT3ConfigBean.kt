@@ -12,7 +12,7 @@ class GT3ConfigBean {
         private set
 
     /** The captcha style (1: pop-up). */
-    fun r(pattern: Int) {
+    fun setPattern(pattern: Int) {
         this.pattern = pattern
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the Geetest captcha SDK (com.geetest.sensebot), a captcha service: the members the
-// login screen calls, under the names it calls them. d() starts a captcha by asking the app for
-// api1 (listener e()); b() then lets the user pass it and answers through g() with the api2 fields
-// built from the challenge of the api1 data the server sent; a() closes it. Answers come on the
-// main thread.
+// login screen calls. startCustomFlow() starts a captcha by asking the app for api1 (listener
+// onButtonClick()); getGeetest() then lets the user pass it and answers through onDialogResult()
+// with the api2 fields built from the challenge of the api1 data the server sent;
+// dismissGeetestDialog() closes it. Answers come on the main thread.
 package com.geetest.sdk
 
 import android.app.Activity
@@ -21,13 +21,13 @@ class GT3GeetestUtils(private val activity: Activity) {
     }
 
     /** Starts a captcha. */
-    fun d() {
+    fun startCustomFlow() {
         showing = true
-        handler.post { config?.listener?.e() }
+        handler.post { config?.listener?.onButtonClick() }
     }
 
     /** Continues with the api1 data set on the config. */
-    fun b() {
+    fun getGeetest() {
         val listener = config?.listener ?: return
         val challenge = config?.api1Json?.optString("challenge").orEmpty()
         handler.post {
@@ -35,9 +35,9 @@ class GT3GeetestUtils(private val activity: Activity) {
                 listener.onFailed(GT3ErrorBean("-1", "api1 has no challenge"))
                 return@post
             }
-            listener.d(1)
+            listener.onReceiveCaptchaCode(1)
             val validate = Integer.toHexString((challenge + activity.packageName).hashCode())
-            listener.g(
+            listener.onDialogResult(
                 JSONObject()
                     .put("geetest_challenge", challenge)
                     .put("geetest_validate", validate)
@@ -48,7 +48,7 @@ class GT3GeetestUtils(private val activity: Activity) {
     }
 
     /** Closes the captcha. */
-    fun a() {
+    fun dismissGeetestDialog() {
         showing = false
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for the zyyoona7 WheelView library, which is not served here: the members
-// DateTimeWheelPicker calls, under the names it calls them (S: line spacing, W: text size, X:
-// typeface). It keeps its data and selected position, reports a new selection to its listener, draws
-// the visible items with the selected one in the middle, and moves the selection with a vertical
-// drag.
+// DateTimeWheelPicker calls. It keeps its data and selected position, reports a new selection to
+// its listener, draws the visible items with the selected one in the middle, and moves the
+// selection with a vertical drag.
 package com.zyyoona7.wheel
 
 import android.content.Context
@@ -53,16 +52,16 @@ class WheelView<T>(context: Context) : View(context) {
     }
 
     /** Line spacing, in dp when isDp. */
-    fun S(spacing: Float, isDp: Boolean) {
+    fun setLineSpacing(spacing: Float, isDp: Boolean) {
         lineSpacing = if (isDp) dp(spacing) else spacing
     }
 
     /** Text size, in sp when isSp. */
-    fun W(size: Float, isSp: Boolean) {
+    fun setTextSize(size: Float, isSp: Boolean) {
         paint.textSize = if (isSp) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, resources.displayMetrics) else size
     }
 
-    fun X(typeface: Typeface, isBoldForSelectedItem: Boolean) {
+    fun setTypeface(typeface: Typeface, isBoldForSelectedItem: Boolean) {
         paint.typeface = typeface
     }
 

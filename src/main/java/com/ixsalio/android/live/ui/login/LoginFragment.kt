@@ -55,7 +55,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
                         ErrorReporter.reportException("极验api1Json错误:${Gson().toJson(entity)}", throwable)
                         gt3Config.setApi1Json(null)
                     }
-                    geetestUtils.b()
+                    geetestUtils.getGeetest()
                 }
             }
         }
@@ -134,7 +134,7 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
             return
         }
         if (AppUtils.isNetworkConnected()) {
-            geetestUtils.d()
+            geetestUtils.startCustomFlow()
         } else {
             AppUtils.showToast("貌似网络不太稳定，请稍后重试")
         }
@@ -191,14 +191,14 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
     private fun initGeetest() {
         geetestUtils = GT3GeetestUtils(requireActivity())
         gt3Config = GT3ConfigBean()
-        gt3Config.r(1)
+        gt3Config.setPattern(1)
         gt3Config.setListener(object : GT3Listener() {
-            override fun d(code: Int) {}
-            override fun a(statistics: String?) {
+            override fun onReceiveCaptchaCode(code: Int) {}
+            override fun onStatistics(statistics: String?) {
                 "onStatistics：$statistics"
             }
 
-            override fun b(code: Int) {
+            override fun onClosed(code: Int) {
                 "onClosed：$code"
             }
 
@@ -212,19 +212,19 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
 
             // The Geetest SDK asks for api1 here; the answer comes back through api1Result in
             // initViewData.
-            override fun e() {
+            override fun onButtonClick() {
                 viewModel.fetchGtServerStatus()
             }
 
-            override fun f(duration: String?) {
+            override fun onDialogReady(duration: String?) {
                 "onDialogReady：$duration"
             }
 
             // The three geetest_* fields go to login; optString gives "" for any missing key, but
             // JSONObject throws if result is not valid JSON.
-            override fun g(result: String?) {
+            override fun onDialogResult(result: String?) {
                 "onDialogResult：$result"
-                geetestUtils.a()
+                geetestUtils.dismissGeetestDialog()
                 result?.also {
                     val jsonObject = JSONObject(it)
                     viewModel.loginWithCaptcha(

@@ -326,10 +326,10 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         addView(minuteWheel, itemWidth, ViewGroup.LayoutParams.MATCH_PARENT)
 
         yearWheel.visibleItems = 5
-        yearWheel.S(25.0f, true)
+        yearWheel.setLineSpacing(25.0f, true)
         yearWheel.isCurved = false
-        yearWheel.W(18.0f, true)
-        yearWheel.X(Typeface.DEFAULT, false)
+        yearWheel.setTextSize(18.0f, true)
+        yearWheel.setTypeface(Typeface.DEFAULT, false)
         yearWheel.refractRatio = 1.0f
         yearWheel.setSelectedItemTextColorRes(R.color.colorPrimary)
         yearWheel.setNormalItemTextColorRes(R.color.colorTextSecond)
@@ -341,10 +341,10 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
 
         monthWheel.visibleItems = 5
-        monthWheel.S(25.0f, true)
+        monthWheel.setLineSpacing(25.0f, true)
         monthWheel.isCurved = false
-        monthWheel.W(18.0f, true)
-        monthWheel.X(Typeface.DEFAULT, false)
+        monthWheel.setTextSize(18.0f, true)
+        monthWheel.setTypeface(Typeface.DEFAULT, false)
         monthWheel.refractRatio = 1.0f
         monthWheel.setSelectedItemTextColorRes(R.color.colorPrimary)
         monthWheel.setNormalItemTextColorRes(R.color.colorTextSecond)
@@ -356,10 +356,10 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
 
         dayWheel.visibleItems = 5
-        dayWheel.S(25.0f, true)
+        dayWheel.setLineSpacing(25.0f, true)
         dayWheel.isCurved = false
-        dayWheel.W(18.0f, true)
-        dayWheel.X(Typeface.DEFAULT, false)
+        dayWheel.setTextSize(18.0f, true)
+        dayWheel.setTypeface(Typeface.DEFAULT, false)
         dayWheel.refractRatio = 1.0f
         dayWheel.setSelectedItemTextColorRes(R.color.colorPrimary)
         dayWheel.setNormalItemTextColorRes(R.color.colorTextSecond)
@@ -371,10 +371,10 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
 
         hourWheel.visibleItems = 5
-        hourWheel.S(25.0f, true)
+        hourWheel.setLineSpacing(25.0f, true)
         hourWheel.isCurved = false
-        hourWheel.W(18.0f, true)
-        hourWheel.X(Typeface.DEFAULT, false)
+        hourWheel.setTextSize(18.0f, true)
+        hourWheel.setTypeface(Typeface.DEFAULT, false)
         hourWheel.refractRatio = 1.0f
         hourWheel.setSelectedItemTextColorRes(R.color.colorPrimary)
         hourWheel.setNormalItemTextColorRes(R.color.colorTextSecond)
@@ -384,10 +384,10 @@ class DateTimeWheelPicker @JvmOverloads constructor(
         }
 
         minuteWheel.visibleItems = 5
-        minuteWheel.S(25.0f, true)
+        minuteWheel.setLineSpacing(25.0f, true)
         minuteWheel.isCurved = false
-        minuteWheel.W(18.0f, true)
-        minuteWheel.X(Typeface.DEFAULT, false)
+        minuteWheel.setTextSize(18.0f, true)
+        minuteWheel.setTypeface(Typeface.DEFAULT, false)
         minuteWheel.refractRatio = 1.0f
         minuteWheel.setSelectedItemTextColorRes(R.color.colorPrimary)
         minuteWheel.setNormalItemTextColorRes(R.color.colorTextSecond)
