@@ -45,15 +45,11 @@ object PushHelper {
         JPushUPSManager.registerToken(
             context,
             appKey,
+            null,
             null
-        ,null
         ) { tokenResult: TokenResult ->
-            forwardTokenResult(registerResult, tokenResult)
+            registerResult(tokenResult)
         }
-    }
-
-    private fun forwardTokenResult(registerResult: (TokenResult) -> Unit, tokenResult: TokenResult) {
-        registerResult.invoke(tokenResult)
     }
 
     fun setAlias(context: Context?, alias: String) {
@@ -68,8 +64,7 @@ object PushHelper {
         if (isClear) {
             JPushInterface.cleanTags(context?.applicationContext, 97)
         } else {
-            val set: Set<String> = setOf("test")
-            JPushInterface.setTags(context?.applicationContext, 98, set)
+            JPushInterface.setTags(context?.applicationContext, 98, setOf("test"))
         }
     }
     /**
@@ -82,6 +77,6 @@ object PushHelper {
         } else {
             clearAlias(context)
         }
-        setDebugTags(context,isTest)
+        setDebugTags(context, isTest)
     }
 }

@@ -51,18 +51,18 @@ class GradientTextSpan(
         paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, AppContextHolder.appContext().resources.displayMetrics)
 
         // 计算文本的背景位置
-        val fontMetricsInt = paint.fontMetrics
+        val fontMetrics = paint.fontMetrics
         // Same centring as PaddedTextSpan: half the glyph height minus descent plus half of
         // bottom, then 1dp down.
-        val baselineY = (fontMetricsInt.descent - fontMetricsInt.ascent) / 2f - fontMetricsInt.descent + bottom / 2f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, AppContextHolder.appContext().resources.displayMetrics)  // Add a slight offset to the baseline
+        val baselineY = (fontMetrics.descent - fontMetrics.ascent) / 2f - fontMetrics.descent + bottom / 2f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, AppContextHolder.appContext().resources.displayMetrics)  // Add a slight offset to the baseline
 
         // The gradient runs diagonally from the background's top-left to its bottom-right corner,
         // clamped outside it.
         paint.shader = LinearGradient(
             x + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, AppContextHolder.appContext().resources.displayMetrics),
-            baselineY + fontMetricsInt.top - verticalPadding,
+            baselineY + fontMetrics.top - verticalPadding,
             x + measuredWidth + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, AppContextHolder.appContext().resources.displayMetrics),
-            baselineY + fontMetricsInt.bottom + verticalPadding,
+            baselineY + fontMetrics.bottom + verticalPadding,
             gradientStart,
             gradientEnd,
             Shader.TileMode.CLAMP
@@ -72,9 +72,9 @@ class GradientTextSpan(
         // the rest of the reserved width follows it.
         canvas.drawRoundRect(
             x + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, AppContextHolder.appContext().resources.displayMetrics),
-            baselineY + fontMetricsInt.top - verticalPadding,
+            baselineY + fontMetrics.top - verticalPadding,
             x + measuredWidth + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, horizontalPadding, AppContextHolder.appContext().resources.displayMetrics),
-            baselineY + fontMetricsInt.bottom + verticalPadding,
+            baselineY + fontMetrics.bottom + verticalPadding,
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadius, AppContextHolder.appContext().resources.displayMetrics),
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadius, AppContextHolder.appContext().resources.displayMetrics),
             paint

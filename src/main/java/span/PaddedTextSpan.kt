@@ -44,14 +44,14 @@ class PaddedTextSpan(
         paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, AppContextHolder.appContext().resources.displayMetrics)
 
         // 计算文本的背景位置
-        val fontMetricsInt = paint.fontMetrics
+        val fontMetrics = paint.fontMetrics
         // Centres the text vertically in the lower half of the line: half the glyph height minus
         // descent plus bottom/2, then 1dp lower.
-        val baselineY = (fontMetricsInt.descent - fontMetricsInt.ascent) / 2f - fontMetricsInt.descent + bottom / 2f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, AppContextHolder.appContext().resources.displayMetrics)
+        val baselineY = (fontMetrics.descent - fontMetrics.ascent) / 2f - fontMetrics.descent + bottom / 2f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, AppContextHolder.appContext().resources.displayMetrics)
 
         // 绘制背景
-        val bgTop = baselineY + fontMetricsInt.top
-        val bgBottom = baselineY + fontMetricsInt.bottom
+        val bgTop = baselineY + fontMetrics.top
+        val bgBottom = baselineY + fontMetrics.bottom
         paint.color = backgroundColor
         // The background spans the span's own width from x.
         canvas.drawRoundRect(

@@ -13,22 +13,22 @@ class LoadingDialogListener(private val message: String) : Dialog2() {
         dialogView.findViewById<TextView>(R.id.loading_message).text = message
         // Back is handled here because outCancel is false, so the user can still close the loading
         // dialog with the back key.
-        dialog.dialog?.setOnKeyListener { di, keyCode, event ->
-            onDismissKey(dialog, di, keyCode, event)
+        dialog.dialog?.setOnKeyListener { dialogInterface, keyCode, event ->
+            onDismissKey(dialog, dialogInterface, keyCode, event)
         }
     }
 
     companion object {
         fun onDismissKey(
             dialog: DialogFragment,
-            di: DialogInterface,
+            dialogInterface: DialogInterface,
             keyCode: Int,
             event: KeyEvent?
         ): Boolean {
             // Only the back key is consumed; every other key is passed on.
             return if (keyCode == KeyEvent.KEYCODE_BACK) {
                 dialog.dismiss()
-                return true
+                true
             } else {
                 false
             }

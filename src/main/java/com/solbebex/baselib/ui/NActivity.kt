@@ -219,8 +219,8 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
     }
 
     fun observeViewModel(mViewModel: BaseViewModel) {
-        mViewModel.loading.observe(this, Observer { aBoolean ->
-            if (aBoolean) {
+        mViewModel.loading.observe(this, Observer { loading ->
+            if (loading) {
                 showLoading(mViewModel.loadingText)
             } else {
                 dismissDialogs()
@@ -232,14 +232,14 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
      * Any earlier dialog or pending job is cleared first, so only one loading dialog exists at a
      * time.
      */
-    private fun showLoading(c: String) {
+    private fun showLoading(message: String) {
         dismissDialogs()
         loadingJob = lifecycleScope.launch(Dispatchers.Main) {
             // short delay so quick requests don't flash the loading dialog
             delay(200)
             dialog = ViewDialogFragment(
                 R.layout.baselib_dialog_loading,
-                LoadingDialogListener(c),
+                LoadingDialogListener(message),
                 height = -1,
                 dimAmount = 0.2f,
                 outCancel = false,
