@@ -11,9 +11,9 @@ public interface DownloadListener {
     /**
      * 文件下载成功
      *
-     * @param downloadFileUri 文件下载后的本地文件
+     * @param downloadFile 文件下载后的本地文件
      */
-    void onSuccess(File downloadFileUri);
+    void onSuccess(File downloadFile);
 
     /**
      * 文件下载失败

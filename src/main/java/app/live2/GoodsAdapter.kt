@@ -2,14 +2,14 @@ package app.live2
 
 import com.ixsalio.android.live.R
 import app.databinding.GoodsBaseBinding
-import ui.list.BindingAdapter2
+import ui.list.DataBindingAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.live.repository.entity.GoodsEntity
 import com.chad.library.adapter.base.module.LoadMoreModule
 import span.PaddedTextSpan
 import java.util.ArrayList
 
-class GoodsAdapter : BindingAdapter2<GoodsEntity, GoodsBaseBinding, BaseViewHolder>(
+class GoodsAdapter : DataBindingAdapter<GoodsEntity, GoodsBaseBinding, BaseViewHolder>(
     R.layout.goods_base, ArrayList()
 ), LoadMoreModule {
 

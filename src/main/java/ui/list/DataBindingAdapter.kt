@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * 使用DataBinding绑定条目的适配器
  */
-abstract class BindingAdapter2<T, B : ViewDataBinding, VH : BaseViewHolder>(
+abstract class DataBindingAdapter<T, B : ViewDataBinding, VH : BaseViewHolder>(
     layoutResId: Int,
     data: List<T>
 ) : ThrottleClickAdapter<T, VH>(layoutResId, data) {
