@@ -24,8 +24,8 @@ object SensorsLoginHelper {
     }
 
 
-    fun enableDataCollect2() {
-        SensorsDataAPI.sharedInstance().enableDataCollect();
+    fun enableDataCollect() {
+        SensorsDataAPI.sharedInstance().enableDataCollect()
 
     }
 

@@ -9,13 +9,12 @@ import app.ui.common.BaseViewModel
 abstract class BindingFragment<D : ViewDataBinding, VM : BaseViewModel> :
     app.ui.common.BindingFragment<D, VM>() {
     /**
-     * The status-bar flag returns enableLoadMore and the immersive flag returns enableRefresh;
-     * both are always true.
+     * Both flags are always true.
      */
-    override fun isLightStatusBar() = enableLoadMore
-    override fun isImmersive() = enableRefresh
+    override fun isLightStatusBar() = lightStatusBar
+    override fun isImmersive() = immersive
 
-    private val enableRefresh: Boolean = true
+    private val immersive: Boolean = true
 
-    private val enableLoadMore: Boolean = true
+    private val lightStatusBar: Boolean = true
 }

@@ -22,7 +22,7 @@ class ViewBottomSheetDialogFragment(@LayoutRes var layoutId: Int = 0,
                                     /**
                                      * 布局适配器
                                      */
-                                    var viewConverter: Dialog2? = null,
+                                    var viewConverter: ViewConverter? = null,
                                     /**
                                      * 用于设置弹出框高度
                                      */

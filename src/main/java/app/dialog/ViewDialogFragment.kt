@@ -24,7 +24,7 @@ class ViewDialogFragment(@LayoutRes var layoutId: Int = 0,
                          /**
                           * 布局适配器
                           */
-                         var viewConverter: Dialog2? = null,
+                         var viewConverter: ViewConverter? = null,
                          /**
                           * 用于设置左右边距用的
                           */

@@ -12,7 +12,7 @@ import app.base.AppContextHolder
 import app.databinding.PickerBindingBase
 import app.dialog.BindableDialog
 import app.dialog.BindingDialogFragment
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.dialog.ViewDialogFragment
 
 object DialogFactory {
@@ -28,7 +28,7 @@ object DialogFactory {
     ): ViewDialogFragment {
         // Binds the shared message layout. An empty title hides the title label instead of leaving a
         // blank gap. Cancel always dismisses the dialog.
-        val converter = object : Dialog2() {
+        val converter = object : ViewConverter() {
             override fun bindDialog(dialogView: View, dialog: DialogFragment) {
 
                 if (title.isEmpty()) {
@@ -142,7 +142,7 @@ object DialogFactory {
         outCancel: Boolean,
         onClickConfirm: (View, DialogFragment) -> Unit
     ): ViewDialogFragment {
-        val converter = object : Dialog2() {
+        val converter = object : ViewConverter() {
             override fun bindDialog(dialogView: View, dialog: DialogFragment) {
 
                 if (title.isEmpty()) {

@@ -35,9 +35,9 @@ object HandlerFactory {
     @JvmStatic
     @Throws(IllegalAccessException::class, InstantiationException::class, NoSuchMethodException::class, InvocationTargetException::class)
     fun obtainMainHandler(looper: Looper, useAsync: Boolean): Handler {
-        if (!useAsync || Build.VERSION.SDK_INT < 16) {
+        if (!useAsync || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return Handler(looper)
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 使用api 28提供的官方方法
             val asyncNewInstance = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
 

@@ -17,8 +17,7 @@ object GlideImageLoader : ImageEngine {
     override fun loadBitmap(context: Context, uri: Uri, width: Int, height: Int): Bitmap {
         // Blocking get() on the request future, so this throws InterruptedException or
         // ExecutionException and must not run on the main thread.
-        val load = Glide.with(context).asBitmap().load(uri).submit(width, height)
-        return load.get()
+        return Glide.with(context).asBitmap().load(uri).submit(width, height).get()
     }
 
     override fun loadGif(context: Context, gifUri: Uri, imageView: ImageView) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BindingDialogFragment
+import app.base.LazyBindingFragment
 import app.base.showListState
 import app.databinding.ListBaseBinding
 import app.feature.DialogFactory
@@ -28,7 +28,7 @@ import app.session.LoginManager
  * 期次列表
  */
 class LiveListFragment :
-    BindingDialogFragment<ListBaseBinding, LiveListViewModel>() {
+    LazyBindingFragment<ListBaseBinding, LiveListViewModel>() {
     override val viewModel by viewModels<LiveListViewModel>()
     override val layoutRes = R.layout.list_base
 

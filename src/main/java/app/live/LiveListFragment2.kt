@@ -10,14 +10,14 @@ import com.ixsalio.android.live.repository.entity.LiveHintEntity
 import com.ixsalio.android.live.ui.live.LiveFragment
 import com.ixsalio.android.live.ui.live.LiveReplayDetailFragment
 import app.session.LoginManager
-import app.base.BindingDialogFragment
+import app.base.LazyBindingFragment
 import app.base.showListState
 import app.databinding.BaseSwipeRecyclerBinding
 import app.feature.DialogFactory
 import app.util.AppUtils
 import glide.attachGlideScrollListener
 
-class LiveListFragment2 : BindingDialogFragment<BaseSwipeRecyclerBinding, LiveListViewModel>() {
+class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveListViewModel>() {
     override val viewModel: LiveListViewModel by viewModels()
 
     val adapter = LiveListAdapter()

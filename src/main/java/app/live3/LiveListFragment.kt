@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BindingDialogFragment
+import app.base.LazyBindingFragment
 import app.base.showListState
 import app.databinding.BaseSwipeRecyclerBinding
 import app.feature.DialogFactory
@@ -18,7 +18,7 @@ import com.ixsalio.android.live.repository.entity.LiveEntity
 import com.ixsalio.android.live.ui.live.booking.LiveBookingFragment
 import glide.attachGlideScrollListener
 
-class LiveListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, BookingListViewModel>() {
+class LiveListFragment : LazyBindingFragment<BaseSwipeRecyclerBinding, BookingListViewModel>() {
 
     companion object {
         fun newInstance(liveStatus: String): LiveListFragment = LiveListFragment().apply {

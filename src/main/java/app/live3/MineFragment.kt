@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.ixsalio.android.live.R
-import app.base.BindingDialogFragment
+import app.base.LazyBindingFragment
 import viewmodel.ChatViewModel
 import app.databinding.FragmentMineBinding
 import com.ixsalio.android.live.ui.login.ChooseVendorFragment
@@ -14,7 +14,7 @@ import com.ixsalio.android.live.ui.mine.MyLiveFragment
 import com.ixsalio.android.live.ui.mine.MyMsgFragment
 import com.ixsalio.android.live.ui.mine.SettingFragment
 
-class MineFragment : BindingDialogFragment<FragmentMineBinding, MineViewModel>() {
+class MineFragment : LazyBindingFragment<FragmentMineBinding, MineViewModel>() {
 
     /**
      * Fragment-scoped; it serves only as the base class's view model.

@@ -3,7 +3,7 @@ package app.live3
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BindingDialogFragment
+import app.base.LazyBindingFragment
 import app.base.showListState
 import app.databinding.BaseSwipeRecyclerBinding
 import app.util.AppUtils
@@ -12,7 +12,7 @@ import com.ixsalio.android.live.repository.entity.LiveEntity
 import com.ixsalio.android.live.ui.live.LiveReplayDetailFragment
 import glide.attachGlideScrollListener
 
-class ReplayListFragment : BindingDialogFragment<BaseSwipeRecyclerBinding, ReplayListViewModel>() {
+class ReplayListFragment : LazyBindingFragment<BaseSwipeRecyclerBinding, ReplayListViewModel>() {
 
     companion object Factory {
         /**

@@ -8,13 +8,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiConfig {
 
-    val ports = arrayOf("9002", "9003", "9005")
+    /**
+     * The server no longer knows the session, so the user is logged out.
+     */
+    val sessionLostCodes = arrayOf("9002", "9003", "9005")
 
     object ErrorCodes {
-        /**
-         * The ports codes: the server no longer knows the session, so the user is logged out.
-         */
-        fun forceLogoutCodes(): Collection<String> = ports.toList()
+        fun forceLogoutCodes(): Collection<String> = sessionLostCodes.toList()
     }
 
     /**

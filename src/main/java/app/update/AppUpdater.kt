@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.dialog.ViewDialogFragment
 import app.util.RomChecker
 import com.ixsalio.android.live.R
@@ -98,7 +98,7 @@ class AppUpdater(private val activity: AppCompatActivity) {
     private class UpdateDialogBinder(
         val entity: AppUpdateEntity,
         private val appUpdater: AppUpdater
-    ) : Dialog2() {
+    ) : ViewConverter() {
 
         override fun bindDialog(dialogView: View, dialog: DialogFragment) {
             val btnClose = dialogView.findViewById<ImageView>(R.id.cancel_update)
@@ -108,14 +108,13 @@ class AppUpdater(private val activity: AppCompatActivity) {
                 btnClose.setOnClickListener { dialog.dismiss() }
             }
             dialogView.findViewById<TextView>(R.id.submit).setOnClickListener {
-                val market = MarketLauncher
-                if (!market.openMarketChooser(appUpdater.activity)) {
+                if (!openMarketChooser(appUpdater.activity)) {
                     appUpdater.downloadApk(entity)
                 }
                 if (!entity.needForceUpdate) {
                     dialog.dismiss()
                 } else if (appUpdater.downloader != null && appUpdater.downloader!!.state == DownloadManager.STATUS_FAILED) {
-                    if (!market.openMarketChooser(appUpdater.activity)) {
+                    if (!openMarketChooser(appUpdater.activity)) {
                         appUpdater.downloadApk(entity)
                     }
                 }

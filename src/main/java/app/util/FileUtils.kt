@@ -52,10 +52,9 @@ object FileUtils {
             val bi = BigInteger(1, md5)
 
             var fileMD5: String = bi.toString(16)
-            val prefix = "0"
 
             while (fileMD5.length < 32) {
-                fileMD5 = prefix + fileMD5
+                fileMD5 = "0$fileMD5"
             }
 
             return fileMD5

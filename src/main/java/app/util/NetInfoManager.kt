@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solbebex.baselib.R
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.dialog.ViewDialogFragment
 import java.util.Collections
 
@@ -30,7 +30,7 @@ object NetInfoManager {
         var code: Int = 0,
         var responseTime: Long = 0L,
         var responseBody: String = "",
-        var expended: Boolean = false,
+        var expanded: Boolean = false,
         var formattedRequestBody: String = "",
         var formattedResponseBody: String = ""
     ) {
@@ -130,7 +130,7 @@ object NetInfoManager {
         netInfoDataList.clear()
     }
 
-    class GoodsPage(data: MutableList<HttpInfoEntity>) :
+    class HttpInfoAdapter(data: MutableList<HttpInfoEntity>) :
         BaseQuickAdapter<HttpInfoEntity, BaseViewHolder>(R.layout.baselib_recycle_item_net_info, data) {
 
         private val errorColorSpan = ForegroundColorSpan(Color.RED)
@@ -152,12 +152,12 @@ object NetInfoManager {
 
             holder.setText(R.id.tv_title,  summaryText)
 
-            if (item.expended) {
+            if (item.expanded) {
                 holder.setText(R.id.tv_content,  item.buildDetailText()).setGone(R.id.tv_content,  false)
             } else {
                 holder.setGone(R.id.tv_content,  true)
             }
-            holder.getView<ImageView>(R.id.iv_arrow) .setRotation(if (item.expended) 0f else -90f)
+            holder.getView<ImageView>(R.id.iv_arrow) .setRotation(if (item.expanded) 0f else -90f)
         }
     }
 
@@ -168,7 +168,7 @@ object NetInfoManager {
         gravity = Gravity.BOTTOM
     )
 
-    class Converter : Dialog2() {
+    class Converter : ViewConverter() {
         override fun bindDialog(dialogView: View, dialog: DialogFragment) {
 
             dialogView.findViewById<View>(R.id.iv_close).setOnClickListener {
@@ -176,12 +176,12 @@ object NetInfoManager {
             }
 
             val rv = dialogView.findViewById<RecyclerView>(R.id.rv)
-            val goodsPage = GoodsPage(filterEntries())
-            goodsPage.setOnItemChildClickListener { _, view, position ->
+            val adapter = HttpInfoAdapter(filterEntries())
+            adapter.setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.block_title) {
-                    val item = goodsPage.getItem(position)
-                    item.expended = !item.expended
-                    goodsPage.notifyItemChanged(position)
+                    val item = adapter.getItem(position)
+                    item.expanded = !item.expanded
+                    adapter.notifyItemChanged(position)
 
                     // Scrolling is posted so it runs after the changed item is laid out, keeping
                     // the toggled item at the top.
@@ -195,7 +195,7 @@ object NetInfoManager {
             // Animations are off so expanding or collapsing redraws in place without a change
             // animation.
             rv.itemAnimator = null
-            rv.adapter = goodsPage
+            rv.adapter = adapter
 
             val tvFilterContent = dialogView.findViewById<TextView>(R.id.tv_filter_content).apply { text = "筛选内容：$filterText" }
             val etFilter = dialogView.findViewById<EditText>(R.id.et_filter)
@@ -204,7 +204,7 @@ object NetInfoManager {
                     .trim()
 
                 tvFilterContent.text = "筛选内容：$filterText"
-                goodsPage.setList(filterEntries())
+                adapter.setList(filterEntries())
 
                 // After a new filter the list is jumped back to the newest entry at the top.
                 rv.post {
@@ -223,18 +223,18 @@ object NetInfoManager {
             dialogView.findViewById<View>(R.id.btn_collapse_all).setOnClickListener {
                 // Only entries in the current filtered list are collapsed; hidden entries keep
                 // their state.
-                goodsPage.data.forEach { it.expended = false }
-                goodsPage.notifyDataSetChanged()
+                adapter.data.forEach { it.expanded = false }
+                adapter.notifyDataSetChanged()
             }
 
             dialogView.findViewById<View>(R.id.btn_refresh).setOnClickListener {
-                goodsPage.setList(filterEntries())
+                adapter.setList(filterEntries())
             }
 
             dialogView.findViewById<View>(R.id.btn_clear).setOnClickListener {
                 clear()
                 // Clears the stored records first so a later refresh does not bring them back.
-                goodsPage.setNewInstance(null)
+                adapter.setNewInstance(null)
             }
         }
     }

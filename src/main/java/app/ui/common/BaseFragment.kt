@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.dialog.ViewDialogFragment
 import app.util.AppUtils
 import app.util.CommonUtils
@@ -358,13 +358,11 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
         loadingJob = lifecycleScope.launch(Dispatchers.Main) {
             // Loads that finish within 200 ms never show the dialog, which avoids a brief flash.
             delay(200L)
-            val styleId = R.style.BaseDialogLoading
-            val layout = R.layout.baselib_dialog_loading
             // showNow adds the dialog synchronously, so CommonUtils.isDialogShowing can see it
             // right away.
             loadingDialog = ViewDialogFragment(
-                layoutId = layout,
-                viewConverter = object : Dialog2() {
+                layoutId = R.layout.baselib_dialog_loading,
+                viewConverter = object : ViewConverter() {
                     override fun bindDialog(dialogView: View, dialog: DialogFragment) {
                         dialogView.findViewById<TextView>(R.id.loading_message)
                             .text = message
@@ -383,7 +381,7 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
                 height = ViewGroup.LayoutParams.MATCH_PARENT,
                 dimAmount = 0.2f,
                 outCancel = false,
-                animStyle = styleId
+                animStyle = R.style.BaseDialogLoading
             )
                 .showNow(childFragmentManager)
         }
@@ -440,9 +438,7 @@ abstract class BaseFragment<D : ViewDataBinding, VM : BaseViewModel> : Fragment(
             // replacing it.
             activity.touchHandlers[this] = TouchOutsideDetector()
         }
-        (activity.touchHandlers[this] as? TouchOutsideDetector).apply {
-            this?.getFilterViews()?.addAll(views)
-        }
+        activity.touchHandlers[this]?.getFilterViews()?.addAll(views)
     }
 
     /**

@@ -55,12 +55,6 @@ abstract class BaseViewModel(state: SavedStateHandle) :
 
     var loadingText: String = "加载中"
 
-    init {
-        // 创建但未保存的默认状态对象
-        BooleanLiveData()
-    }
-
-
     fun showLoading(message: String = "加载中") {
         loadingText = message
         _loading.postValue(true)
@@ -77,16 +71,15 @@ abstract class BaseViewModel(state: SavedStateHandle) :
         if (response.token.isNotEmpty()) {
             KvStore.saveToUser("sp_key_token", response.token)
         }
-        // Codes listed in ApiConfig ports abort the request as an ApiException before the retry
+        // Session-lost codes abort the request as an ApiException before the retry
         // check, so they are never retried.
-        if (ApiConfig.ports.contains(response.code)) {
+        if (ApiConfig.sessionLostCodes.contains(response.code)) {
             throw ApiException(response.code, response.message)
         }
         // Code 9001 replays a clone of the call, because a Retrofit Call can run only once. The
         // retry has no limit, so repeated 9001 replies keep recursing.
         if (response.code == "9001") {
-            val cloneCall = call.clone()
-            return executeWithRetry(cloneCall)
+            return executeWithRetry(call.clone())
         }
         return response
     }
@@ -129,7 +122,7 @@ abstract class BaseViewModel(state: SavedStateHandle) :
                     // dispatcher.
                     withContext(Dispatchers.IO) {
                         val req = call.request()
-                        val sb = req.body?.let {
+                        val requestBody = req.body?.let {
                             try {
                                 val buffer = Buffer()
                                 it.writeTo(buffer)
@@ -149,7 +142,7 @@ abstract class BaseViewModel(state: SavedStateHandle) :
                         } ?: ""
 
                         ErrorReporter.reportException(
-                            "网络请求错误:url:${req.url};RequestBody:$sb",
+                            "网络请求错误:url:${req.url};RequestBody:$requestBody",
                             e
                         )
                     }

@@ -87,9 +87,9 @@ abstract class LazyLoadFragment<D : ViewDataBinding, VM : BaseViewModel> : BaseF
         val container = view as? ViewGroup ?: return
         bindingOrNull = DataBindingUtil.inflate(layoutInflater, layoutRes, container, false)
         // The placeholder is removed before the real root is added, so only the real layout
-        // remains. The -1, -1 arguments make it match the parent in both directions.
+        // remains, matching the parent in both directions.
         container.removeAllViews()
-        container.addView(requireBinding().root, -1, -1)
+        container.addView(requireBinding().root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         requireBinding().lifecycleOwner = viewLifecycleOwner
         // The Bundle from onCreate is used here because onResume receives none.
         setupView(savedState)

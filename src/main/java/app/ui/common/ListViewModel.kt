@@ -1,9 +1,9 @@
 package app.ui.common
 
 import androidx.lifecycle.SavedStateHandle
-import retrofit2.Call as ApiCall
 import com.solbebex.baselib.net.entity.BaseEntity
 import com.solbebex.baselib.net.entity.BaseListEntity
+import retrofit2.Call
 
 abstract class ListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
 
@@ -25,18 +25,18 @@ abstract class ListViewModel(state: SavedStateHandle) : BaseViewModel(state) {
      * Requests the current page and advances page by one when it succeeds, so a failed page is
      * asked for again.
      */
-    suspend fun <T> requestPage(call: ApiCall<BaseEntity<BaseListEntity<T>>>): UiModel<ListModel<T>> {
+    suspend fun <T> requestPage(call: Call<BaseEntity<BaseListEntity<T>>>): UiModel<ListModel<T>> {
         //加载page
-        val cPage = page
+        val currentPage = page
         val result = request(call)
         // Missing data becomes an empty page with no next page, so callers never receive a null
         // list.
         val listModel = result.data?.run {
-            ListModel(cPage, isHasNext, list)
-        } ?: ListModel(cPage, false, ArrayList())
+            ListModel(currentPage, isHasNext, list)
+        } ?: ListModel(currentPage, false, ArrayList())
         if (result.isSuccess) {
             setTotalCount(result.data?.total ?: 0)
-            page = cPage + 1
+            page = currentPage + 1
         }
         // This posts false to end the refresh state, whatever the result of the request.
         stateHolder.postValue(false)

@@ -45,7 +45,7 @@ class App : Application() {
         ApiConfig.baseUrl = BaseLib.getApiDomain()
         NotificationHelper.createChannels()
         // Analytics start with collection off and no report server; the privacy consent turns
-        // collection on (SensorsLoginHelper.enableDataCollect2).
+        // collection on (SensorsLoginHelper.enableDataCollect).
         SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions("").disableDataCollect())
         // Push starts here once the privacy terms were agreed to at an earlier start.
         if (!DataCollectionSwitch.isFirstOpen) initPush()

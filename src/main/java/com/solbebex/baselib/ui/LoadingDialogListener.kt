@@ -5,10 +5,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import com.solbebex.baselib.R
 
-class LoadingDialogListener(private val message: String) : Dialog2() {
+class LoadingDialogListener(private val message: String) : ViewConverter() {
     override fun bindDialog(dialogView: View, dialog: DialogFragment) {
         dialogView.findViewById<TextView>(R.id.loading_message).text = message
         // Back is handled here because outCancel is false, so the user can still close the loading

@@ -28,7 +28,7 @@ import com.solbebex.baselib.widget.FakeStatusBar
 import app.ui.common.BaseViewModel
 import app.ui.common.FragmentHost
 import app.ui.common.TouchOutsideDetector
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.dialog.ViewDialogFragment
 import app.util.AppUtils
 import app.util.CommonUtils
@@ -109,7 +109,7 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
 
     private fun getDeveloperDialog(): ViewDialogFragment = ViewDialogFragment(
         R.layout.baselib_dialog_developer_setting,
-        object : Dialog2() {
+        object : ViewConverter() {
             override fun bindDialog(dialogView: View, dialog: DialogFragment) {
                 dialogView.findViewById<View>(R.id.btn_net_env_setting).setOnClickListener {
                     dialog.dismiss()
@@ -126,7 +126,7 @@ abstract class NActivity<D : ViewDataBinding, VM : BaseViewModel> : AppCompatAct
 
     private fun getNetEnvDialog(): ViewDialogFragment = ViewDialogFragment(
         R.layout.baselib_dialog_net_env_debug,
-        object : Dialog2() {
+        object : ViewConverter() {
             override fun bindDialog(dialogView: View, dialog: DialogFragment) {
 
                 dialogView.findViewById<TextView>(R.id.tv_version).text =

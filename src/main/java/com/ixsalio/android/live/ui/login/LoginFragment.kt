@@ -72,14 +72,14 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
 
     /**
      * While the switch is on, the privacy dialog is shown; agreeing turns it off, so later
-     * launches go straight to enableDataCollect2.
+     * launches go straight to enableDataCollect.
      */
     override fun initObservers() {
         // 弹出隐私弹窗
         if (DataCollectionSwitch.isFirstOpen) {
             showPrivacyDialog()
         } else {
-            SensorsLoginHelper.enableDataCollect2()
+            SensorsLoginHelper.enableDataCollect()
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.analytics.SensorsLoginHelper
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.session.DataCollectionSwitch
 import app.util.AppUtils
 import com.solbebex.baselib.widget.scrollview.MaxHeightScrollView
@@ -17,7 +17,7 @@ import com.ixsalio.android.live.R
  * Binds the privacy dialog: scrollable content with clickable links, plus the agree and disagree
  * buttons.
  */
-class PrivacyDialogConfig(private val spannable: SpannableString, private val fragment: LoginFragment) : Dialog2(){
+class PrivacyDialogConfig(private val spannable: SpannableString, private val fragment: LoginFragment) : ViewConverter(){
     override fun bindDialog(dialogView: View, dialog: DialogFragment) {
         val mScrollView = dialogView.findViewById<MaxHeightScrollView>(R.id.dialog_layout_scroll)
         // The content scrolls once it grows past three fifths of the screen height; for example,
@@ -33,7 +33,7 @@ class PrivacyDialogConfig(private val spannable: SpannableString, private val fr
             // 同意后相关数据收集事宜
             DataCollectionSwitch.isFirstOpen = false
             App.instance.initPush()
-            SensorsLoginHelper.enableDataCollect2()
+            SensorsLoginHelper.enableDataCollect()
             dialog.dismiss()
         }
         val dialogLayoutBtnDisagree =

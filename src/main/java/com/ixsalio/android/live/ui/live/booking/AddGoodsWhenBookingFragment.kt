@@ -15,7 +15,7 @@ import app.base.BindingFragment
 import app.base.showListState
 import app.base.AppContextHolder
 import app.databinding.FragmentAddGoodWhenBookingBinding
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.dialog.ViewBottomSheetDialogFragment
 import app.feature.DialogFactory
 import app.live2.GoodsAdapter
@@ -176,7 +176,7 @@ class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodWhenBookingBi
         // Peek height matches the 75% used for the list, so the sheet opens at that size.
         val peekHeightPixels = (AppUtils.getScreenHeight() * 0.75).toInt()
         //已选商品列表弹窗
-        class SelectedGoodsListDialog : Dialog2() {
+        class SelectedGoodsListDialog : ViewConverter() {
             override fun bindDialog(dialogView: View, dialogFragment: DialogFragment) {
                 dialogView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
                     dialogFragment.dismiss()

@@ -21,7 +21,7 @@ import com.ixsalio.android.live.repository.entity.ExamPersonInfoEntity
 import com.ixsalio.android.live.ui.MainFragment
 import com.ixsalio.android.live.ui.mine.MyBookingFragment
 import app.databinding.LiveBookingBinding
-import app.dialog.Dialog2
+import app.dialog.ViewConverter
 import app.dialog.ViewDialogFragment
 import app.feature.DialogFactory
 import app.live3.BookingLiveGraphDirections
@@ -279,7 +279,7 @@ class LiveBookingFragment : BindingFragment<LiveBookingBinding, BookingViewModel
     private class PersonInfoDialog(
         private val data: ExamPersonInfoEntity,
         private val fragment: LiveBookingFragment
-    ) : Dialog2() {
+    ) : ViewConverter() {
         override fun bindDialog(dialogView: View, dialog: DialogFragment) {
             dialogView.findViewById<View>(R.id.iv_close)
                 .setOnClickListener {

@@ -67,7 +67,7 @@ suspend fun downloadCompressed(
                 format(Bitmap.CompressFormat.JPEG)
                 // The size constraint keeps recompressing until the file reaches minSize * 1024
                 // bytes, with the limits passed here.
-                applyCompressOptions(minSize * 1024, maxHeight = 100, qality = 1)
+                applyCompressOptions(minSize * 1024, maxHeight = 100, quality = 1)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -216,6 +216,6 @@ suspend fun saveBitmapAsJpeg(bitmap: Bitmap): File {
 /**
  * adds a size constraint to the compression
  * */
-fun Compression.applyCompressOptions(size: Long, maxWidth: Int = 10, maxHeight: Int = 10, qality: Int = 10) {
-    constraint(SizeConstraint(size, maxWidth, maxHeight, qality))
+fun Compression.applyCompressOptions(size: Long, maxWidth: Int = 10, maxHeight: Int = 10, quality: Int = 10) {
+    constraint(SizeConstraint(size, maxWidth, maxHeight, quality))
 }

@@ -11,9 +11,8 @@ fun Context.hasPermission(permission: String): Boolean {
 
 //简化权限请求api
 fun Fragment.requestPermission(permission: String, onResult: (granted: Boolean) -> Unit) {
-    val fragment = this
-    PermissionX.init(fragment).permissions(permission).request { allGranted, grantedList, deniedList ->
-        fragment.notifyPermissionResult(onResult, permission, allGranted, grantedList, deniedList)
+    PermissionX.init(this).permissions(permission).request { allGranted, grantedList, deniedList ->
+        notifyPermissionResult(onResult, permission, allGranted, grantedList, deniedList)
     }
 }
 
@@ -24,9 +23,9 @@ fun Fragment.requestPermission(permission: String, onResult: (granted: Boolean) 
 private fun Fragment.notifyPermissionResult(
     onResult: (granted: Boolean) -> Unit,
     permission: String,
-    aBoolean: Boolean,
-    mutableList: List<String>,
-    mutableList1: List<String>
+    allGranted: Boolean,
+    grantedList: List<String>,
+    deniedList: List<String>
 ) {
     val context = context
     // A detached fragment has no context, so the result is reported as denied.

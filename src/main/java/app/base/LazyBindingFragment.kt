@@ -7,16 +7,16 @@ import app.ui.common.LazyLoadFragment
 /**
  * @Description: 基类
  */
-abstract class BindingDialogFragment<D : ViewDataBinding, VM : BaseViewModel> :
+abstract class LazyBindingFragment<D : ViewDataBinding, VM : BaseViewModel> :
     LazyLoadFragment<D, VM>() {
 
     /**
      * Both fields are constant true, so both overrides below always return true.
      */
-    private val enableRefresh: Boolean = true
+    private val immersive: Boolean = true
 
-    private val enableLoadMore: Boolean = true
+    private val lightStatusBar: Boolean = true
 
-    override fun isLightStatusBar() = enableLoadMore
-    override fun isImmersive() = enableRefresh
+    override fun isLightStatusBar() = lightStatusBar
+    override fun isImmersive() = immersive
 }

@@ -9,23 +9,22 @@ fun SpannableString.applySpan(
     fromLeft: Boolean,
     flag: Int
 ) : SpannableString{
-    val string = this
     try {
         // With no content given, the whole text is used, so the span covers everything from index
         // 0.
-        val spanStartFinal = (contentString?.toString() ?: string.toString())
+        val spanText = (contentString?.toString() ?: toString())
         val idx = if (fromLeft){
-            string.indexOf(spanStartFinal)
+            indexOf(spanText)
         }else{
-            string.lastIndexOf(spanStartFinal)
+            lastIndexOf(spanText)
         }
         // If the content is not found, idx is -1 and setSpan throws; the exception is caught and
         // the text is returned without the span.
-        string.setSpan(span, idx, idx + spanStartFinal.length, flag)
+        setSpan(span, idx, idx + spanText.length, flag)
     }catch (e: Exception){
         e.printStackTrace()
     }
-    return string
+    return this
 }
 // 不直接修改原有的SpannableString，而是返回新的
 fun CharSequence.applySpanToCopy(

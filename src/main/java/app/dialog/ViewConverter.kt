@@ -7,9 +7,9 @@ import androidx.fragment.app.DialogFragment
 
 /**
  * Same pattern as BindableDialog without a binding: nothing is parcelled, so restoring always
- * yields DialogImpl.
+ * yields ViewConverterImpl.
  */
-abstract class Dialog2 : Parcelable {
+abstract class ViewConverter : Parcelable {
 
     constructor()
 
@@ -25,13 +25,13 @@ abstract class Dialog2 : Parcelable {
 
     }
 
-    companion object CREATOR : Parcelable.Creator<Dialog2> {
-        override fun createFromParcel(parcel: Parcel): Dialog2 {
+    companion object CREATOR : Parcelable.Creator<ViewConverter> {
+        override fun createFromParcel(parcel: Parcel): ViewConverter {
             // No data was written, so this cannot rebuild the original subclass.
-            return DialogImpl(parcel)
+            return ViewConverterImpl(parcel)
         }
 
-        override fun newArray(size: Int): Array<Dialog2?> {
+        override fun newArray(size: Int): Array<ViewConverter?> {
             return arrayOfNulls(size)
         }
     }

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 
 /**
- * What Dialog2.CREATOR restores; bindDialog is empty.
+ * What ViewConverter.CREATOR restores; bindDialog is empty.
  */
-internal class DialogImpl : Dialog2 {
+internal class ViewConverterImpl : ViewConverter {
     constructor(parcel: Parcel) : super(parcel)
     override fun bindDialog(dialogView: View, dialog: DialogFragment) {
     }

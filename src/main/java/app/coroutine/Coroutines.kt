@@ -2,16 +2,16 @@
 
 package app.coroutine
 
-import kotlinx.coroutines.CompletedExceptionally as u_2
-import kotlinx.coroutines.internal.ScopeCoroutine as v_2
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.RECOVER_STACK_TRACES
 import kotlinx.coroutines.internal.recoverStackTrace
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.unboxState
@@ -44,11 +44,11 @@ fun <T> startCoroutine(block: suspend () -> T, completion: Continuation<T>) {
 }
 
 // Runs the block in the given coroutine without dispatching; returns its result, or COROUTINE_SUSPENDED if it has not finished yet.
-fun <T, R> runUndispatchedOrReturn(coroutine: v_2<T>, receiver: R, block: suspend R.() -> T): Any? {
+fun <T, R> runUndispatchedOrReturn(coroutine: ScopeCoroutine<T>, receiver: R, block: suspend R.() -> T): Any? {
     // The parent job is attached when a ScopeCoroutine is constructed (kotlinx.coroutines 1.7),
     // so there is no separate initParentJob step here.
     // A thrown exception becomes a CompletedExceptionally state, so it takes the same path as a failed result.
-    val result = runCatching { block.startCoroutineUninterceptedOrReturn(receiver, coroutine) }.getOrElse { u_2(it) }
+    val result = runCatching { block.startCoroutineUninterceptedOrReturn(receiver, coroutine) }.getOrElse { CompletedExceptionally(it) }
     if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
     val state = coroutine.makeCompletingOnce(result)
     // COMPLETING_WAITING_CHILDREN from makeCompletingOnce means the coroutine cannot complete yet (it is waiting on children), so the
@@ -56,7 +56,7 @@ fun <T, R> runUndispatchedOrReturn(coroutine: v_2<T>, receiver: R, block: suspen
     if (state === COMPLETING_WAITING_CHILDREN) {
         return COROUTINE_SUSPENDED
     }
-    if (state is u_2) {
+    if (state is CompletedExceptionally) {
         val cause = state.cause
         val uCont = coroutine.uCont
         // Only with RECOVER_STACK_TRACES and a stack-frame continuation is the cause passed through recoverStackTrace;
