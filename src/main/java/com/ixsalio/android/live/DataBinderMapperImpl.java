@@ -17,17 +17,17 @@ import app.databinding.FragmentMyLiveBinding;
 import app.databinding.FragmentMyMsgBinding;
 import app.databinding.FrameOnlyBinding;
 import app.databinding.InputFieldBinding;
-import app.databinding.LiveListBinding;
-import app.databinding.LiveRoomBinding;
-import app.databinding.LiveRoomSettingBinding;
+import app.databinding.FragmentChooseVendorBinding;
+import app.databinding.FragmentMainBinding;
+import app.databinding.FragmentLiveBookingBinding;
 import app.databinding.MultiFrameBinding;
 import app.databinding.RefreshListBinding;
 import app.databinding.SearchBinding;
 import app.databinding.SimpleBinding;
-import app.databinding.StatisticItemBinding;
+import app.databinding.FragmentLiveReplayDetailBinding;
 import app.databinding.SwipeRecyclerBinding;
 import app.databinding.TabBinding;
-import app.databinding.VideoPlayerBinding;
+import app.databinding.FragmentLiveBinding;
 import app.databinding.WebBinding;
 import app.databinding.GoodsItemBinding;
 
@@ -160,7 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/app_fragment_choose_vendor_0".equals(tag)) {
             // The binding class here does not follow the layout name; each case pairs a layout
             // with an existing binding type, so renames must keep both sides in step.
-            return new LiveListBinding(component, view);
+            return new FragmentChooseVendorBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for app_fragment_choose_vendor is invalid. Received: " + tag);
         }
@@ -184,13 +184,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_APPFRAGMENTLIVE: {
           if ("layout/app_fragment_live_0".equals(tag)) {
-            return new VideoPlayerBinding(component, view);
+            return new FragmentLiveBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for app_fragment_live is invalid. Received: " + tag);
         }
         case  LAYOUT_APPFRAGMENTLIVEBOOKING: {
           if ("layout/app_fragment_live_booking_0".equals(tag)) {
-            return new LiveRoomSettingBinding(component, view);
+            return new FragmentLiveBookingBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for app_fragment_live_booking is invalid. Received: " + tag);
         }
@@ -202,7 +202,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_APPFRAGMENTLIVEREPLAYDETAIL: {
           if ("layout/app_fragment_live_replay_detail_0".equals(tag)) {
-            return new StatisticItemBinding(component, view);
+            return new FragmentLiveReplayDetailBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for app_fragment_live_replay_detail is invalid. Received: " + tag);
         }
@@ -214,7 +214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_APPFRAGMENTMAIN: {
           if ("layout/app_fragment_main_0".equals(tag)) {
-            return new LiveRoomBinding(component, view);
+            return new FragmentMainBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for app_fragment_main is invalid. Received: " + tag);
         }

@@ -13,14 +13,14 @@ import com.heytap.msp.push.HeytapPushManager
 import com.ixsalio.android.live.R
 import com.ixsalio.android.live.ui.login.LoginFragment
 import app.session.LoginManager
-import app.databinding.LiveRoomBindingBase
+import app.databinding.MainBindingBase
 import live.LiveHomeFragment
 import app.live.LiveListFragment
 import app.util.AppUtils
 import viewmodel.ChatViewModel
 import viewmodel.HomeViewModel
 
-class MainFragment : BindingFragment<LiveRoomBindingBase, HomeViewModel>() {
+class MainFragment : BindingFragment<MainBindingBase, HomeViewModel>() {
 
     companion object {
         /**

@@ -34,7 +34,7 @@ import app.ui.common.StringLiveData;
  * as local fields 0 to 11, and each one owns the dirty bit 1 << id. Bit 0x1000 marks a viewModel
  * change and 0x2000 marks a full rebind.
  */
-public class LiveRoomSettingBinding extends LiveBookingBinding {
+public class FragmentLiveBookingBinding extends LiveBookingBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -203,12 +203,12 @@ public class LiveRoomSettingBinding extends LiveBookingBinding {
         }
     };
 
-    public LiveRoomSettingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentLiveBookingBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 32 must be one more than the highest index used, which is 31 in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
     }
 
-    public LiveRoomSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentLiveBookingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 12 is the count of observed LiveData fields. It must match the cases in onFieldChange
         // and the ids given to updateLiveDataRegistration.
         super(bindingComponent, root, 12

@@ -27,7 +27,7 @@ import viewmodel.HomeViewModel;
  * chatState and 0x20 a full invalidate. Bits from 0x40 up are set only locally inside
  * executeBindings.
  */
-public class LiveRoomBinding extends LiveRoomBindingBase {
+public class FragmentMainBinding extends MainBindingBase {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -54,12 +54,12 @@ public class LiveRoomBinding extends LiveRoomBindingBase {
     @NonNull
     public final View mboundView6;
 
-    public LiveRoomBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentMainBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is the size of the bindings array and must cover every slot index used below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    public LiveRoomBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 local fields are observed, matching the ids 0 to 2 handled in onFieldChange.
         super(bindingComponent, root, 3, (ConstraintLayout) bindings[9], (LinearLayout) bindings[10], (LinearLayout) bindings[11], (ConstraintLayout) bindings[12], (ImageView) bindings[5], (TextView) bindings[7], (StaticViewPager) bindings[8]);
         mrootLayout = (ConstraintLayout) bindings[0];

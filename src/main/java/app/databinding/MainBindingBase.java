@@ -20,7 +20,7 @@ import viewmodel.HomeViewModel;
  * Holds the views and bindable state shared by the live room layout; the constructor receives
  * views already located by index.
  */
-public abstract class LiveRoomBindingBase extends ViewDataBinding {
+public abstract class MainBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout leftPanel;
     @NonNull
@@ -46,7 +46,7 @@ public abstract class LiveRoomBindingBase extends ViewDataBinding {
      * The views arrive already cast from the bindings array built by the subclass, so their types
      * must match the layout.
      */
-    public LiveRoomBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+    public MainBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
                                   ConstraintLayout leftHead, LinearLayout leftPanel, LinearLayout rightPanel, ConstraintLayout rightHead,
                                   ImageView icon, TextView label, StaticViewPager pager) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -29,7 +29,7 @@ import app.ui.common.StringLiveData;
  * elapsed text (slot 3), 16 amount sums (slot 4), 32 order number (slot 5), 64 view model, and 128
  * full invalidation.
  */
-public class VideoPlayerBinding extends PlayerBindingBase {
+public class FragmentLiveBinding extends PlayerBindingBase {
   @Nullable
   public static final ViewDataBinding.IncludedLayouts includes = null;
 
@@ -63,7 +63,7 @@ public class VideoPlayerBinding extends PlayerBindingBase {
    */
   public long mDirtyFlags = 0xffffffffffffffffL;
 
-  public VideoPlayerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public FragmentLiveBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, includes, viewIdMap));
   }
 
@@ -383,7 +383,7 @@ public class VideoPlayerBinding extends PlayerBindingBase {
     return false;
   }
 
-  public VideoPlayerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  public FragmentLiveBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A count of 6 reserves the observer slots 0 to 5. Array indexes follow the view id map, plus
     // the tagged text views in slots 1 to 6.
     super(bindingComponent, root, 6, (Flow) bindings[13], (ImageView) bindings[16], (ImageView) bindings[8], (ImageView) bindings[17], (ImageView) bindings[15], (ImageView) bindings[18], (ImageView) bindings[14], (RecyclerView) bindings[19], (TextView) bindings[10], (TextView) bindings[12], (TextView) bindings[11], (TextView) bindings[9], (TextView) bindings[1], (TextView) bindings[3], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[6], (TextView) bindings[2], (TXCloudVideoView) bindings[7], new ViewStubProxy((ViewStub) bindings[20]));

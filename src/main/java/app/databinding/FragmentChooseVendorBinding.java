@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a layout holding a toolbar, a swipe-refresh container and a list. It has no variables, so
  * a binding pass only clears the pending flag.
  */
-public class LiveListBinding extends RefreshListBaseBinding {
+public class FragmentChooseVendorBinding extends RefreshListBaseBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts includes = null;
@@ -32,11 +32,11 @@ public class LiveListBinding extends RefreshListBaseBinding {
     public final LinearLayout rootLayout;
     public long dirtyFlags = -1L;
 
-    public LiveListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentChooseVendorBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: index 0 is the root, and indexes 1 to 3 come from the viewIds table.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includes, viewIds));
     }
-    public LiveListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentChooseVendorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.ixsalio.android.live.widget.NToolbar) bindings[1]
             , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[2]

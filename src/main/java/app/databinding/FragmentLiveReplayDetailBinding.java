@@ -14,7 +14,7 @@ import app.ui.common.StringLiveData;
  * fields of one statistic entity into text views and a cover image, rebinding only the groups
  * whose dirty bits are set.
  */
-public class StatisticItemBinding extends LiveReplayDetailBinding  {
+public class FragmentLiveReplayDetailBinding extends LiveReplayDetailBinding  {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -41,12 +41,12 @@ public class StatisticItemBinding extends LiveReplayDetailBinding  {
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public StatisticItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentLiveReplayDetailBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The size 24 must exceed the highest slot used here, which is 23 for tvLikeCountText, or
         // the casts in the other constructor index out of range.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 24, sIncludes, sViewsWithIds));
     }
-    public StatisticItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public FragmentLiveReplayDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 3 is the number of observed LiveData fields, local ids 0 to 2. The order of these
         // arguments must match the superclass constructor's parameter order, since each is cast
         // from a fixed slot.
