@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.viewModels
 import app.base.BindingFragment
 import app.databinding.TabBaseBinding
-import app.live.LiveListFragment2
+import app.live.LiveStatusListFragment
 import app.live.LiveTabViewModel
 import com.ixsalio.android.live.R
 import github.xuqk.kdtablayout.widget.KDTab
@@ -34,20 +34,20 @@ class LiveHomeFragment : BindingFragment<TabBaseBinding, LiveTabViewModel>() {
         binding.viewPager.offscreenPageLimit = statuses.size - 1
         binding.viewPager.adapter = object :
             FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            override fun getCount() = viewModel.tabsOf.size
-            override fun getItem(position: Int) = LiveListFragment2.newInstance(statuses[position])
-            override fun getPageTitle(position: Int) = viewModel.tabsOf[position]
+            override fun getCount() = viewModel.tabTitles.size
+            override fun getItem(position: Int) = LiveStatusListFragment.newInstance(statuses[position])
+            override fun getPageTitle(position: Int) = viewModel.tabTitles[position]
         }
     }
 
     /** Reloads the list of the selected tab. */
     fun refreshContent() {
-        childFragmentManager.fragments.filterIsInstance<LiveListFragment2>()
+        childFragmentManager.fragments.filterIsInstance<LiveStatusListFragment>()
             .firstOrNull { it.isResumed }?.refreshLiveList()
     }
 
     inner class HomeTabAdapter : TabContentAdapter() {
-        override fun getCount(): Int = viewModel.tabsOf.size
+        override fun getCount(): Int = viewModel.tabTitles.size
 
         override fun createIndicator(): TabIndicator = LinearTabIndicator(binding.tabLayout).apply {
             mode = 1
@@ -58,7 +58,7 @@ class LiveHomeFragment : BindingFragment<TabBaseBinding, LiveTabViewModel>() {
         }
 
         override fun createTab(position: Int): KDTab =
-            KDColorMorphingTextTab(requireContext(), viewModel.tabsOf[position]).apply {
+            KDColorMorphingTextTab(requireContext(), viewModel.tabTitles[position]).apply {
                 selectedTextSize = 16f
                 normalTextSize = 14f
                 selectedTextColor = ContextCompat.getColor(requireContext(), R.color.color_tab_text_selected)

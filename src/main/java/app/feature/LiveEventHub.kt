@@ -40,12 +40,12 @@ object LiveEventHub {
      * Joins the IM group of the id and reports its online member count once joined.
      */
     fun subscribe(groupId: String, callback: (Int) -> Unit) {
-        joinGroup2(groupId, "") { joined ->
-            if (joined) getGroupOnlineMemberCount2(groupId, callback)
+        joinGroup(groupId, "") { joined ->
+            if (joined) getGroupOnlineMemberCount(groupId, callback)
         }
     }
 
-    fun getGroupOnlineMemberCount2(
+    fun getGroupOnlineMemberCount(
         groupId: String,
         callback: ((Int) -> Unit)?
     ) {
@@ -56,8 +56,8 @@ object LiveEventHub {
     /**
      * A null name yields an empty string, not the bare suffix.
      */
-    fun appendBroadcastSuffix(im_Name: String?): String =
-        if (im_Name == null) "" else im_Name + broadcastSuffix()
+    fun appendBroadcastSuffix(imName: String?): String =
+        if (imName == null) "" else imName + broadcastSuffix()
 
     fun broadcastSuffix() = if (isDebug) "_broadcast" else "_xgbroadcast"
 
@@ -77,7 +77,7 @@ object LiveEventHub {
 
     }
 
-    fun joinGroup2(groupId: String, msg: String, callback: ((Boolean) -> Unit)?) {
+    fun joinGroup(groupId: String, msg: String, callback: ((Boolean) -> Unit)?) {
         V2TIMManager.getInstance().joinGroup(groupId, msg, JoinGroupCallback(groupId, callback))
     }
 
@@ -92,7 +92,7 @@ object LiveEventHub {
 
     }
 
-    fun quitGroup2(groupId: String) {
+    fun quitGroup(groupId: String) {
         V2TIMManager.getInstance().quitGroup(groupId, QuitGroupCallback(groupId))
     }
 
@@ -142,26 +142,25 @@ object LiveEventHub {
     ) {
         // A null or suffixed id is what the IM layer sees. A debug build gets "_broadcast" and any
         // other build gets "_xgbroadcast".
-        val im_username = appendBroadcastSuffix(imId)
-        val loginStatus = V2TIMManager.getInstance().loginStatus
-        when (loginStatus) {
+        val imUserName = appendBroadcastSuffix(imId)
+        when (V2TIMManager.getInstance().loginStatus) {
             V2TIMManager.V2TIM_STATUS_LOGOUT -> {
-                loginWithCoroutine(im_username, onSuccess, onFailure)
+                loginWithCoroutine(imUserName, onSuccess, onFailure)
             }
 
             V2TIMManager.V2TIM_STATUS_LOGINED -> {
-                if (V2TIMManager.getInstance().loginUser != im_username) {
+                if (V2TIMManager.getInstance().loginUser != imUserName) {
                     // Logout success and logout failure both continue to a fresh login, so a
                     // failed logout still attempts one.
-                    logout2({
+                    logout({
                         loginWithCoroutine(
-                            im_username,
+                            imUserName,
                             onSuccess,
                             onFailure
                         )
                     }, {
                         loginWithCoroutine(
-                            im_username,
+                            imUserName,
                             onSuccess,
                             onFailure
                         )
@@ -181,7 +180,7 @@ object LiveEventHub {
         }
     }
 
-    fun logout2(success: (() -> Unit)? = null, errorCallback: (() -> Unit)? = null) {
+    fun logout(success: (() -> Unit)? = null, errorCallback: (() -> Unit)? = null) {
         V2TIMManager.getInstance().logout(LogoutCallback(success, errorCallback))
     }
 
@@ -221,14 +220,13 @@ object LiveEventHub {
             with(response) {
                 // Missing or null data becomes an empty signature, which takes the error branch
                 // below.
-                val userSig = (data as String?).orEmpty()
+                val userSig = data.orEmpty()
                 when {
                     // Only code "0000" with a non-empty signature proceeds to the IM login.
                     // Anything else shows the server message and passes the code, converted with
                     // parseIntOrDefault, to errorCallback.
                     code == "0000" && userSig.isNotEmpty() -> {
-                        val instance = V2TIMManager.getInstance()
-                        instance.login(userId, userSig, LoginCallback(userId,
+                        V2TIMManager.getInstance().login(userId, userSig, LoginCallback(userId,
                             userSig, success, errorCallback))
                     }
                     else -> {

@@ -12,6 +12,6 @@ class LiveTabViewModel(state: SavedStateHandle) : DefaultErrorViewModel(state) {
      */
     private var tabs = arrayListOf("全部", "直播中", "预告", "回放")
 
-    val tabsOf: ArrayList<String>
+    val tabTitles: ArrayList<String>
         get() = tabs
 }

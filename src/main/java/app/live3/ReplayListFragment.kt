@@ -31,7 +31,7 @@ class ReplayListFragment : LazyBindingFragment<BaseSwipeRecyclerBinding, ReplayL
     override val layoutRes: Int = R.layout.base_swipe_recycler
     override val viewModel: ReplayListViewModel by viewModels()
 
-    private val adapter = LiveListAdapter2()
+    private val adapter = ReplayListAdapter()
 
     override fun setupView(savedInstanceState: Bundle?) {
         binding.swipeRefresh.run {

@@ -63,7 +63,7 @@ object LoginManager {
 
     fun logout(){
         BaseViewModel.cancelAll()
-        LiveEventHub.logout2()
+        LiveEventHub.logout()
         PushHelper.clearAlias(App.instance)
         JPushInterface.clearAllNotifications(App.instance)
         NotificationHelper.notificationManager.cancelAll()

@@ -44,17 +44,17 @@ class HomeListsTest {
         activity.awaitScreen(R.id.mainFragment).childFragmentManager.fragments.filterIsInstance<LiveHomeFragment>().single()
 
     /** Selects a tab of live home, as its tab does, and returns the page's list. */
-    private fun tab(pages: List<LiveListFragment2>, index: Int): RecyclerView {
+    private fun tab(pages: List<LiveStatusListFragment>, index: Int): RecyclerView {
         home().bound<TabBaseBinding>().viewPager.currentItem = index
         idleUntil { pages[index].isResumed }
         return pages[index].list()
     }
 
-    private fun pages(): List<LiveListFragment2> {
+    private fun pages(): List<LiveStatusListFragment> {
         val home = home()
         idleUntil { home.childFragmentManager.fragments.size == 4 }
         return listOf("", "4", "2", "6").map { status ->
-            home.childFragmentManager.fragments.filterIsInstance<LiveListFragment2>()
+            home.childFragmentManager.fragments.filterIsInstance<LiveStatusListFragment>()
                 .single { it.arguments?.getString("tag_live_status") == status }
         }
     }

@@ -161,7 +161,7 @@ class LoginTest {
     @Test
     fun aFailedImSignatureRequestStillOpensHome() {
         DataCollectionSwitch.isFirstOpen = false
-        app.feature.LiveEventHub.logout2()
+        app.feature.LiveEventHub.logout()
         idleUntil { com.tencent.imsdk.v2.V2TIMManager.getInstance().loginUser == null }
         TestServer.current!!.failing += "im/userSig"
         val activity = launchMain()

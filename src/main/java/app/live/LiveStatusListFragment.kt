@@ -5,7 +5,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.ixsalio.android.live.R
-import com.ixsalio.android.live.repository.entity.LiveEntity
 import com.ixsalio.android.live.repository.entity.LiveHintEntity
 import com.ixsalio.android.live.ui.live.LiveFragment
 import com.ixsalio.android.live.ui.live.LiveReplayDetailFragment
@@ -17,14 +16,14 @@ import app.feature.DialogFactory
 import app.util.AppUtils
 import glide.attachGlideScrollListener
 
-class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveListViewModel>() {
+class LiveStatusListFragment : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveListViewModel>() {
     override val viewModel: LiveListViewModel by viewModels()
 
     val adapter = LiveListAdapter()
 
     companion object {
-        fun newInstance(liveStatus: String): LiveListFragment2 {
-            val fragment = LiveListFragment2()
+        fun newInstance(liveStatus: String): LiveStatusListFragment {
+            val fragment = LiveStatusListFragment()
             val args = Bundle()
             args.putString("tag_live_status", liveStatus)
             fragment.arguments = args
@@ -41,8 +40,8 @@ class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveList
             // tryConsume keeps a result from being handled twice, so the flag is not set again
             // when the LiveData replays its value to a new observer.
             if (it.tryConsume() && it.isSuccess) {
-                val liveId = it.data as String? ?: return@observe
-                var index = adapter.data.indexOfFirst { it.liveId == liveId }
+                val liveId = it.data ?: return@observe
+                val index = adapter.data.indexOfFirst { it.liveId == liveId }
                 // indexOfFirst gives -1 when the live is no longer in the list, for example after
                 // a refresh; getItemOrNull then returns null and the result is dropped instead of
                 // notifying a bad position.
@@ -53,8 +52,8 @@ class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveList
         }
         viewModel.removeFromStoreResult.observe(this) {
             if (it.tryConsume() && it.isSuccess) {
-                val liveId = it.data as String? ?: return@observe
-                var index = adapter.data.indexOfFirst { it.liveId == liveId }
+                val liveId = it.data ?: return@observe
+                val index = adapter.data.indexOfFirst { it.liveId == liveId }
                 val item = adapter.getItemOrNull(index) ?: return@observe
                 item.inMyStore = false
                 adapter.notifyItemChanged(index)
@@ -62,7 +61,7 @@ class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveList
         }
         viewModel.getHintResult().observe(this) {
             if (it.tryConsume() && it.isSuccess) {
-                val hintEntity = it.data as LiveHintEntity? ?: return@observe
+                val hintEntity = it.data ?: return@observe
                 showHintDialog(hintEntity)
             }
         }
@@ -96,10 +95,10 @@ class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveList
 
     override fun setupView(savedInstanceState: Bundle?) {
         // 控件初始化，以及添加适配器的操作
-        setupViews2()
+        setupListViews()
     }
 
-    fun setupViews2() {
+    fun setupListViews() {
         binding.swipeRefresh.let { swipeRefresh ->
             swipeRefresh.setColorSchemeResources(
                 R.color.color_swipe_refresh_color1,
@@ -115,7 +114,7 @@ class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveList
 
         // 点击事件监听
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.getItem(position) as LiveEntity.ListItem
+            val item = adapter.getItem(position)
             // Statuses not listed here, "4", "2", "5" and "6", do nothing on click.
             when (item.status) {
                 // 正在直播中
@@ -144,7 +143,7 @@ class LiveListFragment2 : LazyBindingFragment<BaseSwipeRecyclerBinding, LiveList
             R.id.tv_rm_out_store
         )
         adapter.setOnItemChildClickListener { _, view, position ->
-            val item = adapter.getItem(position) as LiveEntity.ListItem
+            val item = adapter.getItem(position)
             when (view.id) {
                 R.id.live_playback -> {
                     val currentTime = System.currentTimeMillis()

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixsalio.android.live.repository.entity.LiveEntity
 
-class LiveListAdapter2 :
+class ReplayListAdapter :
     ThrottleClickAdapter<LiveEntity.ListItem, BaseViewHolder>(R.layout.item_book_list, ArrayList()),
     LoadMoreModule {
 
