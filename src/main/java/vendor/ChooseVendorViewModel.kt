@@ -37,12 +37,12 @@ class ChooseVendorViewModel(state: SavedStateHandle) :
      */
     public override fun loadFirstPage() {
         launchInScope {
-            val vendorsListResultD = requestPage(ApiService.instance().getVendorList(
+            val vendorListResult = requestPage(ApiService.instance().getVendorList(
                 params = mapOf(
                     "pageNum" to page
                 )
             ))
-            vendorListData.postValue(vendorsListResultD)
+            vendorListData.postValue(vendorListResult)
         }
     }
 

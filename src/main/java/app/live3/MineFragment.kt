@@ -23,7 +23,7 @@ class MineFragment : LazyBindingFragment<FragmentMineBinding, MineViewModel>() {
     /**
      * Shared with the activity so the unread count stays the same across screens.
      */
-    private val liveViewModel by activityViewModels<ChatViewModel>()
+    private val chatViewModel by activityViewModels<ChatViewModel>()
 
     override val layoutRes: Int = R.layout.fragment_mine
 
@@ -31,7 +31,7 @@ class MineFragment : LazyBindingFragment<FragmentMineBinding, MineViewModel>() {
 
     override fun setupView(savedInstanceState: Bundle?) {
         // The layout binds to the shared chat model, not to mineViewModel.
-        binding.setViewModel(liveViewModel)
+        binding.setViewModel(chatViewModel)
         binding.btnChangeVendor.setOnThrottleClickListener {
             ChooseVendorFragment.navigateMain(navController)
         }
@@ -45,7 +45,7 @@ class MineFragment : LazyBindingFragment<FragmentMineBinding, MineViewModel>() {
             MyMsgFragment.navigate(navController)
             // Cleared right after starting navigation, so the badge resets even before the message
             // list loads.
-            liveViewModel.unreadMsgCount.value = 0
+            chatViewModel.unreadMsgCount.value = 0
         }
         binding.btnSetting.setOnThrottleClickListener {
             SettingFragment.navigate(navController)

@@ -12,7 +12,7 @@ class FilterAdapter(items: List<FilterEntity>) : ThrottleClickAdapter<FilterEnti
     // Calls chain on the same holder; the check mark is shown or hidden straight from the entity's
     // flag.
     holder.setText(R.id.maskName,item.maskName)
-      .setImageResource(R.id.maskImage,item.maskDrawableRedId)
+      .setImageResource(R.id.maskImage,item.maskDrawableResId)
       .setVisible(R.id.check,item.check)
   }
 

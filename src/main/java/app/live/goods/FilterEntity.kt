@@ -3,4 +3,4 @@ package app.live.goods
 /**
  * check is the only mutable field and defaults to false, so new filters start unselected.
  */
-data class FilterEntity(val maskName:String,val maskDrawableRedId:Int,var check:Boolean=false)
+data class FilterEntity(val maskName:String,val maskDrawableResId:Int,var check:Boolean=false)

@@ -45,11 +45,11 @@ class LiveReplayDetailFragment : BindingFragment<LiveReplayDetailBinding, LiveSt
 
                 @SensorsDataInstrumented
                 override fun onClick(v: View?) {
-                    val cur = System.currentTimeMillis()
+                    val now = System.currentTimeMillis()
                     // Clicks within 500 ms of the last accepted click are dropped; dropped clicks
                     // are still reported to tracking below.
-                    if (cur - lastClickTime > 500L) {
-                        lastClickTime = cur
+                    if (now - lastClickTime > 500L) {
+                        lastClickTime = now
                         // The status request is sent only after statistics have arrived, because
                         // opening the player needs their playback URL.
                         if (viewModel.statistic.value != null) {

@@ -123,13 +123,11 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
      * each failure shows one toast and stops.
      */
     fun attemptLogin() {
-        val u = viewModel.account.value.length
-        if (u == 0) {
+        if (viewModel.account.value.isEmpty()) {
             AppUtils.showToast("请输入账号")
             return
         }
-        val pwd = viewModel.password.value.length
-        if (pwd == 0) {
+        if (viewModel.password.value.isEmpty()) {
             AppUtils.showToast("请输入密码")
             return
         }

@@ -19,14 +19,14 @@ import com.ixsalio.android.live.R
  */
 class PrivacyDialogConfig(private val spannable: SpannableString, private val fragment: LoginFragment) : ViewConverter(){
     override fun bindDialog(dialogView: View, dialog: DialogFragment) {
-        val mScrollView = dialogView.findViewById<MaxHeightScrollView>(R.id.dialog_layout_scroll)
+        val scrollView = dialogView.findViewById<MaxHeightScrollView>(R.id.dialog_layout_scroll)
         // The content scrolls once it grows past three fifths of the screen height; for example,
         // on a 2000px screen the limit is 1200px.
-        mScrollView.setMaxHeight(AppUtils.getScreenHeight() * 3 / 5)
-        val mContent = dialogView.findViewById<TextView>(R.id.dialog_layout_tv_content)
+        scrollView.setMaxHeight(AppUtils.getScreenHeight() * 3 / 5)
+        val contentView = dialogView.findViewById<TextView>(R.id.dialog_layout_tv_content)
         // 使内容中的链接可以点击
-        mContent.movementMethod = LinkMovementMethod.getInstance()
-        mContent.text = spannable
+        contentView.movementMethod = LinkMovementMethod.getInstance()
+        contentView.text = spannable
 
         val dialogLayoutBtnAgree = dialogView.findViewById<TextView>(R.id.dialog_layout_btn_agree)
         dialogLayoutBtnAgree.setOnClickListener {
