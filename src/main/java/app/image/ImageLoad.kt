@@ -14,8 +14,6 @@ import com.bumptech.glide.integration.webp.decoder.WebpFrameCacheStrategy
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.Target
-import com.solbebex.baselib.Environment
-import config.BuildTypeReader
 import java.net.URL
 import kotlin.math.max
 import kotlin.math.min
@@ -76,9 +74,6 @@ fun ImageView.bindImageUrl(
                 // If the thumbnail cannot be written, an empty path is passed on, so the request
                 // fails and shows the error drawable.
                 val imageUrl = saveWebpThumbnail(context, uri, width, height)?.absolutePath ?: ""
-                if (BuildTypeReader.environment() != Environment.RELEASE) {
-                    "$imageUrl***dp -> w=$w***h=$h"
-                }
                 if ((context as? Activity)?.isDestroyed == true || getTag(R.id.img_url) != url) return@launch
                 loadImageDrawables(
                     this@bindImageUrl,
@@ -92,16 +87,10 @@ fun ImageView.bindImageUrl(
             // Non-local URLs in original mode go through buildOssUrl, which only fits width and
             // keeps aspect ratio rather than filling both sides.
             val imageUrl = buildOssUrl(url, w, h)
-            if (BuildTypeReader.environment() != Environment.RELEASE) {
-                "$imageUrl***dp -> w=$w***h=$h"
-            }
             loadImageDrawables(this, imageUrl, original, placeholder, error)
         }
     } else {
         val newUrl = buildImageUrl(url, w, h)
-        if (BuildTypeReader.environment() != Environment.RELEASE) {
-            "$newUrl***dp -> w=$w***h=$h"
-        }
         loadImageDrawables(this, newUrl, original, placeholder, error)
     }
 
@@ -300,9 +289,6 @@ internal fun ImageView.loadImageUrl(
                     h.dpToPixels
                 }
                 val imageUrl = saveWebpThumbnail(context, uri, width, height)?.absolutePath ?: ""
-                if (BuildTypeReader.environment() != Environment.RELEASE) {
-                    "$imageUrl***dp -> w=$w***h=$h"
-                }
                 if ((context as? Activity)?.isDestroyed == true || getTag(R.id.img_url) != url) return@launch
                 loadWithGlide(
                     this@loadImageUrl,
@@ -315,9 +301,6 @@ internal fun ImageView.loadImageUrl(
             }
         } else {
             val imageUrl = buildOssUrl(url, w, h)
-            if (BuildTypeReader.environment() != Environment.RELEASE) {
-                "$imageUrl***dp -> w=$w***h=$h"
-            }
             loadWithGlide(
                 this,
                 imageUrl,
@@ -329,9 +312,6 @@ internal fun ImageView.loadImageUrl(
         }
     } else {
         val newUrl = buildImageUrl(url, w, h)
-        if (BuildTypeReader.environment() != Environment.RELEASE) {
-            "$newUrl***dp -> w=$w***h=$h"
-        }
         loadWithGlide(
             this,
             newUrl,
