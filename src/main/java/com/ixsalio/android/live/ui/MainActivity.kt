@@ -152,11 +152,9 @@ class MainActivity : BaseActivity<ViewBindingBase, ChatViewModel>() {
 
         /** 小米 & OPPO */
         var jPushMsg = bundle?.getString("JMessageExtra")
-        "OPPO/小米：极光推送信息：$jPushMsg"
 
         /** 华为 */
         if (jPushMsg.isNullOrBlank()) jPushMsg = intent?.dataString
-        "华为：极光推送信息：$jPushMsg"
 
         // Extras and data are stripped so that the same click payload is not handled again when
         // this intent is processed a second time.
@@ -176,8 +174,6 @@ class MainActivity : BaseActivity<ViewBindingBase, ChatViewModel>() {
                 val title = jsonData.optString("n_title")
                 val content = jsonData.optString("n_content")
                 val extras = jsonData.optString("n_extras")
-
-                "极光离线下发通道：$romName"
 
                 //点击通知信息后自动打开
 

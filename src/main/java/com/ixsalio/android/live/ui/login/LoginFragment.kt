@@ -192,21 +192,13 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
         gt3Config.setPattern(1)
         gt3Config.setListener(object : GT3Listener() {
             override fun onReceiveCaptchaCode(code: Int) {}
-            override fun onStatistics(statistics: String?) {
-                "onStatistics：$statistics"
-            }
+            override fun onStatistics(statistics: String?) {}
 
-            override fun onClosed(code: Int) {
-                "onClosed：$code"
-            }
+            override fun onClosed(code: Int) {}
 
-            override fun onFailed(errorBean: GT3ErrorBean?) {
-                "onFailed：$errorBean"
-            }
+            override fun onFailed(errorBean: GT3ErrorBean?) {}
 
-            override fun onSuccess(result: String?) {
-                "onSuccess验证成功回调：$result"
-            }
+            override fun onSuccess(result: String?) {}
 
             // The Geetest SDK asks for api1 here; the answer comes back through api1Result in
             // initViewData.
@@ -214,14 +206,11 @@ class LoginFragment : BindingFragment<InputBindingBase, InputViewModel>() {
                 viewModel.fetchGtServerStatus()
             }
 
-            override fun onDialogReady(duration: String?) {
-                "onDialogReady：$duration"
-            }
+            override fun onDialogReady(duration: String?) {}
 
             // The three geetest_* fields go to login; optString gives "" for any missing key, but
             // JSONObject throws if result is not valid JSON.
             override fun onDialogResult(result: String?) {
-                "onDialogResult：$result"
                 geetestUtils.dismissGeetestDialog()
                 result?.also {
                     val jsonObject = JSONObject(it)
