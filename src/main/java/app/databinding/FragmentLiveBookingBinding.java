@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,22 +47,22 @@ public class FragmentLiveBookingBinding extends LiveBookingBinding {
         // Entries here get binding indexes 16 to 31, after the bound views at 0 to 15. That is why
         // mapBindings is asked for 32 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131230848, 16);
-        sViewsWithIds.put(2131230963, 17);
-        sViewsWithIds.put(2131231023, 18);
-        sViewsWithIds.put(2131231018, 19);
-        sViewsWithIds.put(2131231668, 20);
-        sViewsWithIds.put(2131231022, 21);
-        sViewsWithIds.put(2131231655, 22);
-        sViewsWithIds.put(2131231019, 23);
-        sViewsWithIds.put(2131231658, 24);
-        sViewsWithIds.put(2131231021, 25);
-        sViewsWithIds.put(2131231656, 26);
-        sViewsWithIds.put(2131231020, 27);
-        sViewsWithIds.put(2131231653, 28);
-        sViewsWithIds.put(2131231016, 29);
-        sViewsWithIds.put(2131231654, 30);
-        sViewsWithIds.put(2131231017, 31);
+        sViewsWithIds.put(R.id.nt_toolbar_bar, 16);
+        sViewsWithIds.put(R.id.booking_scroll, 17);
+        sViewsWithIds.put(R.id.divider_booking_8, 18);
+        sViewsWithIds.put(R.id.divider_booking_3, 19);
+        sViewsWithIds.put(R.id.label_booking_6, 20);
+        sViewsWithIds.put(R.id.divider_booking_7, 21);
+        sViewsWithIds.put(R.id.label_booking_3, 22);
+        sViewsWithIds.put(R.id.divider_booking_4, 23);
+        sViewsWithIds.put(R.id.label_booking_5, 24);
+        sViewsWithIds.put(R.id.divider_booking_6, 25);
+        sViewsWithIds.put(R.id.label_booking_4, 26);
+        sViewsWithIds.put(R.id.divider_booking_5, 27);
+        sViewsWithIds.put(R.id.label_booking_1, 28);
+        sViewsWithIds.put(R.id.divider_booking_1, 29);
+        sViewsWithIds.put(R.id.label_booking_2, 30);
+        sViewsWithIds.put(R.id.divider_booking_2, 31);
     }
 
     /**
@@ -733,7 +734,7 @@ public class FragmentLiveBookingBinding extends LiveBookingBinding {
         if ((dirtyFlags & 0x3001L) != 0) {
             // A fixed 160 by 160 size with a placeholder drawable. A null URL is passed through to
             // bindImageUrl unchanged.
-            ImageLoadKt.bindImageUrl(this.coverImage, viewModelCoverUrlStateValue, 160.0F, 160.0F, false, AppCompatResources.getDrawable(this.coverImage.getContext(), 2131165275), null);
+            ImageLoadKt.bindImageUrl(this.coverImage, viewModelCoverUrlStateValue, 160.0F, 160.0F, false, AppCompatResources.getDrawable(this.coverImage.getContext(), R.drawable.bg_placeholder_cover), null);
         }
         if ((dirtyFlags & 0x3400L) != 0) {
             GroupBindingAdapter.setGroupVisibility(this.mboundView11, safeUnboxViewModelShowExamNumberStateValueInv);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -287,7 +288,7 @@ public class FragmentLiveReplayDetailBinding extends LiveReplayDetailBinding  {
 
             // The image is bound at 80 by 80 and uses a fixed drawable resource as the fallback
             // for a null or failed cover URL.
-            ImageLoadKt.bindImageUrl(this.ivCover, coverUrl, 80.0f, 80.0f, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(ivCover.getContext(), 2131165286), null);
+            ImageLoadKt.bindImageUrl(this.ivCover, coverUrl, 80.0f, 80.0f, false, androidx.appcompat.content.res.AppCompatResources.getDrawable(ivCover.getContext(), R.drawable.ic_placeholder), null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMsgSize, msgSize);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvAmountSums, amountSums);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderNum, orderNum);

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -36,11 +37,11 @@ public class FragmentMainBinding extends MainBindingBase {
     static {
         // Views without a binding tag get slots 8 to 12 of the bindings array; slots 0 to 7 come
         // from tagged views.
-        sViewsWithIds.put(2131231761, 8);
-        sViewsWithIds.put(2131230946, 9);
-        sViewsWithIds.put(2131231550, 10);
-        sViewsWithIds.put(2131231552, 11);
-        sViewsWithIds.put(2131231553, 12);
+        sViewsWithIds.put(R.id.view_pager_home, 8);
+        sViewsWithIds.put(R.id.tab_home_head, 9);
+        sViewsWithIds.put(R.id.tab_home, 10);
+        sViewsWithIds.put(R.id.tab_live, 11);
+        sViewsWithIds.put(R.id.tab_mine, 12);
     }
 
     @NonNull
@@ -258,15 +259,15 @@ public class FragmentMainBinding extends MainBindingBase {
 
             // Each item shows the first drawable and colour when selected and the second
             // otherwise; e.g. pickerCount 1 highlights only mboundView3 and mboundView4.
-            iconDrawable = AppCompatResources.getDrawable(icon.getContext(), playerStatePickerCountInt2 ? 2131165365 : 2131165366);
-            labelTextColor = playerStatePickerCountInt2 ? ViewDataBinding.getColorFromResource(label, 2131034157)
-                    : ViewDataBinding.getColorFromResource(label, 2131034156);
-            mboundView3Drawable = AppCompatResources.getDrawable(mboundView3.getContext(), playerStatePickerCountInt1 ? 2131165350 : 2131165351);
-            mboundView4TextColor = playerStatePickerCountInt1 ? ViewDataBinding.getColorFromResource(mboundView4, 2131034157)
-                    : ViewDataBinding.getColorFromResource(mboundView4, 2131034156);
-            mboundView1Drawable = AppCompatResources.getDrawable(mboundView1.getContext(), playerStatePickerCountInt0 ? 2131165362 : 2131165363);
-            mboundView2TextColor = playerStatePickerCountInt0 ? ViewDataBinding.getColorFromResource(mboundView2, 2131034157)
-                    : ViewDataBinding.getColorFromResource(mboundView2, 2131034156);
+            iconDrawable = AppCompatResources.getDrawable(icon.getContext(), playerStatePickerCountInt2 ? R.drawable.ic_tab_mine_selected : R.drawable.ic_tab_mine_normal);
+            labelTextColor = playerStatePickerCountInt2 ? ViewDataBinding.getColorFromResource(label, R.color.color_tab_text_selected)
+                    : ViewDataBinding.getColorFromResource(label, R.color.color_tab_text_normal);
+            mboundView3Drawable = AppCompatResources.getDrawable(mboundView3.getContext(), playerStatePickerCountInt1 ? R.drawable.ic_tab_live_selected : R.drawable.ic_tab_live_normal);
+            mboundView4TextColor = playerStatePickerCountInt1 ? ViewDataBinding.getColorFromResource(mboundView4, R.color.color_tab_text_selected)
+                    : ViewDataBinding.getColorFromResource(mboundView4, R.color.color_tab_text_normal);
+            mboundView1Drawable = AppCompatResources.getDrawable(mboundView1.getContext(), playerStatePickerCountInt0 ? R.drawable.ic_tab_home_selected : R.drawable.ic_tab_home_normal);
+            mboundView2TextColor = playerStatePickerCountInt0 ? ViewDataBinding.getColorFromResource(mboundView2, R.color.color_tab_text_selected)
+                    : ViewDataBinding.getColorFromResource(mboundView2, R.color.color_tab_text_normal);
         }
         // 0x33 covers bits 0x1, 0x2, 0x10 and 0x20.
         if ((dirtyFlags & 0x33L) != 0) {

@@ -187,16 +187,16 @@ public class GoodsItemBinding extends GoodsBaseBinding {
                 }
             }
             if (goodsChecked) {
-                checkIconDrawable = AppCompatResources.getDrawable(checkIcon.getContext(), 2131165373);
+                checkIconDrawable = AppCompatResources.getDrawable(checkIcon.getContext(), R.drawable.ic_goods_checked);
             }
             else {
-                checkIconDrawable = AppCompatResources.getDrawable(checkIcon.getContext(), 2131165345);
+                checkIconDrawable = AppCompatResources.getDrawable(checkIcon.getContext(), R.drawable.ic_goods_unchecked);
             }
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // Loads the image at 100 by 100 with a placeholder drawable. A null URL is passed
             // through as is.
-            app.image.ImageLoadKt.bindImageUrl(this.goodsImage, goodsImageUrl, 100f, 100f, false, AppCompatResources.getDrawable(this.goodsImage.getContext(), 2131165286), null);
+            app.image.ImageLoadKt.bindImageUrl(this.goodsImage, goodsImageUrl, 100f, 100f, false, AppCompatResources.getDrawable(this.goodsImage.getContext(), R.drawable.ic_placeholder), null);
             TextViewBindingAdapter.setText(this.secondPriceView, goodsSecondPrice);
             TextViewBindingAdapter.setText(this.firstPriceView, goodsFirstPrice);
             TextViewBindingAdapter.setText(this.stockView, stockText);

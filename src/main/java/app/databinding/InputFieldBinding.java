@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -354,8 +355,8 @@ public class InputFieldBinding extends InputBindingBase  {
 
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.flag.getValue())
                     androidxDatabindingViewDataBindingSafeUnboxViewModelFlagGetValue = androidx.appcompat.content.res.AppCompatResources.getDrawable(ivFlag.getContext(), androidx.databinding.ViewDataBinding.safeUnbox(viewModelFlagGetValue)
-                        ? 2131165372
-                        : 2131165371);
+                        ? R.drawable.ic_pwd_show
+                        : R.drawable.ic_pwd_hide);
             }
         }
         // batch finished
@@ -439,8 +440,8 @@ public class InputFieldBinding extends InputBindingBase  {
         flag 6 (0x40L): TextUtils.isEmpty(viewModel.primary.getValue()) ? 4 : 0
         flag 7 (0x80L): !TextUtils.isEmpty(viewModel.primary.getValue()) ? !TextUtils.isEmpty(viewModel.secondary.getValue()) : false
         flag 8 (0x100L): !TextUtils.isEmpty(viewModel.primary.getValue()) ? !TextUtils.isEmpty(viewModel.secondary.getValue()) : false
-        flag 9 (0x200L): androidx.databinding.ViewDataBinding.safeUnbox(viewModel.flag.getValue()) ? 2131165372 : 2131165371
-        flag 10 (0x400L): androidx.databinding.ViewDataBinding.safeUnbox(viewModel.flag.getValue()) ? 2131165372 : 2131165371
+        flag 9 (0x200L): androidx.databinding.ViewDataBinding.safeUnbox(viewModel.flag.getValue()) ? R.drawable.ic_pwd_show : R.drawable.ic_pwd_hide
+        flag 10 (0x400L): androidx.databinding.ViewDataBinding.safeUnbox(viewModel.flag.getValue()) ? R.drawable.ic_pwd_show : R.drawable.ic_pwd_hide
         flag 11 (0x800L): TextUtils.isEmpty(viewModel.secondary.getValue())
         flag 12 (0x1000L): TextUtils.isEmpty(viewModel.secondary.getValue())
     flag mapping end*/

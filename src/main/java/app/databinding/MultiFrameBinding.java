@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,20 +22,20 @@ public class MultiFrameBinding extends MultiFrameBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131230848, 1);
-        viewIds.put(2131230906, 2);
-        viewIds.put(2131231684, 3);
-        viewIds.put(2131231006, 4);
-        viewIds.put(2131230892, 5);
-        viewIds.put(2131230999, 6);
-        viewIds.put(2131230911, 7);
-        viewIds.put(2131231010, 8);
-        viewIds.put(2131230902, 9);
-        viewIds.put(2131231629, 10);
-        viewIds.put(2131231002, 11);
-        viewIds.put(2131230899, 12);
-        viewIds.put(2131231001, 13);
-        viewIds.put(2131231679, 14);
+        viewIds.put(R.id.nt_toolbar_bar, 1);
+        viewIds.put(R.id.btn_msg_alert, 2);
+        viewIds.put(R.id.tv_msg_alert_state, 3);
+        viewIds.put(R.id.divider_msg_alert, 4);
+        viewIds.put(R.id.btn_about_us, 5);
+        viewIds.put(R.id.divider_about_us, 6);
+        viewIds.put(R.id.btn_privacy_policy, 7);
+        viewIds.put(R.id.divider_privacy_policy, 8);
+        viewIds.put(R.id.btn_contact_us, 9);
+        viewIds.put(R.id.label_setting, 10);
+        viewIds.put(R.id.divider_contact_us, 11);
+        viewIds.put(R.id.btn_clean_cache, 12);
+        viewIds.put(R.id.divider_clean_cache, 13);
+        viewIds.put(R.id.tv_logout, 14);
     }
 
     // views

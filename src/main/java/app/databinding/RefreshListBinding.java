@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,9 +22,9 @@ public class RefreshListBinding extends ListBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131230848, 1);
-        viewIds.put(2131231427, 2);
-        viewIds.put(2131231442, 3);
+        viewIds.put(R.id.nt_toolbar_bar, 1);
+        viewIds.put(R.id.refresh_layout, 2);
+        viewIds.put(R.id.rv_list, 3);
     }
 
     // views

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -24,9 +25,9 @@ public class SearchBinding extends SearchBaseBinding implements ClickHandler.Cli
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131230846, 3);
-        viewIds.put(2131231626, 4);
-        viewIds.put(2131231442, 5);
+        viewIds.put(R.id.fake_status_bar_home, 3);
+        viewIds.put(R.id.tvCancel, 4);
+        viewIds.put(R.id.rv_list, 5);
     }
 
     // views

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -20,10 +21,10 @@ public class TabBinding extends TabBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131230846, 1);
-        viewIds.put(2131231551, 2);
-        viewIds.put(2131231761, 3);
-        viewIds.put(2131231157, 4);
+        viewIds.put(R.id.fake_status_bar_home, 1);
+        viewIds.put(R.id.tab_layout_home, 2);
+        viewIds.put(R.id.view_pager_home, 3);
+        viewIds.put(R.id.home_title, 4);
     }
 
     // views

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import com.ixsalio.android.live.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,8 +22,8 @@ public class WebBinding extends WebBaseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131230848, 1);
-        viewIds.put(2131231763, 2);
+        viewIds.put(R.id.nt_toolbar_bar, 1);
+        viewIds.put(R.id.web_view, 2);
     }
 
     // views
