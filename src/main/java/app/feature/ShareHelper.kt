@@ -1,5 +1,6 @@
 package app.feature
 
+import com.ixsalio.android.live.R
 import android.graphics.BitmapFactory
 import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
@@ -46,7 +47,7 @@ object ShareHelper {
                 // cover download fails.
                 if (thumbFile == null) {
                     // 封面获取失败时使用本地默认图片
-                    val bitmap = BitmapFactory.decodeResource(App.instance.resources, 2131165312)
+                    val bitmap = BitmapFactory.decodeResource(App.instance.resources, R.drawable.ic_share_thumb)
                     thumbFile = saveBitmapAsJpeg(bitmap)
                 }
 

@@ -21,6 +21,6 @@ class GoodsAdapter : DataBindingAdapter<GoodsEntity, GoodsBaseBinding, BaseViewH
         // The span is built and dropped at once; the constructor call is kept as it stands.
         PaddedTextSpan(2.0F, 10.0F, 5.0F, -43136, 2.0F)
         // The check box of the row (goods_check_box).
-        addChildClickViewIds(2131231148)
+        addChildClickViewIds(R.id.goods_check_box)
     }
 }

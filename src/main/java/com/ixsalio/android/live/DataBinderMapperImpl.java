@@ -93,28 +93,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // These resource ids must match the values in InnerLayoutIdLookup; a layout added to one table
     // must also be added to the other.
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427361, LAYOUT_APPACTIVITYMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427368, LAYOUT_APPDIALOGDATETIMEPICKER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427376, LAYOUT_APPFRAGMENTABOUTUS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427377, LAYOUT_APPFRAGMENTADDGOODWHENBOOKING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427378, LAYOUT_APPFRAGMENTCHOOSEVENDOR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427379, LAYOUT_APPFRAGMENTGOODSSEARCH);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427380, LAYOUT_APPFRAGMENTHOME);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427381, LAYOUT_APPFRAGMENTHOMELIVELIST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427382, LAYOUT_APPFRAGMENTLIVE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427383, LAYOUT_APPFRAGMENTLIVEBOOKING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427384, LAYOUT_APPFRAGMENTLIVEREPLAY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427385, LAYOUT_APPFRAGMENTLIVEREPLAYDETAIL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427386, LAYOUT_APPFRAGMENTLOGIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427387, LAYOUT_APPFRAGMENTMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427388, LAYOUT_APPFRAGMENTMINE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427389, LAYOUT_APPFRAGMENTMYBOOKING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427390, LAYOUT_APPFRAGMENTMYLIVE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427391, LAYOUT_APPFRAGMENTMYMSG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427392, LAYOUT_APPFRAGMENTSETTING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427393, LAYOUT_APPFRAGMENTSIMPLEWEB);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427397, LAYOUT_APPITEMGOODINLIVEBOOKING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131427405, LAYOUT_APPLAYOUTREFRESHLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_APPACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_date_time_picker, LAYOUT_APPDIALOGDATETIMEPICKER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.about_us, LAYOUT_APPFRAGMENTABOUTUS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_add_goods_when_booking, LAYOUT_APPFRAGMENTADDGOODWHENBOOKING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.refresh_list_base, LAYOUT_APPFRAGMENTCHOOSEVENDOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_base, LAYOUT_APPFRAGMENTGOODSSEARCH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_home, LAYOUT_APPFRAGMENTHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_base, LAYOUT_APPFRAGMENTHOMELIVELIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_live, LAYOUT_APPFRAGMENTLIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.live_booking, LAYOUT_APPFRAGMENTLIVEBOOKING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.frame_container, LAYOUT_APPFRAGMENTLIVEREPLAY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.live_replay_detail, LAYOUT_APPFRAGMENTLIVEREPLAYDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_login, LAYOUT_APPFRAGMENTLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main, LAYOUT_APPFRAGMENTMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mine, LAYOUT_APPFRAGMENTMINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.my_booking, LAYOUT_APPFRAGMENTMYBOOKING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.my_live, LAYOUT_APPFRAGMENTMYLIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.my_msg, LAYOUT_APPFRAGMENTMYMSG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_settings, LAYOUT_APPFRAGMENTSETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.web_base, LAYOUT_APPFRAGMENTSIMPLEWEB);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.goods_base, LAYOUT_APPITEMGOODINLIVEBOOKING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.base_swipe_recycler, LAYOUT_APPLAYOUTREFRESHLIST);
   }
 
   @Override
@@ -342,28 +342,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(22);
 
     static {
-      sKeys.put("layout/app_activity_main_0", 2131427361);
-      sKeys.put("layout/app_dialog_date_time_picker_0", 2131427368);
-      sKeys.put("layout/app_fragment_about_us_0", 2131427376);
-      sKeys.put("layout/app_fragment_add_good_when_booking_0", 2131427377);
-      sKeys.put("layout/app_fragment_choose_vendor_0", 2131427378);
-      sKeys.put("layout/app_fragment_goods_search_0", 2131427379);
-      sKeys.put("layout/app_fragment_home_0", 2131427380);
-      sKeys.put("layout/app_fragment_home_live_list_0", 2131427381);
-      sKeys.put("layout/app_fragment_live_0", 2131427382);
-      sKeys.put("layout/app_fragment_live_booking_0", 2131427383);
-      sKeys.put("layout/app_fragment_live_replay_0", 2131427384);
-      sKeys.put("layout/app_fragment_live_replay_detail_0", 2131427385);
-      sKeys.put("layout/app_fragment_login_0", 2131427386);
-      sKeys.put("layout/app_fragment_main_0", 2131427387);
-      sKeys.put("layout/app_fragment_mine_0", 2131427388);
-      sKeys.put("layout/app_fragment_my_booking_0", 2131427389);
-      sKeys.put("layout/app_fragment_my_live_0", 2131427390);
-      sKeys.put("layout/app_fragment_my_msg_0", 2131427391);
-      sKeys.put("layout/app_fragment_setting_0", 2131427392);
-      sKeys.put("layout/app_fragment_simple_web_0", 2131427393);
-      sKeys.put("layout/app_item_good_in_live_booking_0", 2131427397);
-      sKeys.put("layout/app_layout_refresh_list_0", 2131427405);
+      sKeys.put("layout/app_activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/app_dialog_date_time_picker_0", R.layout.dialog_date_time_picker);
+      sKeys.put("layout/app_fragment_about_us_0", R.layout.about_us);
+      sKeys.put("layout/app_fragment_add_good_when_booking_0", R.layout.fragment_add_goods_when_booking);
+      sKeys.put("layout/app_fragment_choose_vendor_0", R.layout.refresh_list_base);
+      sKeys.put("layout/app_fragment_goods_search_0", R.layout.search_base);
+      sKeys.put("layout/app_fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/app_fragment_home_live_list_0", R.layout.list_base);
+      sKeys.put("layout/app_fragment_live_0", R.layout.fragment_live);
+      sKeys.put("layout/app_fragment_live_booking_0", R.layout.live_booking);
+      sKeys.put("layout/app_fragment_live_replay_0", R.layout.frame_container);
+      sKeys.put("layout/app_fragment_live_replay_detail_0", R.layout.live_replay_detail);
+      sKeys.put("layout/app_fragment_login_0", R.layout.fragment_login);
+      sKeys.put("layout/app_fragment_main_0", R.layout.fragment_main);
+      sKeys.put("layout/app_fragment_mine_0", R.layout.fragment_mine);
+      sKeys.put("layout/app_fragment_my_booking_0", R.layout.my_booking);
+      sKeys.put("layout/app_fragment_my_live_0", R.layout.my_live);
+      sKeys.put("layout/app_fragment_my_msg_0", R.layout.my_msg);
+      sKeys.put("layout/app_fragment_setting_0", R.layout.fragment_settings);
+      sKeys.put("layout/app_fragment_simple_web_0", R.layout.web_base);
+      sKeys.put("layout/app_item_good_in_live_booking_0", R.layout.goods_base);
+      sKeys.put("layout/app_layout_refresh_list_0", R.layout.base_swipe_recycler);
     }
   }
 }

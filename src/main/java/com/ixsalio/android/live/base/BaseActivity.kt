@@ -10,11 +10,11 @@ import com.solbebex.baselib.ui.NActivity
  */
 abstract class BaseActivity<D : ViewDataBinding, VM : BaseViewModel> : NActivity<D, VM>() {
 
-    override fun isTransparentStatusBar(): Boolean = titleBarEnabled
-    override fun isLightStatusBar(): Boolean = statusBarEnabled
+    override fun isTransparentStatusBar(): Boolean = statusBarTransparent
+    override fun isLightStatusBar(): Boolean = statusBarLight
 
-    val statusBarEnabled: Boolean = true
+    val statusBarLight: Boolean = true
 
-    val titleBarEnabled: Boolean = true
+    val statusBarTransparent: Boolean = true
 
 }

@@ -44,7 +44,7 @@ class MainFragment : BindingFragment<MainBindingBase, HomeViewModel>() {
 
     private var lastBackPressTime = 0L
     private var lastHomeTapTime = 0L
-    private var lastMineTapTime = 0L
+    private var lastListTapTime = 0L
 
     override fun setupView(savedInstanceState: Bundle?) {
 
@@ -106,10 +106,10 @@ class MainFragment : BindingFragment<MainBindingBase, HomeViewModel>() {
 
         binding.rightPanel.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - lastMineTapTime < ViewConfiguration.getDoubleTapTimeout()) {
+            if (now - lastListTapTime < ViewConfiguration.getDoubleTapTimeout()) {
                 childFragmentManager.fragments.filterIsInstance<LiveListFragment>().firstOrNull()?.refreshIfVisible()
             } else {
-                lastMineTapTime = now
+                lastListTapTime = now
                 selectTab(1)
             }
         }

@@ -1,5 +1,6 @@
 package com.ixsalio.android.live.base.adapter
 
+import com.ixsalio.android.live.R
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -26,7 +27,7 @@ open class BaseViewHolder(
         url: String?,
         w: Float = 0f,
         h: Float = 0f,
-        @DrawableRes placeholderDrawableResId: Int = 2131165286,
+        @DrawableRes placeholderDrawableResId: Int = R.drawable.ic_placeholder,
         @DrawableRes errorDrawableResId: Int = 0,
         original: Boolean = false,
         animate: Boolean = true

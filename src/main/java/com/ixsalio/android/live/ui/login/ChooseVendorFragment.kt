@@ -51,7 +51,6 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, ChooseVendo
             setOnRefreshListener { onRefresh() }
         }
         adapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
-        // Library listener registration kept under its shrunk name
         adapter.setOnItemClickListener { _, _, position -> onItemClick(position) }
         requireBinding().recyclerView.run {
             val displayMetrics = AppContextHolder.context.resources.displayMetrics
@@ -112,7 +111,7 @@ class ChooseVendorFragment : BindingFragment<RefreshListBaseBinding, ChooseVendo
                 SensorsLoginHelper.loginUser(user.userId)
                 // A successful result with null data navigates nowhere and saves no user; the user
                 // is saved and identified for analytics before leaving the screen.
-                navController?.navigate(2131230821)
+                navController?.navigate(R.id.action_chooseVendor_to_main)
             }
         }
     }
