@@ -240,13 +240,13 @@ public class InputFieldBinding extends InputBindingBase  {
         boolean viewModelPrimaryGetValueIsEmpty = false;
         BooleanLiveData viewModelFlag = null;
         android.graphics.drawable.Drawable androidxDatabindingViewDataBindingSafeUnboxViewModelFlagGetValue = null;
-        int viewModelPrimaryGetValueIsEmptyViewGONEViewVISIBLE = 0;
+        int viewModelPrimaryGetValueIsEmptyViewINVISIBLEViewVISIBLE = 0;
         InputViewModel viewModel = mViewModel;
         boolean viewModelPrimaryGetValueIsEmptyBooleanFalse = false;
         java.lang.String viewModelSecondaryGetValue = null;
         boolean viewModelSecondaryGetValueIsEmpty = false;
         StringLiveData viewModelSecondary = null;
-        int viewModelSecondaryIsEmptyInt4ViewGONEViewVISIBLE = 0;
+        int viewModelSecondaryGetValueIsEmptyViewINVISIBLEViewVISIBLE = 0;
         boolean confirmEnabled = false;
 
         if ((dirtyFlags & 0x1fL) != 0) {
@@ -291,8 +291,8 @@ public class InputFieldBinding extends InputBindingBase  {
                 }
 
 
-                    // read TextUtils.isEmpty(viewModel.primary.getValue()) ? 4 : 0
-                    viewModelPrimaryGetValueIsEmptyViewGONEViewVISIBLE = ((viewModelPrimaryGetValueIsEmpty) ? (4) : (0));
+                    // read TextUtils.isEmpty(viewModel.primary.getValue()) ? View.INVISIBLE : View.VISIBLE
+                    viewModelPrimaryGetValueIsEmptyViewINVISIBLEViewVISIBLE = ((viewModelPrimaryGetValueIsEmpty) ? (View.INVISIBLE) : (View.VISIBLE));
 
 
                     // read !TextUtils.isEmpty(viewModel.primary.getValue())
@@ -325,8 +325,8 @@ public class InputFieldBinding extends InputBindingBase  {
                 }
 
 
-                    // read TextUtils.isEmpty(viewModel.secondary.getValue()) ? 4 : 0
-                    viewModelSecondaryIsEmptyInt4ViewGONEViewVISIBLE = ((viewModelSecondaryGetValueIsEmpty) ? (4) : (0));
+                    // read TextUtils.isEmpty(viewModel.secondary.getValue()) ? View.INVISIBLE : View.VISIBLE
+                    viewModelSecondaryGetValueIsEmptyViewINVISIBLEViewVISIBLE = ((viewModelSecondaryGetValueIsEmpty) ? (View.INVISIBLE) : (View.VISIBLE));
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -403,7 +403,7 @@ public class InputFieldBinding extends InputBindingBase  {
         if ((dirtyFlags & 0x19L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etPrimary, viewModelPrimaryGetValue);
-            this.ivClearPrimary.setVisibility(viewModelPrimaryGetValueIsEmptyViewGONEViewVISIBLE);
+            this.ivClearPrimary.setVisibility(viewModelPrimaryGetValueIsEmptyViewINVISIBLEViewVISIBLE);
         }
         // These are installed only once, on the initial pass. If they were added on every rebind,
         // the watchers would stack up on each EditText.
@@ -415,7 +415,7 @@ public class InputFieldBinding extends InputBindingBase  {
         if ((dirtyFlags & 0x1aL) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.etSecondary, viewModelSecondaryGetValue);
-            this.ivClearSecondary.setVisibility(viewModelSecondaryIsEmptyInt4ViewGONEViewVISIBLE);
+            this.ivClearSecondary.setVisibility(viewModelSecondaryGetValueIsEmptyViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -436,8 +436,8 @@ public class InputFieldBinding extends InputBindingBase  {
         flag 2 (0x4L): viewModel.flag
         flag 3 (0x8L): viewModel
         flag 4 (0x10L): null
-        flag 5 (0x20L): TextUtils.isEmpty(viewModel.primary.getValue()) ? 4 : 0
-        flag 6 (0x40L): TextUtils.isEmpty(viewModel.primary.getValue()) ? 4 : 0
+        flag 5 (0x20L): TextUtils.isEmpty(viewModel.primary.getValue()) ? View.INVISIBLE : View.VISIBLE
+        flag 6 (0x40L): TextUtils.isEmpty(viewModel.primary.getValue()) ? View.INVISIBLE : View.VISIBLE
         flag 7 (0x80L): !TextUtils.isEmpty(viewModel.primary.getValue()) ? !TextUtils.isEmpty(viewModel.secondary.getValue()) : false
         flag 8 (0x100L): !TextUtils.isEmpty(viewModel.primary.getValue()) ? !TextUtils.isEmpty(viewModel.secondary.getValue()) : false
         flag 9 (0x200L): androidx.databinding.ViewDataBinding.safeUnbox(viewModel.flag.getValue()) ? R.drawable.ic_pwd_show : R.drawable.ic_pwd_hide

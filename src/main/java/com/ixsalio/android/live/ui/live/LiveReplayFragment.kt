@@ -38,7 +38,7 @@ class LiveReplayFragment : BindingFragment<FrameContainerBinding, ShareInfoViewM
 
     fun initPlayer() {
         // -1 for both dimensions is MATCH_PARENT, so the player fills the container.
-        playerController.attachTo(binding.container, ViewGroup.LayoutParams(-1, -1))
+        playerController.attachTo(binding.container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         playerController.startPlayback(args.playUrl)
     }
 
