@@ -1,5 +1,6 @@
 package app.live3
 
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class MessageListViewModel(state: SavedStateHandle) : ErrorHandlingViewModel(state) {
 
-    val pageState: IntLiveData = IntLiveData(8)
+    val pageState: IntLiveData = IntLiveData(View.GONE)
     val messages = MutableLiveData<UiModel<ListModel<MsgEntity>>>()
     val clearResult = MutableLiveData<UiModel<Any>>()
 

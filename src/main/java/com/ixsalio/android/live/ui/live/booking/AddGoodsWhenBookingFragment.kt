@@ -34,21 +34,18 @@ import kotlinx.coroutines.launch
  */
 class AddGoodsWhenBookingFragment : BindingFragment<FragmentAddGoodWhenBookingBinding, GoodsListViewModel>() {
 
-    val layoutId = R.layout.fragment_add_goods_when_booking
-
     //商品列表
-    private val bookingViewModel: GoodsListViewModel by viewModels()
+    private val goodsListViewModel: GoodsListViewModel by viewModels()
 
     //已经选择的商品
     val selectedGoodsViewModel: GoodsSelectViewModel by navGraphViewModels(R.id.bookingLive)
 
     val goodsAdapter = GoodsAdapter()
 
-    override val layoutRes: Int
-        get() = layoutId
+    override val layoutRes: Int = R.layout.fragment_add_goods_when_booking
 
     override val viewModel: GoodsListViewModel
-        get() = bookingViewModel
+        get() = goodsListViewModel
 
     override fun setupView(savedInstanceState: Bundle?) {
         binding.setViewModel(viewModel)
