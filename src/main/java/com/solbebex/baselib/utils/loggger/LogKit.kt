@@ -53,12 +53,12 @@ object LogKit {
         // One frame past the offset LogFormatter reports; that frame's class, method, file and
         // line are printed.
         val index = LogFormatter.getStackOffset(stackTrace) + 1
-        val divider = LogFormatter.getTopBorder()
+        val topBorder = LogFormatter.getTopBorder()
         val bottomBorder = LogFormatter.getBottomBorder()
         val horizontalDivider = LogFormatter.getMiddleBorder()
         // The result has one %s slot, filled by the message through String.format.
         return " \r\n" +
-                divider + "\r\n" +
+                topBorder + "\r\n" +
                 "│ Thread: " +
                 Thread.currentThread().name +
                 "\r\n" +
