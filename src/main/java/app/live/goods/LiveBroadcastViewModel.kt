@@ -125,7 +125,7 @@ class LiveBroadcastViewModel(state: SavedStateHandle) : DefaultErrorViewModel(st
     )
 
     // Filter effect resources, indexed like filterOptions; the original image has none
-    val filterIconIds = intArrayOf(
+    val filterEffectIds = intArrayOf(
         0,
         R.drawable.filter_effect_standard,
         R.drawable.filter_effect_cherry,
@@ -223,10 +223,10 @@ class LiveBroadcastViewModel(state: SavedStateHandle) : DefaultErrorViewModel(st
             val result = request(ApiService.instance().statisticSummary(mapOf("id" to liveId)))
             if (result.isSuccess) {
                 result.data?.let {
-                    val cachedSize = it.watchSize.parseIntOrDefault()
+                    val fetchedWatchSize = it.watchSize.parseIntOrDefault()
                     // The count only grows here: a fetched value lower than the current one is
                     // ignored, and it still passes through the floor of 1 in the setter.
-                    if (cachedSize > watchSize) watchSize = cachedSize
+                    if (fetchedWatchSize > watchSize) watchSize = fetchedWatchSize
                     orderNumLive.postValue(it.orderNum.parseIntOrDefault())
                     amountSumsLive.postValue(it.amountSums)
                 }
